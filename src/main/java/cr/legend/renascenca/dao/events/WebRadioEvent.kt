@@ -1,0 +1,6 @@
+package cr.legend.renascenca.dao.events
+
+/**
+ * Plain class that extends no base event, so it carries no error or sender.
+ */
+class WebRadioEvent(val stopRadio: Boolean)

@@ -1,0 +1,92 @@
+package cr.legend.renascenca.utils.i18n
+
+import android.app.Application
+import android.content.Context
+import android.net.Uri
+import android.util.Log
+
+import cr.legend.internal.localization.i18n.TPI18n
+import cr.legend.internal.localization.i18n.TPI18nSettings
+import cr.legend.internal.localization.i18n.interfaces.TPI18nOnCompleteListener
+import cr.legend.internal.localization.i18n.interfaces.TPI18nOnFailureListener
+import cr.legend.internal.localization.i18n.interfaces.TPI18nOnSuccessListener
+import cr.legend.renascenca.dao.MiscelaneousDAO
+import cr.legend.renascenca.utils.EncryptionUtils
+
+object TPI18nManager
+{
+    private const val TAG = "TPI18nManager"
+    // Passed to the settings builder as the cache expiration; 3600 reads as one hour if the unit
+    // is seconds.
+    private const val CACHE_TIME_EXPIRATION: Long = 3600
+
+    private var mI18n: TPI18n? = null
+
+    // Synchronized so concurrent callers cannot build and configure two instances.
+    @Synchronized
+    fun getI18nInstance(context: Context) : TPI18n?
+    {
+        // A context whose application context is not an Application yields no instance and leaves
+        // the field unset, so a later call retries.
+        val application = context.applicationContext as? Application
+
+        // Configuration and the fetch run only on the first successful creation; later calls
+        // return the same instance untouched.
+        if(application != null && mI18n == null)
+        {
+            mI18n = TPI18n.getInstance(application)
+
+            Log.d(TAG, "I18n Settings builder.")
+            val miscelaneousDAO = MiscelaneousDAO.getInstance(context)
+            val settings = TPI18nSettings.Builder().apply {
+                setDeveloperModeEnabled(false)
+                overrideServerConfigurationFullUrl(getSettingsURL())
+                overrideServerConfigurationHeaders(miscelaneousDAO.defaultRequestParameters)
+                setCacheExpiration(CACHE_TIME_EXPIRATION)
+            }.build()
+
+            // Settings must be applied before enqueue so the fetch uses the overridden URL,
+            // headers and cache expiry.
+            mI18n!!.setConfigSettings(settings)
+            Log.d(TAG, "I18n configure.")
+            // The fetch is asynchronous; the instance is returned before strings finish updating,
+            // and the listeners below only log.
+            val task = mI18n!!.enqueue()
+            task.setOnSuccessListener(object : TPI18nOnSuccessListener{
+                override fun onSuccess(result: Any?) {
+                    Log.d(TAG, "I18n updated strings successfully.")
+                }
+            })
+            task.setOnFailureListener(object : TPI18nOnFailureListener {
+                override fun onFailure(exception: Exception) {
+                    Log.d(TAG, "I18n failed to update strings.")
+                }
+            })
+            task.setOnCompleteListener(object : TPI18nOnCompleteListener {
+                override fun onComplete() {
+                    Log.d(TAG, "I18n completed configure.")
+                }
+
+            })
+        }
+
+        return mI18n
+    }
+
+    private fun getSettingsURL(): String {
+        // encodedAuthority is not escaped, so the path segments inside it are kept as written and
+        // later segments are appended after them.
+        val settingsURL = Uri.Builder()
+            .scheme("https")
+            .encodedAuthority("api.radio.example/clientservice.svc/rest/")
+
+        settingsURL.appendEncodedPath("contents")
+        settingsURL.appendEncodedPath("settings")
+        settingsURL.appendQueryParameter("devkey", "YOUR_DEV_KEY")
+        // appendQueryParameter encodes the value, so the encrypted context needs no manual
+        // escaping.
+        settingsURL.appendQueryParameter("context", EncryptionUtils.encryptMessage(EncryptionUtils.getKey("YOUR_APP_ID", "YOUR_SERVICE_ID"), "YOUR_ENCRYPTION_KEY"))
+
+        return settingsURL.build().toString()
+    }
+}
