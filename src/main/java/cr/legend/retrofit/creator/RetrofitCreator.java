@@ -14,7 +14,7 @@ import cr.legend.retrofit.Constants;
 import cr.legend.retrofit.sslcertificate.SSLCertificateManagers;
 import cr.legend.retrofit.sslcertificate.SSLConfiguration;
 import cr.legend.retrofit.sslcertificate.SSLContextFactory;
-import cr.legend.utils.device.DeviceUtils;
+import cr.legend.base.framework.utils.DeviceUtils;
 
 import java.io.File;
 import java.io.IOException;
