@@ -15,6 +15,8 @@ import android.text.style.SuperscriptSpan;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import cr.legend.base.framework.utils.text.CustomTypefaceSpan;
+
 public class StringFormatUtils {
 
     public static final String STRONG_EMPHASIS_START_TAG = "<strong>";

@@ -178,7 +178,7 @@ public class SharedWarningDialogFragment extends BaseViewDialogFragment implemen
 		// Only positive ids are loaded, so -1 skips the image. The image view's visibility is
 		// never changed when there is no image.
 		if(mImageResourceId > 0) {
-			Glide.with(getContext()).fromResource().load(mImageResourceId).into(mBinding.sharedWarningDialogTopImage);
+			Glide.with(getContext()).load(mImageResourceId).into(mBinding.sharedWarningDialogTopImage);
 			mBinding.sharedWarningDialogTopImage.setVisibility(View.VISIBLE);
 		}
 		mBinding.sharedWarningDialogTopText.setText(mDisplayText);
