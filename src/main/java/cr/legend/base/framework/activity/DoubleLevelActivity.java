@@ -79,7 +79,7 @@ public abstract class DoubleLevelActivity extends BaseViewActivity {
 		replaceFragmentWithSharedElements(R.id.frame_under_status_bar_content,
 				fragment,
 				tag,
-				false,
+				true,
 				addToBackStack,
 				sharedElement,
 				sharedElementName);

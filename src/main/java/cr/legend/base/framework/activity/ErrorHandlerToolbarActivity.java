@@ -24,10 +24,12 @@ import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.DrawableRequestBuilder;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.google.android.material.appbar.AppBarLayout;
@@ -314,30 +316,30 @@ public abstract class ErrorHandlerToolbarActivity extends BaseViewActivity imple
 
     public void setWindowBackground(String backgroundUrl, boolean isCrossFade) {
         Log.d(TAG, "Setting the window background to url: " + backgroundUrl);
-        // A null url is ignored. DiskCacheStrategy.SOURCE caches the original download rather than
+        // A null url is ignored. DiskCacheStrategy.DATA caches the original download rather than
         // the resized result.
         if(backgroundUrl != null) {
-            DrawableRequestBuilder<String> builder = Glide.with(this)
+            RequestBuilder<Drawable> builder = Glide.with(this)
                     .load(backgroundUrl)
-                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                    .listener(new RequestListener<String, GlideDrawable>() {
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean onException(Exception e, String model, Target<GlideDrawable> target,
-                                                   boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target,
+                                                    boolean isFirstResource) {
                             // Returning false lets Glide handle the failure or the image delivery
                             // as usual.
                             return false;
                         }
 
                         @Override
-                        public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target,
-                                                       boolean isFromMemoryCache, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
+                                                       DataSource dataSource, boolean isFirstResource) {
                             return false;
                         }
                     });
 
             if(isCrossFade) {
-                builder = builder.crossFade();
+                builder = builder.transition(DrawableTransitionOptions.withCrossFade());
             }
 
             builder.into(mWindowBackground);

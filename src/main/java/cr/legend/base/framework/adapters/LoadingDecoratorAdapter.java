@@ -52,7 +52,7 @@ public class LoadingDecoratorAdapter<T> extends BaseRecyclerViewListAdapter<T, B
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
         // The loading row has no data to bind, so only other holders reach the wrapped adapter.
-        if (!(holder instanceof LoadingViewHolder)) {
+        if (!(holder instanceof LoadingDecoratorAdapter.LoadingViewHolder)) {
             adapter.onBindViewHolder(holder, position);
         }
     }
@@ -76,9 +76,8 @@ public class LoadingDecoratorAdapter<T> extends BaseRecyclerViewListAdapter<T, B
             }
         } else {
             if (lastPosition != getItemCount()) {
-                // After removal the count drops by one, so the old count here is one past the end;
-                // the removed row's index would be one less.
-                notifyItemRangeRemoved(lastPosition, 1);
+                // The loading row was the last one, one less than the old count.
+                notifyItemRangeRemoved(lastPosition - 1, 1);
             }
         }
     }

@@ -4,7 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.ViewFlipper;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -18,17 +17,11 @@ import cr.legend.base.framework.R;
 
 /**
  * Binding for R.layout.activity_common_error_handler_toolbar: window background, app bar with the
- * toolbar stub, the flipper of the five states and the overlay stub.
+ * toolbar stub, the included flipper of the five states and the overlay stub.
  */
 public abstract class ActivityCommonErrorHandlerToolbarBinding extends ViewDataBinding {
   @NonNull
   public final AppBarLayout appbarLayout;
-
-  @NonNull
-  public final ViewStubProxy contentStub;
-
-  @NonNull
-  public final ViewFlipper flipper;
 
   @NonNull
   public final ViewStubProxy overlayContent;
@@ -40,13 +33,10 @@ public abstract class ActivityCommonErrorHandlerToolbarBinding extends ViewDataB
   public final ImageView windowBackground;
 
   protected ActivityCommonErrorHandlerToolbarBinding(Object _bindingComponent, View _root,
-      int _localFieldCount, AppBarLayout appbarLayout, ViewStubProxy contentStub,
-      ViewFlipper flipper, ViewStubProxy overlayContent, ViewStubProxy toolbarStub,
-      ImageView windowBackground) {
+      int _localFieldCount, AppBarLayout appbarLayout, ViewStubProxy overlayContent,
+      ViewStubProxy toolbarStub, ImageView windowBackground) {
     super(_bindingComponent, _root, _localFieldCount);
     this.appbarLayout = appbarLayout;
-    this.contentStub = contentStub;
-    this.flipper = flipper;
     this.overlayContent = overlayContent;
     this.toolbarStub = toolbarStub;
     this.windowBackground = windowBackground;

@@ -2,8 +2,8 @@ package cr.legend.base.framework.databinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -34,7 +34,7 @@ public class ActivityWebviewBindingImpl extends ActivityWebviewBinding {
     sViewsWithIds.put(R.id.content_frame, 2);
   }
   @NonNull
-  private final ViewGroup mboundView0;
+  private final LinearLayout mboundView0;
 
   public ActivityWebviewBindingImpl(@Nullable DataBindingComponent bindingComponent,
       @NonNull View root) {
@@ -46,7 +46,7 @@ public class ActivityWebviewBindingImpl extends ActivityWebviewBinding {
         , (FrameLayout) bindings[2]
         , (CommonToolbarBinding) bindings[1]
         );
-    this.mboundView0 = (ViewGroup) bindings[0];
+    this.mboundView0 = (LinearLayout) bindings[0];
     this.mboundView0.setTag(null);
     setRootTag(root);
     invalidateAll();

@@ -5,9 +5,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
@@ -21,10 +23,10 @@ import pt.thingpink.viewsminimal.TPFontableTextView;
  */
 public abstract class CommonGenericErrorBinding extends ViewDataBinding {
   @NonNull
-  public final TPFontableTextView description;
+  public final TextView description;
 
   @NonNull
-  public final LinearLayout genericErrorContainer;
+  public final ConstraintLayout genericErrorContainer;
 
   @NonNull
   public final LinearLayout genericErrorTextContainer;
@@ -36,15 +38,15 @@ public abstract class CommonGenericErrorBinding extends ViewDataBinding {
   public final TPFontableTextView reload;
 
   @NonNull
-  public final TPFontableTextView title;
+  public final TextView title;
 
   /**
    * Field order must match the subclass call, which passes views by slot number.
    */
   protected CommonGenericErrorBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      TPFontableTextView description, LinearLayout genericErrorContainer,
+      TextView description, ConstraintLayout genericErrorContainer,
       LinearLayout genericErrorTextContainer, ImageView logo, TPFontableTextView reload,
-      TPFontableTextView title) {
+      TextView title) {
     super(_bindingComponent, _root, _localFieldCount);
     this.description = description;
     this.genericErrorContainer = genericErrorContainer;

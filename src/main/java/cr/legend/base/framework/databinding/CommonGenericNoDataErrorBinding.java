@@ -5,9 +5,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
@@ -20,10 +22,10 @@ import pt.thingpink.viewsminimal.TPFontableTextView;
  */
 public abstract class CommonGenericNoDataErrorBinding extends ViewDataBinding {
   @NonNull
-  public final TPFontableTextView description;
+  public final TextView description;
 
   @NonNull
-  public final LinearLayout emptyErrorContainer;
+  public final ConstraintLayout emptyErrorContainer;
 
   @NonNull
   public final LinearLayout emptyErrorTextContainer;
@@ -35,15 +37,15 @@ public abstract class CommonGenericNoDataErrorBinding extends ViewDataBinding {
   public final TPFontableTextView reload;
 
   @NonNull
-  public final TPFontableTextView title;
+  public final TextView title;
 
   /**
    * Parameter order must match the subclass, which passes views by slot number.
    */
   protected CommonGenericNoDataErrorBinding(Object _bindingComponent, View _root,
-      int _localFieldCount, TPFontableTextView description, LinearLayout emptyErrorContainer,
+      int _localFieldCount, TextView description, ConstraintLayout emptyErrorContainer,
       LinearLayout emptyErrorTextContainer, ImageView logo, TPFontableTextView reload,
-      TPFontableTextView title) {
+      TextView title) {
     super(_bindingComponent, _root, _localFieldCount);
     this.description = description;
     this.emptyErrorContainer = emptyErrorContainer;

@@ -4,9 +4,11 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
@@ -44,7 +46,7 @@ public class CommonGenericNoDataErrorBindingImpl extends CommonGenericNoDataErro
   private CommonGenericNoDataErrorBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     // Slots: 4 description, 0 root container, 2 text container, 1 logo, 5 reload, 3 title.
-    super(bindingComponent, root, 0, (TPFontableTextView) bindings[4], (LinearLayout) bindings[0], (LinearLayout) bindings[2], (ImageView) bindings[1], (TPFontableTextView) bindings[5], (TPFontableTextView) bindings[3]);
+    super(bindingComponent, root, 0, (TextView) bindings[4], (ConstraintLayout) bindings[0], (LinearLayout) bindings[2], (ImageView) bindings[1], (TPFontableTextView) bindings[5], (TextView) bindings[3]);
 
     // Clears the root's layout tag after it has been read.
     this.emptyErrorContainer.setTag(null);

@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
+import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -18,7 +18,7 @@ import cr.legend.base.framework.R;
  */
 public abstract class CommonLoadingBinding extends ViewDataBinding {
   @NonNull
-  public final ProgressBar loading;
+  public final ImageView loading;
 
   @NonNull
   public final LinearLayout loadingContainer;
@@ -27,7 +27,7 @@ public abstract class CommonLoadingBinding extends ViewDataBinding {
    * Parameter order matches the subclass call: slot 1 then slot 0.
    */
   protected CommonLoadingBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      ProgressBar loading, LinearLayout loadingContainer) {
+      ImageView loading, LinearLayout loadingContainer) {
     super(_bindingComponent, _root, _localFieldCount);
     this.loading = loading;
     this.loadingContainer = loadingContainer;

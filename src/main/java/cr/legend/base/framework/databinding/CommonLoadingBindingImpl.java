@@ -3,7 +3,7 @@ package cr.legend.base.framework.databinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
+import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -37,7 +37,7 @@ public class CommonLoadingBindingImpl extends CommonLoadingBinding {
 
   private CommonLoadingBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings
       ) {
-    super(bindingComponent, root, 0, (ProgressBar) bindings[1], (LinearLayout) bindings[0]);
+    super(bindingComponent, root, 0, (ImageView) bindings[1], (LinearLayout) bindings[0]);
 
     // Clears the root's layout tag so it is treated as bound.
     this.loadingContainer.setTag(null);

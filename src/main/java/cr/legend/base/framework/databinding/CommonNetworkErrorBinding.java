@@ -5,9 +5,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
@@ -20,13 +22,13 @@ import pt.thingpink.viewsminimal.TPFontableTextView;
  */
 public abstract class CommonNetworkErrorBinding extends ViewDataBinding {
   @NonNull
-  public final TPFontableTextView description;
+  public final TextView description;
 
   @NonNull
   public final ImageView logo;
 
   @NonNull
-  public final LinearLayout networkErrorContainer;
+  public final ConstraintLayout networkErrorContainer;
 
   @NonNull
   public final LinearLayout networkErrorTextContainer;
@@ -35,14 +37,14 @@ public abstract class CommonNetworkErrorBinding extends ViewDataBinding {
   public final TPFontableTextView reload;
 
   @NonNull
-  public final TPFontableTextView title;
+  public final TextView title;
 
   /**
    * Parameter order must match the subclass call, which passes views by slot.
    */
   protected CommonNetworkErrorBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      TPFontableTextView description, ImageView logo, LinearLayout networkErrorContainer,
-      LinearLayout networkErrorTextContainer, TPFontableTextView reload, TPFontableTextView title) {
+      TextView description, ImageView logo, ConstraintLayout networkErrorContainer,
+      LinearLayout networkErrorTextContainer, TPFontableTextView reload, TextView title) {
     super(_bindingComponent, _root, _localFieldCount);
     this.description = description;
     this.logo = logo;

@@ -4,9 +4,11 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
@@ -44,7 +46,7 @@ public class CommonNetworkErrorBindingImpl extends CommonNetworkErrorBinding {
   private CommonNetworkErrorBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     // Slots: 4 description, 1 logo, 0 root container, 2 text container, 5 reload, 3 title.
-    super(bindingComponent, root, 0, (TPFontableTextView) bindings[4], (ImageView) bindings[1], (LinearLayout) bindings[0], (LinearLayout) bindings[2], (TPFontableTextView) bindings[5], (TPFontableTextView) bindings[3]);
+    super(bindingComponent, root, 0, (TextView) bindings[4], (ImageView) bindings[1], (ConstraintLayout) bindings[0], (LinearLayout) bindings[2], (TPFontableTextView) bindings[5], (TextView) bindings[3]);
 
     // Clears the root's layout tag once read.
     this.networkErrorContainer.setTag(null);

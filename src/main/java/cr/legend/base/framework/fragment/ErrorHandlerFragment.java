@@ -177,8 +177,7 @@ public abstract class ErrorHandlerFragment extends BaseViewFragment
   protected void showConnectionError(boolean withoutLogo) {
     Log.d(TAG, "There is no connectivity. Connectivity failure view will be "
         + "shown.");
-    // This path never calls stopLoading, so a loading AnimationDrawable keeps running behind the
-    // no network child.
+    stopLoading();
     mConnectionLogo.setVisibility(withoutLogo ? View.GONE : View.VISIBLE);
     Log.d(TAG, "There is no connectivity. Connectivity failure view will be "
         + "shown.");
@@ -219,6 +218,7 @@ public abstract class ErrorHandlerFragment extends BaseViewFragment
 
   @Override public void showContent() {
     Log.d(TAG, "The content view will be shown.");
+    stopLoading();
     showContentChild();
   }
 
@@ -345,6 +345,7 @@ public abstract class ErrorHandlerFragment extends BaseViewFragment
     View view = LayoutInflater.from(getContext())
         .inflate(layout, (ViewGroup) getView(), false);
     mViewFlipper.addView(view, FLIPPER_POSITION_EMPTY_VIEW);
+    mEmptyLogo = view.findViewById(R.id.logo);
     // This sets the shared click flag, so it also enables or disables retry on the other error
     // children.
     mClickEnabled = enabled;
@@ -390,8 +391,8 @@ public abstract class ErrorHandlerFragment extends BaseViewFragment
     }
 
     Log.d(TAG, "Setting a custom generic error view.");
-    // Unlike the empty and no network variants, this also re-reads the description and logo
-    // fields. Otherwise showGenericErrorView would write into the detached old child.
+    // This also re-reads the description and logo fields. Otherwise showGenericErrorView would
+    // write into the detached old child.
     mViewFlipper.removeViewAt(FLIPPER_POSITION_GENERIC_ERROR);
     View view = LayoutInflater.from(getContext())
         .inflate(layout, (ViewGroup) getView(), false);
@@ -434,8 +435,8 @@ public abstract class ErrorHandlerFragment extends BaseViewFragment
     mViewFlipper.removeViewAt(FLIPPER_POSITION_NO_NETWORK);
     View view = LayoutInflater.from(getContext())
         .inflate(layout, (ViewGroup) getView(), false);
-    // mConnectionLogo is not re-read here, so it still points into the removed default child.
     mViewFlipper.addView(view, FLIPPER_POSITION_NO_NETWORK);
+    mConnectionLogo = view.findViewById(R.id.logo);
     mClickEnabled = enabled;
     return view;
   }

@@ -38,10 +38,11 @@ public class BlockingCoordinatorLayout extends CoordinatorLayout {
   }
 
   @Override
-  public boolean onStartNestedScroll(View child, View target, int nestedScrollAxes) {
+  public boolean onStartNestedScroll(View child, View target, int nestedScrollAxes, int type) {
     // When allowForScroll is false, no nested scroll ever starts, so scroll-driven behaviors such
-    // as collapsing bars stay still.
-    return allowForScroll && super.onStartNestedScroll(child, target, nestedScrollAxes);
+    // as collapsing bars stay still. AndroidX scrolling views call this form, and the platform
+    // form leads here too.
+    return allowForScroll && super.onStartNestedScroll(child, target, nestedScrollAxes, type);
   }
 
   @Override public boolean onTouchEvent(MotionEvent ev) {

@@ -29,6 +29,7 @@ import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
+import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 import javax.security.auth.x500.X500Principal;
 
@@ -58,13 +59,16 @@ public class EncryptionUtils
             final AesCrypt aesCrypt = AesCrypt.getInstance();
             final Cipher cipher = aesCrypt.getCipher();
             // Each call re-initializes the shared Cipher without an IV, so the provider picks a
-            // fresh random IV that is never stored with the output; decryption on the same
-            // instance is not given one either.
+            // fresh random IV; it is stored in front of the ciphertext for decrypt to read.
             cipher.init(Cipher.ENCRYPT_MODE, aesCrypt.getKey(context));
 
             // Uses the platform default charset, and decrypt rebuilds the string with the same
             // default, so both sides must run with matching charsets.
-            byte[] result = cipher.doFinal(input.getBytes());
+            byte[] iv = cipher.getIV();
+            byte[] encrypted = cipher.doFinal(input.getBytes());
+            byte[] result = new byte[iv.length + encrypted.length];
+            System.arraycopy(iv, 0, result, 0, iv.length);
+            System.arraycopy(encrypted, 0, result, iv.length, encrypted.length);
             return Base64.encodeToString(result, Base64.NO_WRAP);
         }
         catch (Exception e)
@@ -86,8 +90,11 @@ public class EncryptionUtils
         try
         {
             final Cipher cipher = aesCrypt.getCipher();
-            cipher.init(Cipher.DECRYPT_MODE, aesCrypt.getKey(context));
-            result = cipher.doFinal(Base64.decode(input, Base64.NO_WRAP));
+            // The first block is the IV that encrypt stored.
+            byte[] data = Base64.decode(input, Base64.NO_WRAP);
+            int ivLength = cipher.getBlockSize();
+            cipher.init(Cipher.DECRYPT_MODE, aesCrypt.getKey(context), new IvParameterSpec(data, 0, ivLength));
+            result = cipher.doFinal(data, ivLength, data.length - ivLength);
         }
         catch (Exception e)
         {

@@ -62,13 +62,9 @@ public class SimpleDividerItemDecoration extends RecyclerView.ItemDecoration
         {
             columns = ((GridLayoutManager) layoutManager).getSpanCount();
         }
-        // When no custom height is set (0) or it is smaller than the drawable, it is flipped
-        // negative. A later draw therefore flips it again, so its sign can alternate from frame to
-        // frame.
-        if (mDividerHeight < mDivider.getIntrinsicHeight())
-        {
-            mDividerHeight = -mDividerHeight;
-        }
+        // When no custom height is set (0) or it is smaller than the drawable, it is taken
+        // negative for this draw; the field keeps its value, so every frame draws alike.
+        int dividerHeight = mDividerHeight < mDivider.getIntrinsicHeight() ? -mDividerHeight : mDividerHeight;
 
         int childCount = parent.getChildCount();
 
@@ -80,7 +76,7 @@ public class SimpleDividerItemDecoration extends RecyclerView.ItemDecoration
             int top = child.getBottom() + params.bottomMargin;
             // The divider sits directly below the child's bottom margin, and its height is the
             // drawable's intrinsic height plus the signed extra height.
-            int bottom = top + mDivider.getIntrinsicHeight() + mDividerHeight;
+            int bottom = top + mDivider.getIntrinsicHeight() + dividerHeight;
 
             if (mHasToDrawVerticalDividers)
             {
@@ -91,7 +87,7 @@ public class SimpleDividerItemDecoration extends RecyclerView.ItemDecoration
                 // with the first column.
                 int verticalDividerLeftBounds = left + child.getWidth();
                 int verticalDividerRightBounds =
-                        verticalDividerLeftBounds + mDivider.getIntrinsicWidth() + mDividerHeight;
+                        verticalDividerLeftBounds + mDivider.getIntrinsicWidth() + dividerHeight;
                 divider.setBounds(verticalDividerLeftBounds, child.getTop(),
                         verticalDividerRightBounds, bottom - mDivider.getIntrinsicHeight());
                 divider.draw(c);

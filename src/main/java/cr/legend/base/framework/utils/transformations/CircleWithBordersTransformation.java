@@ -14,6 +14,8 @@ import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
+import java.security.MessageDigest;
+
 /**
  * Create an image with border as a circle.
  */
@@ -38,7 +40,7 @@ public class CircleWithBordersTransformation implements Transformation<Bitmap> {
     }
 
     @Override
-    public Resource<Bitmap> transform(Resource<Bitmap> resource, int outWidth, int outHeight) {
+    public Resource<Bitmap> transform(Context context, Resource<Bitmap> resource, int outWidth, int outHeight) {
         Bitmap source = resource.get();
 
         // Center-crops to a square of the shorter side. For example, a 200x100 source gives size
@@ -91,11 +93,15 @@ public class CircleWithBordersTransformation implements Transformation<Bitmap> {
     /**
      * The id includes width and color so transformations with different settings are cached apart.
      */
-    @Override public String getId() {
+    public String getId() {
         return "CircleWithBordersTransformation()"
                 + " borderWidth: " + mBorderWidth
                 + ", borderColor: " + mBorderColor
         ;
     }
 
+    @Override
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+        messageDigest.update(getId().getBytes(CHARSET));
+    }
 }

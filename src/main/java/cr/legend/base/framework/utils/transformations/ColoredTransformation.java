@@ -11,6 +11,8 @@ import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
+import java.security.MessageDigest;
+
 /**
  * Create an image with a colored background.
  */
@@ -29,7 +31,7 @@ public class ColoredTransformation implements Transformation<Bitmap> {
         this.mBackgroundColor = backgroundColor;
     }
 
-    @Override public Resource<Bitmap> transform(Resource<Bitmap> resource, int outWidth,
+    @Override public Resource<Bitmap> transform(Context context, Resource<Bitmap> resource, int outWidth,
                                                 int outHeight) {
         Bitmap source = resource.get();
         int w = source.getWidth();
@@ -55,8 +57,12 @@ public class ColoredTransformation implements Transformation<Bitmap> {
         return BitmapResource.obtain(result, mBitmapPool);
     }
 
-    @Override public String getId() {
+    public String getId() {
         return "ColoredTransformation() " + mBackgroundColor;
     }
 
+    @Override
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+        messageDigest.update(getId().getBytes(CHARSET));
+    }
 }

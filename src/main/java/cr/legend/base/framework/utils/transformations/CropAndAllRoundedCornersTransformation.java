@@ -15,6 +15,8 @@ import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
+import java.security.MessageDigest;
+
 /**
  * Draws the image with all corners rounded inside a margin, with a border around it.
  */
@@ -57,7 +59,7 @@ public class CropAndAllRoundedCornersTransformation implements Transformation<Bi
     }
 
     @Override
-    public Resource<Bitmap> transform(Resource<Bitmap> resource, int outWidth, int outHeight) {
+    public Resource<Bitmap> transform(Context context, Resource<Bitmap> resource, int outWidth, int outHeight) {
         Bitmap source = resource.get();
         int width = source.getWidth();
         int height = source.getHeight();
@@ -100,11 +102,15 @@ public class CropAndAllRoundedCornersTransformation implements Transformation<Bi
         return BitmapResource.obtain(bitmap, mBitmapPool);
     }
 
-    @Override
     public String getId() {
         // The id omits color and border width, so transformations that differ only in those share
         // cached results.
         return "CropAndAllRoundedCornersTransformation(radius=" + mRadius + ", margin=" + mMargin
                 + ", diameter=" + mDiameter + ")";
+    }
+
+    @Override
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+        messageDigest.update(getId().getBytes(CHARSET));
     }
 }

@@ -17,6 +17,8 @@ import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
 import cr.legend.base.framework.R;
 
+import java.security.MessageDigest;
+
 /**
  * Center-crops to a circle drawn over a filled circle of the background color; the default color
  * is the semi-transparent black resource.
@@ -40,7 +42,7 @@ public class CropCircleColouredTransformation implements Transformation<Bitmap> 
         this.mBackgroundColor = backgroundColor;
     }
 
-    @Override public Resource<Bitmap> transform(Resource<Bitmap> resource, int outWidth,
+    @Override public Resource<Bitmap> transform(Context context, Resource<Bitmap> resource, int outWidth,
                                                 int outHeight) {
         Bitmap source = resource.get();
 
@@ -82,7 +84,12 @@ public class CropCircleColouredTransformation implements Transformation<Bitmap> 
         return BitmapResource.obtain(squared, mBitmapPool);
     }
 
-    @Override public String getId() {
+    public String getId() {
         return "CropCircleColouredTransformation() " + mBackgroundColor;
+    }
+
+    @Override
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+        messageDigest.update(getId().getBytes(CHARSET));
     }
 }

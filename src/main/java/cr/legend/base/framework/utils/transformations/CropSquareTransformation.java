@@ -10,6 +10,8 @@ import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
+import java.security.MessageDigest;
+
 /**
  * Crops the largest centered square from the source; output side is the shorter source side, and
  * the requested outWidth and outHeight are not used.
@@ -29,7 +31,7 @@ public class CropSquareTransformation implements Transformation<Bitmap> {
     }
 
     @Override
-    public Resource<Bitmap> transform(Resource<Bitmap> resource, int outWidth, int outHeight) {
+    public Resource<Bitmap> transform(Context context, Resource<Bitmap> resource, int outWidth, int outHeight) {
         Bitmap source = resource.get();
         int size = Math.min(source.getWidth(), source.getHeight());
 
@@ -53,10 +55,14 @@ public class CropSquareTransformation implements Transformation<Bitmap> {
         return BitmapResource.obtain(bitmap, mBitmapPool);
     }
 
-    @Override
     public String getId() {
         // The id reflects the offsets of the last transformed image, so it changes with each
         // source size.
         return "CropSquareTransformation(width=" + mWidth + ", height=" + mHeight + ")";
+    }
+
+    @Override
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+        messageDigest.update(getId().getBytes(CHARSET));
     }
 }

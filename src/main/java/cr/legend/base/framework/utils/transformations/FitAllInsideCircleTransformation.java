@@ -14,6 +14,8 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
+import java.security.MessageDigest;
+
 /**
  * Draws a filled circle of mCircleDiameter and fits the whole source, keeping its aspect, into a
  * rectangle inscribed in that circle.
@@ -47,7 +49,7 @@ public class FitAllInsideCircleTransformation implements Transformation<Bitmap> 
     }
 
     @Override
-    public Resource<Bitmap> transform(Resource<Bitmap> resource, int outWidth, int outHeight) {
+    public Resource<Bitmap> transform(Context context, Resource<Bitmap> resource, int outWidth, int outHeight) {
         Bitmap source = resource.get();
         float sourceWidth = source.getWidth();
         float sourceHeight = source.getHeight();
@@ -90,7 +92,7 @@ public class FitAllInsideCircleTransformation implements Transformation<Bitmap> 
 
         // fitCenter keeps the aspect, so the result may be smaller than rect on one axis and is
         // centered on the circle.
-        Bitmap resized = TransformationUtils.fitCenter(source, mBitmapPool, rect.width(), rect.height());
+        Bitmap resized = TransformationUtils.fitCenter(mBitmapPool, source, rect.width(), rect.height());
         canvas.drawBitmap(resized, centerX - resized.getWidth() / 2, centerY - resized.getHeight() / 2, null);
         // The resized bitmap is only drawn onto the canvas, so it is recycled right after drawing.
         resized.recycle();
@@ -109,10 +111,14 @@ public class FitAllInsideCircleTransformation implements Transformation<Bitmap> 
         return new Rect((int) (left + margin), top, right, bottom);
     }
 
-    @Override
     public String getId() {
         // The id leaves out mMargin and mInsideSquare, so instances differing only in those share
         // one id.
         return "FitAllInsideCircleTranformation() " + mCircleDiameter + mBackgroundColor + mBitmapPool.hashCode();
+    }
+
+    @Override
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+        messageDigest.update(getId().getBytes(CHARSET));
     }
 }

@@ -12,6 +12,8 @@ import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
 import cr.legend.base.framework.utils.BitmapUtils;
 
+import java.security.MessageDigest;
+
 /**
  * Applies a drawable resource as a mask through BitmapUtils.maskBitmap; the requested output size
  * is not used.
@@ -33,7 +35,7 @@ public class MaskGlideTransformation implements Transformation<Bitmap> {
     }
 
     @Override
-    public Resource transform(Resource<Bitmap> resource, int outWidth, int outHeight) {
+    public Resource transform(Context context, Resource<Bitmap> resource, int outWidth, int outHeight) {
         Bitmap source = resource.get();
         // The mask is decoded from resources on every transform call, with no caching.
         Bitmap mask = BitmapFactory.decodeResource(mContext.getResources(), mMaskResourceId);
@@ -41,10 +43,14 @@ public class MaskGlideTransformation implements Transformation<Bitmap> {
         return BitmapResource.obtain(bitmap, mBitmapPool);
     }
 
-    @Override
     public String getId() {
         // getResourceName is used so the cache id follows the mask resource, not only the numeric
         // id; it throws if the id matches no resource.
         return "mask_transform_" + mContext.getResources().getResourceName(mMaskResourceId);
+    }
+
+    @Override
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+        messageDigest.update(getId().getBytes(CHARSET));
     }
 }

@@ -13,6 +13,8 @@ import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
+import java.security.MessageDigest;
+
 /**
  * Glide transformation that paints every opaque pixel of the source in one solid color, keeping
  * its alpha shape. The output always has the source's size; outWidth and outHeight are only
@@ -33,7 +35,7 @@ public class TintTransformation implements Transformation<Bitmap> {
     mColor = color;
   }
 
-  @Override public Resource<Bitmap> transform(Resource<Bitmap> resource, int outWidth, int outHeight) {
+  @Override public Resource<Bitmap> transform(Context context, Resource<Bitmap> resource, int outWidth, int outHeight) {
     Bitmap source = resource.get();
     Log.v(TAG, "transform"
         + " width(" + source.getWidth() + ")"
@@ -73,7 +75,12 @@ public class TintTransformation implements Transformation<Bitmap> {
   /**
    * Glide keys its cache on this id, so it must change whenever the color changes.
    */
-  @Override public String getId() {
+  public String getId() {
     return "TintTransformation() " + mColor;
+  }
+
+  @Override
+  public void updateDiskCacheKey(MessageDigest messageDigest) {
+    messageDigest.update(getId().getBytes(CHARSET));
   }
 }

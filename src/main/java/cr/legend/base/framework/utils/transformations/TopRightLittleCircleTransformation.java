@@ -12,6 +12,8 @@ import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
+import java.security.MessageDigest;
+
 /**
  * Glide transformation that draws a resource bitmap over the top-right corner of the source. The
  * output keeps the source's size and ignores outWidth and outHeight.
@@ -32,7 +34,7 @@ public class TopRightLittleCircleTransformation implements Transformation<Bitmap
     mResourceResId = resourceResId;
   }
 
-  @Override public Resource<Bitmap> transform(Resource<Bitmap> resource, int outWidth, int outHeight) {
+  @Override public Resource<Bitmap> transform(Context context, Resource<Bitmap> resource, int outWidth, int outHeight) {
     Bitmap source = resource.get();
     int width = source.getWidth();
     int height = source.getHeight();
@@ -68,7 +70,12 @@ public class TopRightLittleCircleTransformation implements Transformation<Bitmap
    * The cache id includes the resource id so that different overlays are not served from each
    * other's cache entries.
    */
-  @Override public String getId() {
+  public String getId() {
     return "TopRightLittleCircleTransformation() " + mResourceResId;
+  }
+
+  @Override
+  public void updateDiskCacheKey(MessageDigest messageDigest) {
+    messageDigest.update(getId().getBytes(CHARSET));
   }
 }
