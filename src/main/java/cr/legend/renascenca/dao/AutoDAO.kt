@@ -25,13 +25,13 @@ internal interface AutoDAO {
      */
     fun getPodcasts(
             host: String,
-            category: String = "",
+            category: String? = "",
             path: String
     )
 
     fun getPodcastsEpisodes(
             host: String,
-            category: String = "",
+            category: String? = "",
             path: String
     )
 

@@ -14,7 +14,7 @@ internal interface FeedDAO {
     /**
      * Paging starts at zero with ten items per page unless start or limit is given.
      */
-    fun getCategory(id: String, start: Int = 0, limit: Int = TOTAL_ITEMS_PER_PAGE, senderDAO: BaseDAO)
+    fun getCategory(id: String, start: Int = 0, limit: Int = TOTAL_ITEMS_PER_PAGE, dao: BaseDAO)
 
     fun getCategoryItem(id: String, senderDAO: BaseDAO)
 

@@ -163,11 +163,11 @@ class GigyaDAO(ctx: Context) : UserDAO(ctx) {
                     response.code == 206001 -> {
                         EventBus.getDefault().post(SocialLoginEvent(response.loginModel, response.regToken, true))
                     }
-                    // On code 600100 no login model is passed and isRegister is set, so the
-                    // listener must start a registration with the token. Any other success code
-                    // posts no event at all.
+                    // On code 600100 no login model is passed and existingAccountLink is set, so
+                    // the listener asks for a password login that links the accounts. Any other
+                    // success code posts no event at all.
                     response.code == 600100 -> {
-                        EventBus.getDefault().post(SocialLoginEvent(null, response.regToken, isRegister = true))
+                        EventBus.getDefault().post(SocialLoginEvent(null, response.regToken, existingAccountLink = true))
                     }
                 }
             }
@@ -205,7 +205,7 @@ class GigyaDAO(ctx: Context) : UserDAO(ctx) {
                         EventBus.getDefault().post(SocialLoginEvent(response.loginModel, response.regToken, true))
                     }
                     response.code == 600100 -> {
-                        EventBus.getDefault().post(SocialLoginEvent(null, response.regToken, isRegister = true))
+                        EventBus.getDefault().post(SocialLoginEvent(null, response.regToken, existingAccountLink = true))
                     }
                 }
             }

@@ -24,7 +24,7 @@ interface MiscelaneousDAO {
      *
      * @return The default query parameters and their respective default values.
      */
-    fun getDefaultRequestParameters(): Map<String, String>
+    val defaultRequestParameters: Map<String, String>
 
     /**
      * Checks the status of the backend.
@@ -32,16 +32,7 @@ interface MiscelaneousDAO {
     fun checkStatus()
 
     /**
-     * Stores the notifications state.
-     *
-     * @param enabled The new notifications state.
+     * The stored notifications state: set it to store a new state, read it to get the stored one.
      */
-    fun setNotificationsState(enabled : Boolean)
-
-    /**
-     * Provides the stored notifications state.
-     *
-     * @return The stored notifications state.
-     */
-    fun getNotificationsState() : Boolean
+    var notificationsState: Boolean
 }

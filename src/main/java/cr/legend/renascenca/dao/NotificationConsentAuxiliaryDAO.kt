@@ -34,7 +34,7 @@ interface NotificationConsentAuxiliaryDAO {
      * @param uid The session UID.
      * @param email The user e-mail.
      */
-    fun changePermissions(newsletterSubscribed: Boolean, studiesSubscribed: Boolean, receiveInvitations: Boolean, receiveContents: Boolean, receiveMessages: Boolean, uid: String?, email: String?)
+    fun changePermissions(newsletterSubscribed: Boolean, studiesSubscribed: Boolean, receiveInvitations: Boolean, receiveContents: Boolean, receiveMessages: Boolean, uid: String, email: String)
     /**
      * Fetches the consents.
      *
@@ -63,11 +63,11 @@ interface NotificationConsentAuxiliaryDAO {
      */
     fun setAdditionalUserData(
         userId: String?,
-        phone: String,
-        country: String,
-        address: String,
-        city: String,
-        postalCode: String,
+        phone: String?,
+        country: String?,
+        address: String?,
+        city: String?,
+        postalCode: String?,
         email: String?
     )
 
@@ -78,5 +78,5 @@ interface NotificationConsentAuxiliaryDAO {
      * @param uid The session UID.
      * @param email The user e-mail.
      */
-    fun setNotificationsSubscription(channelsIds: String, uid: String?, email: String?)
+    fun setNotificationsSubscription(channelsIds: String, uid: String, email: String)
 }

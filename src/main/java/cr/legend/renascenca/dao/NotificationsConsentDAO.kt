@@ -50,7 +50,7 @@ interface NotificationsConsentDAO {
      * @param uid The session UID.
      * @param email The user e-mail.
      */
-    fun getAdditionalUserData(uid: String?, email: String?)
+    fun getAdditionalUserData(uid: String, email: String)
 
     /**
      * Retrieves the consents for notifications.
@@ -86,7 +86,7 @@ interface NotificationsConsentDAO {
      * @param uid The session UID.
      * @param email The user e-mail.
      */
-    fun getNotificationsSettingsJob(uid: String, email: String)
+    fun getNotificationsSettingsJob(uid: String?, email: String?)
 
     /**
      * Fetches the notification subscriptions.
@@ -94,5 +94,5 @@ interface NotificationsConsentDAO {
      * @param uid The session UID.
      * @param email The user e-mail.
      */
-    fun getNotificationsSettings(uid: String, email: String)
+    fun getNotificationsSettings(uid: String?, email: String?)
 }

@@ -42,10 +42,10 @@ interface PodcastsDAO {
      * @param id The category ID.
      * @param offset The API result offset.
      * @param limit The API result limit.
-     * @param senderDAO The element which triggered the calls.
+     * @param dao The element which triggered the calls.
      */
     fun getCategory(id: String, offset: Int = 0, limit : Int =
-        TOTAL_ITEMS_PER_PAGE, senderDAO: BaseDAO
+        TOTAL_ITEMS_PER_PAGE, dao: BaseDAO
     )
 
     /**
@@ -62,12 +62,12 @@ interface PodcastsDAO {
      * @param id The podcast ID.
      * @param offset The API result offset.
      * @param limit The API result limit.
-     * @param senderDAO The element which triggered the calls.
+     * @param dao The element which triggered the calls.
      */
     fun getEpisodes(
         id: String,
         offset: Int = 0,
         limit: Int = TOTAL_ITEMS_PER_PAGE,
-        senderDAO: BaseDAO
+        dao: BaseDAO
     )
 }

@@ -26,7 +26,7 @@ class RestAutoDAO(ctx: Context) : RenascencaBaseDAO<AutoService>(ctx), AutoDAO {
 
     override fun getRadios(path: String, isNightModeEnabled: Boolean) {
         // Night mode is sent as 1 or 0 because the service takes an integer.
-        val call = serviceAdapter.getRadios(nightModeEnabled = isNightModeEnabled.toInt())
+        val call = serviceAdapter.getRadios(useAltIcons = isNightModeEnabled.toInt())
 
         call.enqueue(object : RenascencaCallback<List<AutoRadioModel>>() {
             override fun onSuccess(response: List<AutoRadioModel>?) {
@@ -52,7 +52,7 @@ class RestAutoDAO(ctx: Context) : RenascencaBaseDAO<AutoService>(ctx), AutoDAO {
 
     override fun getRadioLiveStreams(radioId: String, isNightModeEnabled: Boolean, path: String) {
         // Unlike getRadios, the flag is negated here, so night mode on sends 0 and off sends 1.
-        val call = serviceAdapter.getRadioLiveStreams(id = radioId, nightModeEnabled = (!isNightModeEnabled).toInt())
+        val call = serviceAdapter.getRadioLiveStreams(radioId = radioId, useAltIcons = (!isNightModeEnabled).toInt())
 
         call.enqueue(object : RenascencaCallback<List<AutoLiveStreamModel>>() {
             override fun onSuccess(response: List<AutoLiveStreamModel>?) {
@@ -99,7 +99,7 @@ class RestAutoDAO(ctx: Context) : RenascencaBaseDAO<AutoService>(ctx), AutoDAO {
 
     override fun getPodcasts(radioId: String, categoryId: String?, path: String) {
         // categoryId must not be null; a null value throws before any request is made.
-        val call = serviceAdapter.getPodcasts(id = radioId, podcastId = categoryId!!)
+        val call = serviceAdapter.getPodcasts(radioId = radioId, categoryId = categoryId!!)
 
         call.enqueue(object : RenascencaCallback<List<PodcastItemModel>>() {
             override fun onSuccess(response: List<PodcastItemModel>?) {
@@ -123,7 +123,7 @@ class RestAutoDAO(ctx: Context) : RenascencaBaseDAO<AutoService>(ctx), AutoDAO {
 
     override fun getPodcastsEpisodes(radioId: String, podcastId: String?, path: String) {
         // podcastId must not be null; a null value throws before any request is made.
-        val call = serviceAdapter.getPodcastEpisodes(id = radioId, epId = podcastId!!)
+        val call = serviceAdapter.getPodcastEpisodes(radioId = radioId, podcastId = podcastId!!)
 
         call.enqueue(object : RenascencaCallback<List<PodcastEpisodeModel>>() {
             override fun onSuccess(response: List<PodcastEpisodeModel>?) {
@@ -146,7 +146,7 @@ class RestAutoDAO(ctx: Context) : RenascencaBaseDAO<AutoService>(ctx), AutoDAO {
     }
 
     override fun getLiveStreamMetadata(radioId: String, streamId: String, path: String) {
-        val call = serviceAdapter.getLiveStreamMetadata(id = radioId, streamId = streamId)
+        val call = serviceAdapter.getLiveStreamMetadata(radioId = radioId, streamingId = streamId)
 
         call.enqueue(object : RenascencaCallback<AutoRadioMetadataModel>() {
             override fun onSuccess(response: AutoRadioMetadataModel?) {

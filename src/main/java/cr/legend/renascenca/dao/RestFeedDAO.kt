@@ -43,21 +43,21 @@ class RestFeedDAO(ctx: Context) : RenascencaBaseDAO<FeedService>(ctx), FeedDAO {
         addRequest(call)
     }
 
-    override fun getCategory(id: String, offset: Int, limit: Int, senderDAO: BaseDAO) {
+    override fun getCategory(id: String, offset: Int, limit: Int, dao: BaseDAO) {
         // The offset and limit go to the API as they are given; the DAO does not check them.
-        val call = serviceAdapter.getCategory(id = id, offset = offset, limit = limit)
+        val call = serviceAdapter.getCategory(categoryId = id, offset = offset, limit = limit)
         call.enqueue(object : RenascencaCallback<BaseResponsePagination<List<FeedItemModel>>>() {
             override fun onSuccess(response: BaseResponsePagination<List<FeedItemModel>>?) {
                 removeRequest(call)
                 EventBus.getDefault().post(
-                    FeedCategoryEvent(response?.data, response?.paging, senderDAO)
+                    FeedCategoryEvent(response?.data, response?.paging, dao)
                 )
             }
 
             override fun onFailure(errorDetails: ResponseError) {
                 removeRequest(call)
                 EventBus.getDefault().post(
-                    FeedCategoryEvent(errorDetails, senderDAO)
+                    FeedCategoryEvent(errorDetails, dao)
                 )
             }
 

@@ -96,11 +96,13 @@ class RestMediaDAO (ctx: Context): RenascencaBaseDAO<MediaService>(ctx), MediaDA
                     context?.run {
                         sharedPrefsUtils.putString(this@run, PREFS_RADIOS_KEY, Gson().toJson(response))
                     }
+                    removeRequest(call)
                     EventBus.getDefault().post(RadiosEvent(response))
                 }
             }
 
             override fun onFailure(errorDetails: ResponseError) {
+                removeRequest(call)
                 EventBus.getDefault().post(RadiosEvent(errorDetails))
             }
 
@@ -112,10 +114,12 @@ class RestMediaDAO (ctx: Context): RenascencaBaseDAO<MediaService>(ctx), MediaDA
         val call = service.getRadioMetadata(radioNumber)
         call.enqueue(object : RenascencaCallback<RadioMetadataModel>() {
             override fun onSuccess(response: RadioMetadataModel?) {
+                removeRequest(call)
                 EventBus.getDefault().post(RadioMetadataEvent(response, radioNumber, senderDAO, startAutoPlay))
             }
 
             override fun onFailure(errorDetails: ResponseError) {
+                removeRequest(call)
                 EventBus.getDefault().post(RadioMetadataEvent(errorDetails, senderDAO))
             }
 
@@ -127,14 +131,12 @@ class RestMediaDAO (ctx: Context): RenascencaBaseDAO<MediaService>(ctx), MediaDA
         get() = getFromSharedPrefs().firstOrNull { it.default }
 
     override fun getSongsByTimeInterval(startDate: DateTime, endDate: DateTime, senderDAO: MediaDAO?) {
-        // With no cached default radio, the number is the string "null", because toString() is
-        // called on a nullable value.
-        val call = service.getSongsByTimeInterval(defaultRadio?.number.toString(),
+        // With no cached default radio the radio_id parameter is left out.
+        val call = service.getSongsByTimeInterval(defaultRadio?.number,
             DateFormatter.parseDateTimeISO(startDate), DateFormatter.parseDateTimeISO(endDate))
         call.enqueue(object : RenascencaCallback<List<LiveModel>>() {
             override fun onSuccess(response: List<LiveModel>?) {
-                // This request removes itself from tracking when done, unlike getRadios and
-                // getRadioMetadata.
+                // This request removes itself from tracking when done.
                 removeRequest(call)
                 EventBus.getDefault().post(SongsByTimeIntervalEvent(response, senderDAO))
             }

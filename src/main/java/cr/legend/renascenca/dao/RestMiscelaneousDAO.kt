@@ -36,9 +36,8 @@ class RestMiscelaneousDAO(ctx: Context) : RenascencaBaseDAO<MiscelaneousService>
         return RetrofitHolder.getRetrofit().create(MiscelaneousService::class.java)
     }
 
-    override fun getDefaultRequestParameters(): Map<String, String> {
-        return getDefaultRequestParams()
-    }
+    override val defaultRequestParameters: Map<String, String>
+        get() = getDefaultRequestParams()
 
     override fun checkStatus() {
         val call = getServiceAdapter().checkMaintenanceStatus()
@@ -61,25 +60,26 @@ class RestMiscelaneousDAO(ctx: Context) : RenascencaBaseDAO<MiscelaneousService>
         addRequest(call)
     }
 
-    override fun setNotificationsState(enabled: Boolean) {
-        context?.let { context->
-            mSPUtils.putBoolean(context, SP_KEY_NOTIFICATIONS, enabled)
-        }
-    }
-
     /**
-     * On KitKat and later the system notification setting wins and the stored flag is ignored; it
-     * defaults to true only on older versions. Returns false when there is no context.
+     * The stored flag defaults to true. On KitKat and later it also needs the system notification
+     * setting on. Reads false when there is no context.
      */
-    override fun getNotificationsState(): Boolean {
-        return if(context != null) {
-            if (BuildUtils.hasKitkat()) {
-                NotificationManagerCompat.from(context!!).areNotificationsEnabled()
+    override var notificationsState: Boolean
+        get() {
+            return if(context != null) {
+                val stored = mSPUtils.getBoolean(context!!, SP_KEY_NOTIFICATIONS, DEFAULT_NOTIFICATIONS_STATE)
+                if (BuildUtils.hasKitkat()) {
+                    stored && NotificationManagerCompat.from(context!!).areNotificationsEnabled()
+                } else {
+                    stored
+                }
             } else {
-                mSPUtils.getBoolean(context!!, SP_KEY_NOTIFICATIONS, DEFAULT_NOTIFICATIONS_STATE)
+                false
             }
-        } else {
-            false
         }
-    }
+        set(enabled) {
+            context?.let { context->
+                mSPUtils.putBoolean(context, SP_KEY_NOTIFICATIONS, enabled)
+            }
+        }
 }

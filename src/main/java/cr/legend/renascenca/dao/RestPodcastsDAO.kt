@@ -52,21 +52,21 @@ class RestPodcastsDAO(ctx: Context) : RenascencaBaseDAO<PodcastsService>(ctx), P
     }
 
     /**
-     * Paged fetch; senderDAO rides along in the event so subscribers can tell whose request the
+     * Paged fetch; dao rides along in the event so subscribers can tell whose request the
      * reply answers.
      */
-    override fun getCategory(id: String, offset: Int, limit: Int, senderDAO: BaseDAO) {
+    override fun getCategory(id: String, offset: Int, limit: Int, dao: BaseDAO) {
         val call = serviceAdapter.getCategory(id, offset = offset, limit = limit)
         call.enqueue(object : RenascencaCallback<BaseResponsePagination<List<PodcastItemModel>>?>() {
             override fun onSuccess(response: BaseResponsePagination<List<PodcastItemModel>>?) {
                 removeRequest(call)
                 // A null response posts null data and null paging rather than failing.
-                EventBus.getDefault().post(PodcastCategoryEvent(response?.data, response?.paging, senderDAO))
+                EventBus.getDefault().post(PodcastCategoryEvent(response?.data, response?.paging, dao))
             }
 
             override fun onFailure(errorDetails: ResponseError) {
                 removeRequest(call)
-                EventBus.getDefault().post(PodcastCategoryEvent(errorDetails, senderDAO))
+                EventBus.getDefault().post(PodcastCategoryEvent(errorDetails, dao))
             }
         })
         addRequest(call)
@@ -94,17 +94,17 @@ class RestPodcastsDAO(ctx: Context) : RenascencaBaseDAO<PodcastsService>(ctx), P
     /**
      * Paged episode list, e.g. offset 20 with limit 10 asks for the third page of ten.
      */
-    override fun getEpisodes(id: String, offset: Int, limit: Int, senderDAO: BaseDAO) {
+    override fun getEpisodes(id: String, offset: Int, limit: Int, dao: BaseDAO) {
         val call = serviceAdapter.getEpisodes(id, offset = offset, limit = limit)
         call.enqueue(object : RenascencaCallback<BaseResponsePagination<List<PodcastEpisodeModel>>?>() {
             override fun onSuccess(response: BaseResponsePagination<List<PodcastEpisodeModel>>?) {
                 removeRequest(call)
-                EventBus.getDefault().post(PodcastEpisodesEvent(response?.data, response?.paging, senderDAO))
+                EventBus.getDefault().post(PodcastEpisodesEvent(response?.data, response?.paging, dao))
             }
 
             override fun onFailure(errorDetails: ResponseError) {
                 removeRequest(call)
-                EventBus.getDefault().post(PodcastEpisodesEvent(errorDetails, senderDAO))
+                EventBus.getDefault().post(PodcastEpisodesEvent(errorDetails, dao))
             }
         })
         addRequest(call)

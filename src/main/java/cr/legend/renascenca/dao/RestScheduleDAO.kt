@@ -49,17 +49,17 @@ class RestScheduleDAO(ctx: Context) : RenascencaBaseDAO<ScheduleService>(ctx), S
      * Unlike the podcast category call, this reply has no paging wrapper, so the event carries
      * only the list.
      */
-    override fun getCategory(id: String, offset: Int, limit: Int, senderDAO: BaseDAO) {
+    override fun getCategory(id: String, offset: Int, limit: Int, dao: BaseDAO) {
         val call = serviceAdapter.getCategory(id, offset = offset, limit = limit)
         call.enqueue(object : RenascencaCallback<List<ScheduleItemModel>?>() {
             override fun onSuccess(response: List<ScheduleItemModel>?) {
                 removeRequest(call)
-                EventBus.getDefault().post(ScheduleCategoryEvent(response, senderDAO))
+                EventBus.getDefault().post(ScheduleCategoryEvent(response, dao))
             }
 
             override fun onFailure(errorDetails: ResponseError) {
                 removeRequest(call)
-                EventBus.getDefault().post(ScheduleCategoryEvent(errorDetails, senderDAO))
+                EventBus.getDefault().post(ScheduleCategoryEvent(errorDetails, dao))
             }
         })
         addRequest(call)

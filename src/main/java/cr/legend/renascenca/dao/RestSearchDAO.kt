@@ -24,18 +24,18 @@ class RestSearchDAO(ctx: Context) : RenascencaBaseDAO<SearchService>(ctx), Searc
     /**
      * A null areaId searches without an area filter; offset and limit page the results.
      */
-    override fun search(term: String, areaId: String?, offset: Int, limit: Int, senderDAO: BaseDAO) {
+    override fun search(term: String, areaId: String?, offset: Int, limit: Int, dao: BaseDAO) {
         val call = serviceAdapter.search(term, areaId, offset = offset, limit = limit)
         call.enqueue(object : RenascencaCallback<List<SearchModel>?>() {
             override fun onSuccess(response: List<SearchModel>?) {
                 removeRequest(call)
-                // The list may be null; the event carries it unchanged with senderDAO.
-                EventBus.getDefault().post(SearchEvent(response, senderDAO))
+                // The list may be null; the event carries it unchanged with dao.
+                EventBus.getDefault().post(SearchEvent(response, dao))
             }
 
             override fun onFailure(errorDetails: ResponseError) {
                 removeRequest(call)
-                EventBus.getDefault().post(SearchEvent(errorDetails, senderDAO))
+                EventBus.getDefault().post(SearchEvent(errorDetails, dao))
             }
         })
         addRequest(call)

@@ -10,7 +10,7 @@ interface ScheduleDAO {
     /**
      * Default page is offset 0 with ten items.
      */
-    fun getCategory(id: String, offset: Int = 0, limit: Int = TOTAL_ITEMS_PER_PAGE, senderDAO: BaseDAO)
+    fun getCategory(id: String, offset: Int = 0, limit: Int = TOTAL_ITEMS_PER_PAGE, dao: BaseDAO)
     fun getProgramme(id: String, senderDAO: BaseDAO)
 
     companion object {

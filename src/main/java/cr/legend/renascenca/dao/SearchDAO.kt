@@ -6,12 +6,12 @@ import cr.legend.base.framework.dao.BaseDAO
 
 interface SearchDAO {
 
-    fun search(term: String, areaId: String? = null, offset: Int = 0, limit: Int = TOTAL_ITEMS_PER_PAGE, senderDAO: BaseDAO)
+    fun search(term: String, areaId: String? = null, offset: Int = 0, limit: Int = TOTAL_ITEMS_PER_PAGE, dao: BaseDAO)
     /**
      * Always the first page, with no area filter, three items by default.
      */
-    fun shortSearch(term: String, limit: Int = SHORT_SEARCH_TOTAL_ITEMS_PER_GROUP, senderDAO: BaseDAO) {
-        search(term, null, 0, limit, senderDAO)
+    fun shortSearch(term: String, limit: Int = SHORT_SEARCH_TOTAL_ITEMS_PER_GROUP, dao: BaseDAO) {
+        search(term, null, 0, limit, dao)
     }
 
     companion object {

@@ -19,22 +19,22 @@ abstract class UserDAO constructor(val context: Context) {
      * Returns a LoginGSModel directly, while the flags control refreshing and whether the call is
      * silent.
      */
-    abstract fun getUserInfo(updateUserInfo: Boolean = false, silent: Boolean = false): LoginGSModel
+    abstract fun getUserInfo(updateUserInfo: Boolean = false, silent: Boolean = false): LoginGSModel?
     abstract fun setUserImage(base64Image: String)
     /**
      * The overload taking regToken sets the image for a registration still in progress.
      */
-    abstract fun setUserImage(base64Image: String, regToken: String)
+    abstract fun setUserImage(base64Image: String, regToken: String?)
     abstract fun setAccountInfo(userData: UserBasicInfoModel)
     abstract fun recoverPassword(email: String)
     abstract fun changePassword(password: String, newPassword: String)
     abstract fun facebookLogin(activity: Activity)
     abstract fun googleLogin(activity: Activity)
     abstract fun logout()
-    abstract fun isUserLoggedIn(): Boolean
-    abstract fun isSocialLogin(): Boolean
+    abstract val isUserLoggedIn: Boolean
+    abstract val isSocialLogin: Boolean
     abstract fun getUser(): UserBasicInfoModel
-    abstract fun getAccessToken(): String
+    abstract fun getAccessToken(): String?
 
     companion object {
         fun getInstance(ctx: Context): UserDAO {

@@ -17,9 +17,8 @@ fun Context.getThemeColorResId(@AttrRes attribute: Int): Int {
     return resourceId
 }
 
-val Context.isCarUiMode: Boolean
-    get() {
-        val uiModeManager = getSystemService(Context.UI_MODE_SERVICE) as UiModeManager
-        // Any mode type other than car gives false.
-        return uiModeManager.currentModeType == Configuration.UI_MODE_TYPE_CAR
-    }
+fun isCarUiMode(context: Context): Boolean {
+    val uiModeManager = context.getSystemService(Context.UI_MODE_SERVICE) as UiModeManager
+    // Any mode type other than car gives false.
+    return uiModeManager.currentModeType == Configuration.UI_MODE_TYPE_CAR
+}

@@ -18,7 +18,7 @@ data class RadioMetadataModel(
      */
     constructor(parcel: Parcel) : this(
         parcel.readInt(),
-        LiveModel.createFromParcel(parcel),
+        LiveModel.CREATOR.createFromParcel(parcel),
         ProgramModel.createFromParcel(parcel)
     )
 

@@ -32,7 +32,7 @@ interface MediaService {
      */
     @GET("music/livestreams/air_history")
     fun getSongsByTimeInterval(
-            @Query("radio_id") radioId: String,
+            @Query("radio_id") radioId: String?,
             @Query("start_time") startTime: String,
             @Query("end_time") endTime: String,
             @Query("resolution") resolution: String = "app_square")

@@ -54,7 +54,7 @@ class LoginGSModel @Throws(GSKeyNotFoundException::class) constructor(
     /**
      * Read from the profile, which may differ from globalUID taken from the response root.
      */
-    var uid: String? = profile.getString(KEY_UID, "")
+    var uid: String = profile.getString(KEY_UID, "")
 
     var globalUID = response.getString(KEY_UID, "")
 

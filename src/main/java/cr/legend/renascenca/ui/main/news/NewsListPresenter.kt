@@ -29,7 +29,7 @@ class NewsListPresenter(ctx: Context?, view: NewsListContract.View) : Renascenca
     }
 
     override fun isContentLocked(): Boolean {
-        return !userDAO.isUserLoggedIn()
+        return !userDAO.isUserLoggedIn
     }
 
     private var wipeData = false

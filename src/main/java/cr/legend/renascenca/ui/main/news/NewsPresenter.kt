@@ -26,7 +26,7 @@ class NewsPresenter(ctx: Context?, view: NewsContract.View) : RenascencaBasePres
     private var categories: List<CategoryModel>? = null
 
     override fun isContentLocked(): Boolean {
-        return !userDAO.isUserLoggedIn()
+        return !userDAO.isUserLoggedIn
     }
 
     /**

@@ -32,7 +32,7 @@ class SearchPresenter(context: Context?, view: SearchContract.View)
     private lateinit var playingPodcastId: String
     private lateinit var playingPodcast: PodcastItemModel
 
-    override fun isContentLocked(): Boolean = !userDAO.isUserLoggedIn()
+    override fun isContentLocked(): Boolean = !userDAO.isUserLoggedIn
 
     override fun search(keyword: String) {
         view.showLoading()

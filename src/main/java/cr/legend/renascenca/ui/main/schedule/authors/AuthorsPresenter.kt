@@ -79,7 +79,7 @@ class AuthorsPresenter(
      * Returns if this content should be locked.
      */
     override fun isContentLocked(): Boolean {
-        return !userDAO.isUserLoggedIn()
+        return !userDAO.isUserLoggedIn
     }
 
     /**
@@ -131,7 +131,7 @@ class AuthorsPresenter(
         podcast = item
 
         // At most 100 episodes are requested.
-        podcastsDAO.getEpisodes(podcastId = item.id, limit = 100, podcastsDAO = podcastsDAO)
+        podcastsDAO.getEpisodes(item.id, limit = 100, dao = podcastsDAO)
     }
 
     /**

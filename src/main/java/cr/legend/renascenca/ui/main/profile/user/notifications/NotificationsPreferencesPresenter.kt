@@ -82,9 +82,9 @@ class NotificationsPreferencesPresenter(ctx: Context?, view: NotificationsPrefer
         userDAO.getUserInfo()?.let { loginModel ->
             if (loginModel.uid.isNotBlank() && loginModel.email.isNotBlank())
                 auxNotificationsDAO.setNotificationsSubscription(
-                        notifications = activeChannels.joinToString(","),
+                        channelsIds = activeChannels.joinToString(","),
                         uid = loginModel.uid,
-                        uidSignature = loginModel.email)
+                        email = loginModel.email)
         }
     }
 
@@ -94,7 +94,7 @@ class NotificationsPreferencesPresenter(ctx: Context?, view: NotificationsPrefer
     fun getNotificationsSettings() {
         userDAO.getUserInfo()?.let { loginModel ->
             if (loginModel.uid.isNotBlank() && loginModel.email.isNotBlank())
-                notificationsDAO.getNotificationsSettings(uid = loginModel.uid, uidSignature = loginModel.email)
+                notificationsDAO.getNotificationsSettings(uid = loginModel.uid, email = loginModel.email)
         }
     }
 
