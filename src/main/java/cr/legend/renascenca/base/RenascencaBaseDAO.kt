@@ -52,13 +52,13 @@ abstract class RenascencaBaseDAO<T>(context: Context) : BaseNetworkDAO<T>(contex
 
         // Request customization: add query parameter.
         val devKey = if (isCarUiMode(context)) {
-            "YOUR_CAR_DEV_KEY"
+            ApiSettings.CAR_DEV_KEY
         } else {
-            "YOUR_DEV_KEY"
+            ApiSettings.DEV_KEY
         }
         val url: HttpUrl = original.url().newBuilder()
             .addQueryParameter(QUERY_DEV_KEY_KEY, devKey)
-            .addQueryParameter(QUERY_CONTEXT_KEY, EncryptionUtils.encryptMessage(EncryptionUtils.getKey("YOUR_CLIENT_ID","YOUR_CLIENT_SECRET"), "YOUR_CONTEXT_MESSAGE"))
+            .addQueryParameter(QUERY_CONTEXT_KEY, EncryptionUtils.encryptMessage(EncryptionUtils.getKey(ApiSettings.CLIENT_ID, ApiSettings.CLIENT_SECRET), ApiSettings.CONTEXT_SECRET))
             .build()
         val request: Request = original.newBuilder()
                 .url(url)
@@ -82,7 +82,7 @@ abstract class RenascencaBaseDAO<T>(context: Context) : BaseNetworkDAO<T>(contex
     private val httpLoggingInterceptor: HttpLoggingInterceptor
         get() {
             val logging = HttpLoggingInterceptor(HttpLoggingInterceptor.Logger { Log.d(TAG, it) })
-            logging.level(HttpLoggingInterceptor.Level.NONE)
+            logging.level = HttpLoggingInterceptor.Level.NONE
             return logging
         }
 
@@ -109,6 +109,6 @@ abstract class RenascencaBaseDAO<T>(context: Context) : BaseNetworkDAO<T>(contex
     }
 
     private fun getBaseUrl(): String {
-        return "https://media-service.example/clientservice.svc/rest/"
+        return ApiSettings.url("https://media-service.example/clientservice.svc/rest/")
     }
 }

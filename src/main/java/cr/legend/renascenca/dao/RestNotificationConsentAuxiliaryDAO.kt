@@ -4,6 +4,7 @@ import android.content.Context
 
 import cr.legend.base.framework.dao.creator.RetrofitHolder
 import cr.legend.base.framework.error.ResponseError
+import cr.legend.renascenca.base.ApiSettings
 import cr.legend.renascenca.base.RenascencaBaseDAO
 import cr.legend.renascenca.dao.events.ChannelsSubscribeEvent
 import cr.legend.renascenca.dao.events.NotificationsSettingsEvent
@@ -24,10 +25,10 @@ class RestNotificationConsentAuxiliaryDAO(ctx: Context) : RenascencaBaseDAO<Noti
 
     override fun setAdditionalUserData(userId: String?, phone: String?, country: String?, address: String?, city: String?, postalCode: String?, email: String?) {
         // Signed client token sent along with the request
-        val key = EncryptionUtils.getKey("YOUR_CONTEXT_ID", "YOUR_CLIENT_KEY")
+        val key = EncryptionUtils.getKey(ApiSettings.CONTEXT_ID, ApiSettings.CLIENT_KEY)
         // A fresh key and encrypted token are built on every call rather than cached, so each
         // request carries its own token next to the app id.
-        val encrypted = EncryptionUtils.encryptMessage(key, "YOUR_ENCRYPTION_SECRET")
+        val encrypted = EncryptionUtils.encryptMessage(key, ApiSettings.ENCRYPTION_SECRET)
 
         // Every null field is sent as an empty string, so the service always receives all seven
         // values and cannot tell a missing field from a blank one.
@@ -38,7 +39,7 @@ class RestNotificationConsentAuxiliaryDAO(ctx: Context) : RenascencaBaseDAO<Noti
                 address ?: "",
                 city ?: "",
                 postalCode ?: "", email ?: "",
-                "YOUR_APP_ID",
+                ApiSettings.APP_ID,
                 encrypted)
 
         // Results are delivered only through EventBus, never returned. Subscribers tell success
@@ -63,16 +64,16 @@ class RestNotificationConsentAuxiliaryDAO(ctx: Context) : RenascencaBaseDAO<Noti
         // The adapter is created once and reused by every request from this instance. The check is
         // not synchronized, so calls are expected from one thread.
         if(mService == null) {
-            mService = RetrofitHolder.getRetrofit( getConfigurationBuilder("https://api.example/ocaClientServiceBus.svc/rest/") ).create(NotificationsService::class.java)
+            mService = RetrofitHolder.getRetrofit( getConfigurationBuilder(ApiSettings.url("https://api.example/ocaClientServiceBus.svc/rest/")) ).create(NotificationsService::class.java)
         }
         return mService!!
     }
 
     override fun setNotificationsSubscription(channelsIds: String, uid: String, email: String) {
-        val key = EncryptionUtils.getKey("YOUR_CONTEXT_ID", "YOUR_CLIENT_KEY")
-        val encrypted = EncryptionUtils.encryptMessage(key, "YOUR_ENCRYPTION_SECRET")
+        val key = EncryptionUtils.getKey(ApiSettings.CONTEXT_ID, ApiSettings.CLIENT_KEY)
+        val encrypted = EncryptionUtils.encryptMessage(key, ApiSettings.ENCRYPTION_SECRET)
 
-        val call = serviceAdapter.setNotificationsSubscription(channelsIds, uid, email, "YOUR_APP_ID", encrypted)
+        val call = serviceAdapter.setNotificationsSubscription(channelsIds, uid, email, ApiSettings.APP_ID, encrypted)
         call.enqueue(object : RenascencaCallback<NotificationsSettingsResponseModel>(){
             override fun onSuccess(response: NotificationsSettingsResponseModel?) {
                 removeRequest(call)
@@ -91,12 +92,12 @@ class RestNotificationConsentAuxiliaryDAO(ctx: Context) : RenascencaBaseDAO<Noti
                                    receiveInvitations: Boolean, receiveContents: Boolean,
                                    receiveMessages: Boolean, uid: String, email: String){
 
-        val key = EncryptionUtils.getKey("YOUR_CONTEXT_ID", "YOUR_CLIENT_KEY")
-        val encrypted = EncryptionUtils.encryptMessage(key, "YOUR_ENCRYPTION_SECRET")
+        val key = EncryptionUtils.getKey(ApiSettings.CONTEXT_ID, ApiSettings.CLIENT_KEY)
+        val encrypted = EncryptionUtils.encryptMessage(key, ApiSettings.ENCRYPTION_SECRET)
 
         val call = serviceAdapter.setConsent(newsletterSubscribed, studiesSubscribed,
                 receiveInvitations, receiveContents, receiveMessages, uid, email,
-                "YOUR_APP_ID", encrypted)
+                ApiSettings.APP_ID, encrypted)
 
         call.enqueue(object : RenascencaCallback<ChangePermissionsResponseModel>() {
             override fun onSuccess(response: ChangePermissionsResponseModel?) {
