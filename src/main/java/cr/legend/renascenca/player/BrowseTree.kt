@@ -20,6 +20,8 @@ class BrowseTree private constructor() {
      */
     operator fun get(mediaId: String) = mediaIdToChildren[mediaId]
 
+    operator fun set(path: String?, data: List<MediaMetadataCompat>) = put(path, data)
+
     fun put(path: String?, data: List<MediaMetadataCompat>) {
         // An item whose media id is already a key is appended to that key's own list. Any other
         // item is copied under the given path. Nothing is deduplicated, so repeating a put repeats

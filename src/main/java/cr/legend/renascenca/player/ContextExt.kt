@@ -17,6 +17,9 @@ fun Context.getThemeColorResId(@AttrRes attribute: Int): Int {
     return resourceId
 }
 
+@JvmName("isCarUiModeOf")
+fun isCarUiMode(context: Context) = context.isCarUiMode
+
 val Context.isCarUiMode: Boolean
     get() {
         val uiModeManager = getSystemService(Context.UI_MODE_SERVICE) as UiModeManager

@@ -27,7 +27,10 @@ class PlaybackQueueManager private constructor() { // Singleton start
         /**
          * Created on first access; lazy's default mode makes that first creation thread-safe.
          */
+        @get:JvmName("instance")
         val singleton: PlaybackQueueManager by lazy { PlaybackQueueManager() }
+
+        fun getSingleton() = singleton
     } // Singleton end
 
     private val items: MutableList<MediaMetadataCompat> = mutableListOf()
@@ -41,6 +44,7 @@ class PlaybackQueueManager private constructor() { // Singleton start
      * playbackStateChanged still returns the old value.
      */
     var state: Int = PlaybackStateCompat.STATE_STOPPED
+        @JvmName("playbackState") get
         set(value) {
             val mediaId = getCurrent()?.getString("RRProvider.metadata.key.id")
             val parentId = getCurrent()?.getString("RRProvider.metadata.key.parent_id")
@@ -52,6 +56,12 @@ class PlaybackQueueManager private constructor() { // Singleton start
             }
             field = value
         }
+
+    fun getState() = state
+
+    val current: MediaMetadataCompat? @JvmName("currentItem") get() = getCurrent()
+    val currentEpisodeId: String? @JvmName("currentItemId") get() = getCurrentEpisodeId()
+    val currentEpisodePodcastId: String? @JvmName("currentItemParentId") get() = getCurrentEpisodePodcastId()
 
     interface StateObserver {
         fun isObserving() = true
@@ -179,7 +189,7 @@ class PlaybackQueueManager private constructor() { // Singleton start
                     .putString(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI, updatedMetadata.live.cover)
                     .putString(MediaMetadataCompat.METADATA_KEY_TITLE, updatedMetadata.live.title)
                     .putString(MediaMetadataCompat.METADATA_KEY_ARTIST, updatedMetadata.live.subtitle)
-                    .putLong("cr.legend.rr.metadata_live_duration", updatedMetadata.live.duration)
+                    .putLong("cr.legend.rr.metadata_live_duration", updatedMetadata.live.duration.toLong())
                     .putString("cr.legend.rr.metadata_live_date", updatedMetadata.live.date)
                     .putString("cr.legend.rr.metadata_live_title", updatedMetadata.live.title)
                     .putString("cr.legend.rr.metadata_live_subtitle", updatedMetadata.live.subtitle)

@@ -59,7 +59,7 @@ class RenascencaRadioService : RadioService(), PoolingCallback {
         val title = getString(R.string.radio_notification_title)
         val subtitle = getString(R.string.radio_notification_subtitle)
         val mp = RenascencaMusicProvider(this, name, title, subtitle)
-        mp.setPoolingCallback(this)
+        mp.poolingCallback = this
         return mp
     }
 
@@ -72,7 +72,7 @@ class RenascencaRadioService : RadioService(), PoolingCallback {
     }
 
     private val browseTree: BrowseTree by lazy {
-        BrowseTree.getSingleton()
+        BrowseTree.singleton
     }
 
     private lateinit var autoDAO: AutoDAO
@@ -93,11 +93,11 @@ class RenascencaRadioService : RadioService(), PoolingCallback {
     override fun onDestroy() {
         super.onDestroy()
         // This detaches the provider's callback so it no longer calls into the destroyed service.
-        renascencaMusicProvider.setPoolingCallback(null)
+        renascencaMusicProvider.poolingCallback = null
         EventBus.getDefault().unregister(this)
     }
 
-    override fun onGetRoot(clientPackageName: String, clientUid: Int, rootHints: Bundle?): BrowserRoot {
+    override fun onGetRoot(clientPackageName: String, clientUid: Int, rootHints: Bundle?): BrowserRoot? {
         // The app's own package gets the base service's tree. Any other client, such as a car head
         // unit, gets the "auto_root" tree, whose ids all start with MEDIA_ROOT_AUTO so that
         // onLoadChildren can tell the two apart.
@@ -473,7 +473,7 @@ class RenascencaRadioService : RadioService(), PoolingCallback {
 
     ///endregion
 
-    override fun getSourceUrl(track: MediaMetadataCompat): String {
+    override fun getSourceUrl(track: MediaMetadataCompat): String? {
         // An explicit source set on the track wins. Otherwise the media URI is used, and a track
         // with no URI yields the text "null".
         track.getString("cr.legend.rr.radio_source")?.let { return it }
@@ -492,7 +492,7 @@ class RenascencaRadioService : RadioService(), PoolingCallback {
         return notificationManager
     }
 
-    override fun updateMetadata(metadata: MediaMetadataCompat?) {
+    override fun updateMetadata(metadata: MediaMetadataCompat) {
         metadata?.let { notificationManager.updateMetadata(it) }
     }
 
@@ -510,7 +510,7 @@ class RenascencaRadioService : RadioService(), PoolingCallback {
     override fun shouldCalculateDuration(): Boolean {
         // The duration is measured from the player only for on-demand tracks whose stored duration
         // is 0. Live streams have no duration.
-        return !PlaybackQueueManager.getSingleton().isPlayingLiveContent &&
+        return !PlaybackQueueManager.getSingleton().isPlayingLiveContent() &&
                 PlaybackQueueManager.getSingleton().current?.getLong("RRProvider.metadata.key.duration") == 0L
     }
 
@@ -540,7 +540,7 @@ class RenascencaRadioService : RadioService(), PoolingCallback {
     inner class MetadataPoolingHandler(looper: Looper) : Handler(looper) {
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
-            PlaybackQueueManager.getSingleton().postProgress(getCurrentPosition(), getDuration())
+            PlaybackQueueManager.getSingleton().postProgress(currentPosition, duration)
             this.sendEmptyMessageDelayed(POOLING_HANDLER_WHAT, POOLING_FREQUENCY)
         }
     }

@@ -312,7 +312,7 @@ class PlayerView @JvmOverloads constructor(
 
             // getParcelable returns null if KEY_SUPER is absent, and that null is what super
             // receives.
-            state.getParcelable(KEY_SUPER)
+            state.getParcelable<Parcelable>(KEY_SUPER)
         } else {
             state
         }
@@ -1151,9 +1151,9 @@ class PlayerView @JvmOverloads constructor(
         // Icons show the action a tap would take: while playing this sets the pause or stop icon,
         // otherwise the play icon.
         if (newState == STATE_PLAYING) {
-            resumePlayback()
-        } else {
             pausePlayback()
+        } else {
+            resumePlayback()
         }
     }
 
@@ -1206,7 +1206,7 @@ class PlayerView @JvmOverloads constructor(
             // here or this cast throws.
             bindingExpanded.seekBar.progressStartTime.text = msg.obj as String
 
-            playlistAdapter?.setProgress(msg.arg1, msg.arg2)
+            playlistAdapter?.setProgress(msg.arg1.toLong(), msg.arg2.toLong())
         }
     }
 

@@ -50,7 +50,7 @@ abstract class RadioService : MediaBrowserServiceCompat() {
     abstract fun getMusicProvider(): MusicProvider
     abstract fun startPlaybackService()
     abstract fun playNextTrack()
-    abstract fun getSourceUrl(track: MediaMetadataCompat?): String?
+    abstract fun getSourceUrl(track: MediaMetadataCompat): String?
     abstract fun getFixedSeekMillis(): Long
     abstract fun currentTrackDuration(duration: Long?)
     abstract fun shouldCalculateDuration(): Boolean
@@ -70,9 +70,7 @@ abstract class RadioService : MediaBrowserServiceCompat() {
         // Start a new MediaSession
         mMediaSession = MediaSessionCompat(
             this, RADIO_LOG,
-            ComponentName(
-                applicationInfo.packageName, "MediaButtonReceiver"
-            ),
+            ComponentName(this, MediaButtonReceiver::class.java),
             null
         )
 
@@ -288,7 +286,7 @@ abstract class RadioService : MediaBrowserServiceCompat() {
             startPlayer()
             registerAudioNoisyReceiver()
             onNotificationRequired()
-            startPlayback()
+            startPlayback(metadata)
         }
 
         override fun onPlayFromSearch(query: String?, extras: Bundle?) {
@@ -358,9 +356,9 @@ abstract class RadioService : MediaBrowserServiceCompat() {
          * The source is only rebuilt when the session's media id differs from mCurrentMediaId;
          * since that field stays empty, any non-null id counts as changed.
          */
-        private fun startPlayback() {
+        private fun startPlayback(sessionMetadata: MediaMetadataCompat) {
             // Prepare a new source when the session's media has changed
-            val mediaId = mMediaSession.controller.metadata.description.mediaId
+            val mediaId = sessionMetadata.description.mediaId
             val mediaHasChanged = !TextUtils.equals(mediaId, mCurrentMediaId)
             mPlayOnFocusGain = true
 

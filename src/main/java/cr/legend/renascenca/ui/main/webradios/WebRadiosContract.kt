@@ -7,7 +7,7 @@ import cr.legend.renascenca.dao.models.RadioMetadataModel
 interface WebRadiosContract {
     interface View : BaseView {
 
-        fun onMetaDataReceived(metadata: RadioMetadataModel)
+        fun onMetaDataReceived(metadata: RadioMetadataModel?)
 
     }
 
