@@ -17,8 +17,12 @@ fun Context.getThemeColorResId(@AttrRes attribute: Int): Int {
     return resourceId
 }
 
-fun isCarUiMode(context: Context): Boolean {
-    val uiModeManager = context.getSystemService(Context.UI_MODE_SERVICE) as UiModeManager
-    // Any mode type other than car gives false.
-    return uiModeManager.currentModeType == Configuration.UI_MODE_TYPE_CAR
-}
+@JvmName("isCarUiModeOf")
+fun isCarUiMode(context: Context) = context.isCarUiMode
+
+val Context.isCarUiMode: Boolean
+    get() {
+        val uiModeManager = getSystemService(Context.UI_MODE_SERVICE) as UiModeManager
+        // Any mode type other than car gives false.
+        return uiModeManager.currentModeType == Configuration.UI_MODE_TYPE_CAR
+    }
