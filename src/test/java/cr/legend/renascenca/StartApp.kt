@@ -1,0 +1,71 @@
+package cr.legend.renascenca
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import apistub.ApiServer
+import cr.legend.renascenca.ui.main.MainActivity
+import cr.legend.renascenca.ui.splash.SplashActivity
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+import java.time.Duration
+
+/** Launches the launcher activity and follows the activity it starts to the main screen. */
+fun launchMain(): ActivityController<MainActivity> {
+    val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+    val next = shadowOf(splash).nextStartedActivity
+    assertTrue(splash.isFinishing)
+    return Robolectric.buildActivity(MainActivity::class.java, next).setup().also { idle() }
+}
+
+/** Lets the API stand-in answer and the main looper deliver the answers. */
+fun idle() {
+    repeat(5) {
+        Thread.sleep(100)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+    }
+}
+
+/**
+ * The start command (README): runs the app in Robolectric against the API stand-in, prints what the
+ * main screen shows and writes a screenshot to target/screenshots/main.png.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class StartApp {
+    @Test
+    fun start() {
+        val server = ApiServer.start()
+        try {
+            val activity = launchMain().get()
+            val root = activity.window.decorView
+            println("SCREEN ${activity.javaClass.simpleName}")
+            printTexts(root)
+            val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+            root.draw(Canvas(bitmap))
+            val out = File("target/screenshots/main.png").apply { parentFile!!.mkdirs() }
+            out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            println("SCREENSHOT ${out.absolutePath} ${bitmap.width}x${bitmap.height}")
+        } finally {
+            server.stop()
+        }
+    }
+
+    private fun printTexts(view: View) {
+        if (!view.isShown) return
+        if (view is TextView && !view.text.isNullOrBlank()) println("  ${view.text}")
+        if (view is ViewGroup) for (i in 0 until view.childCount) printTexts(view.getChildAt(i))
+    }
+}

@@ -1,0 +1,94 @@
+package cr.legend.renascenca.ui.main
+
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import androidx.fragment.app.Fragment
+import apistub.ApiServer
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import cr.legend.renascenca.R
+import cr.legend.renascenca.idle
+import cr.legend.renascenca.launchMain
+import cr.legend.renascenca.ui.maintenance.ServerUnderMaintenanceActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+    private lateinit var server: ApiServer
+
+    @Before
+    fun setUp() {
+        server = ApiServer.start()
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    private val MainActivity.navigation get() = findViewById<BottomNavigationView>(R.id.navigation)
+
+    @Test
+    fun startsIntoTheMainScreenWithItsNavigationAndTheUnreadBadge() {
+        val activity = launchMain().get()
+        assertTrue(activity.isNavigationVisible())
+        assertEquals(5, activity.navigation.menu.size())
+        assertEquals(R.id.navigation_news, activity.navigation.selectedItemId)
+        assertNotNull(activity.navigation.getBadge(R.id.navigation_alerts))
+    }
+
+    @Test
+    fun aTabTapShowsThatTab() {
+        val activity = launchMain().get()
+        activity.findViewById<View>(R.id.navigation_podcasts).performClick()
+        assertEquals(R.id.navigation_podcasts, activity.navigation.selectedItemId)
+    }
+
+    @Test
+    fun aDeepLinkOpensItsScreenAndOtherLinksOpenOutside() {
+        val controller = launchMain()
+        val activity = controller.get()
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("rr://programs"))
+        assertEquals(MainActivity::class.java.name, activity.packageManager.resolveActivity(link, 0)!!.activityInfo.name)
+        controller.newIntent(link)
+        assertEquals(R.id.navigation_schedule, activity.navigation.selectedItemId)
+
+        activity.handleDeepLink(Uri.parse("https://radio.example/page"), openIfCannotBind = true)
+        assertEquals("https://radio.example/page", shadowOf(activity).nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun aPushedScreenClosesOnBack() {
+        val activity = launchMain().get()
+        activity.pushFragment(Fragment(), "pushed", addToBackStack = true)
+        idle()
+        assertNotNull(activity.supportFragmentManager.findFragmentByTag("pushed"))
+        activity.onBackPressed()
+        idle()
+        assertNull(activity.supportFragmentManager.findFragmentByTag("pushed"))
+        assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun maintenanceOpensItsScreenWhoseRetryReturnsWhenTheServerIsUp() {
+        server.setMaintenance(true)
+        val main = launchMain().get()
+        val maintenanceIntent = shadowOf(main).nextStartedActivity
+        assertEquals(ServerUnderMaintenanceActivity::class.java.name, maintenanceIntent.component!!.className)
+
+        val maintenance = Robolectric.buildActivity(ServerUnderMaintenanceActivity::class.java, maintenanceIntent).setup().get()
+        server.setMaintenance(false)
+        maintenance.findViewById<View>(R.id.maintenance_button).performClick()
+        idle()
+        assertEquals(MainActivity::class.java.name, shadowOf(maintenance).nextStartedActivity.component!!.className)
+    }
+}
