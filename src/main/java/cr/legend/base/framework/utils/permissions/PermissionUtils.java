@@ -44,7 +44,7 @@ public class PermissionUtils {
      * @param permission the permission to check
      * @return True if the permission is granted
      */
-    public static boolean hasPermission(@NonNull Context context, @NonNull String permission) {
+    public static boolean hasPermission(Context context, @NonNull String permission) {
         // Compares against PERMISSION_GRANTED, so any other result counts as not granted.
         return ContextCompat.checkSelfPermission(context, permission)
                 == PackageManager.PERMISSION_GRANTED;

@@ -9,7 +9,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import cr.legend.renascenca.R
 import cr.legend.renascenca.dao.models.FeedMediaItemModel
-import cr.legend.utils.device.DeviceUtils
+import cr.legend.base.framework.utils.DeviceUtils
 
 class GalleryPagerAdapter(private var items: List<FeedMediaItemModel>?) : RecyclerView.Adapter<GalleryPagerAdapter.ViewHolder>() {
 
