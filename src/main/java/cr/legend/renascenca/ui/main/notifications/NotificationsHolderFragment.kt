@@ -99,11 +99,11 @@ class NotificationsHolderFragment : BaseCollapsibleListFragment(),
                 when (item.itemId) {
                     R.id.settings -> {
                         sendEvent(
-                                eventLabelId = R.string.analytics_event_alerts_open_settings,
-                                categoryId = R.string.analytics_category_alerts,
-                                actionId = R.string.analytics_action_click,
-                                labelEventId = R.string.analytics_event_label_alerts_open_settings,
-                                gaAction = getString(R.string.analytics_event_ga_alerts_open_settings)
+                                nameResId = R.string.analytics_event_alerts_open_settings,
+                                categoryResId = R.string.analytics_category_alerts,
+                                actionResId = R.string.analytics_action_click,
+                                labelResId = R.string.analytics_event_label_alerts_open_settings,
+                                gA = getString(R.string.analytics_event_ga_alerts_open_settings)
                         )
                         // Returning true marks the click as handled so no other handler also
                         // reacts to it.

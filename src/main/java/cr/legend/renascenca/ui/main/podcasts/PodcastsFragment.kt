@@ -59,7 +59,7 @@ class PodcastsFragment : BaseCollapsibleListFragment(), PodcastsContract.View {
         // Skipped while detached, because sending the screen name needs the activity.
         activity?.let {
             val screenName = getString(R.string.analytics_screen_name_podcasts_of_category, podcastsPresenter.getCategoryNameAtPosition(position))
-            sendScreenName(it, screenName, javaClass.simpleName)
+            it.sendScreenName(screenName, javaClass.simpleName)
         }
     }
 
@@ -76,32 +76,32 @@ class PodcastsFragment : BaseCollapsibleListFragment(), PodcastsContract.View {
     override fun onSwipePageStart(position: Int) {
         val categoryName = podcastsPresenter.getCategoryNameAtPosition(position)
         sendEvent(
-                eventNameRes = R.string.analytics_event_podcasts_swipe_tab_category,
-                categoryRes = R.string.analytics_category_podcasts,
-                actionRes = R.string.analytics_action_swipe,
-                labelRes = R.string.analytics_event_label_podcasts_swipe_tab_category,
-                customLabel = categoryName,
-                gaAction = getString(R.string.analytics_event_ga_podcasts_swipe_tab_category, categoryName)
+                nameResId = R.string.analytics_event_podcasts_swipe_tab_category,
+                categoryResId = R.string.analytics_category_podcasts,
+                actionResId = R.string.analytics_action_swipe,
+                labelResId = R.string.analytics_event_label_podcasts_swipe_tab_category,
+                value = categoryName,
+                gA = getString(R.string.analytics_event_ga_podcasts_swipe_tab_category, categoryName)
         )
     }
 
     override fun onSearchClicked() {
         sendEvent(
-                eventNameRes = R.string.analytics_event_podcasts_open_search,
-                categoryRes = R.string.analytics_category_podcasts,
-                actionRes = R.string.analytics_action_click,
-                labelRes = R.string.analytics_event_label_podcasts_open_search,
-                gaAction = getString(R.string.analytics_event_ga_podcasts_open_search)
+                nameResId = R.string.analytics_event_podcasts_open_search,
+                categoryResId = R.string.analytics_category_podcasts,
+                actionResId = R.string.analytics_action_click,
+                labelResId = R.string.analytics_event_label_podcasts_open_search,
+                gA = getString(R.string.analytics_event_ga_podcasts_open_search)
         )
     }
 
     override fun onWhatSongClicked() {
         sendEvent(
-                eventNameRes = R.string.analytics_event_podcasts_open_air_history,
-                categoryRes = R.string.analytics_category_podcasts,
-                actionRes = R.string.analytics_action_click,
-                labelRes = R.string.analytics_event_label_podcasts_open_air_history,
-                gaAction = getString(R.string.analytics_event_ga_podcasts_open_air_history)
+                nameResId = R.string.analytics_event_podcasts_open_air_history,
+                categoryResId = R.string.analytics_category_podcasts,
+                actionResId = R.string.analytics_action_click,
+                labelResId = R.string.analytics_event_label_podcasts_open_air_history,
+                gA = getString(R.string.analytics_event_ga_podcasts_open_air_history)
         )
     }
 

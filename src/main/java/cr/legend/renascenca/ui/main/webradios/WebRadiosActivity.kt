@@ -89,7 +89,7 @@ class WebRadiosActivity : BaseViewActivity(), WebRadiosContract.View {
                 if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                     val message = binding.playerInfo.showTitle.text.toString()
 
-                    sendEvent(this@WebRadiosActivity,
+                    sendEvent(
                         R.string.analytics_event_radio_picker_check_radio,
                         R.string.analytics_category_radio_picker,
                         R.string.analytics_action_swipe,
@@ -127,7 +127,7 @@ class WebRadiosActivity : BaseViewActivity(), WebRadiosContract.View {
         }
         setupUI()
 
-        sendScreenName(this, getString(R.string.analytics_screen_name_radio_picker))
+        sendScreenName(getString(R.string.analytics_screen_name_radio_picker))
     }
 
     override fun onDestroy() {
@@ -226,7 +226,7 @@ class WebRadiosActivity : BaseViewActivity(), WebRadiosContract.View {
                 // pager moves to the tapped radio.
                 val message = binding.playerInfo.showTitle.text.toString()
 
-                sendEvent(this@WebRadiosActivity,
+                sendEvent(
                     R.string.analytics_event_radio_picker_check_radio,
                     R.string.analytics_category_radio_picker,
                     R.string.analytics_action_click,
@@ -333,7 +333,7 @@ class WebRadiosActivity : BaseViewActivity(), WebRadiosContract.View {
         } else {
             val message = binding.playerInfo.showTitle.text.toString()
 
-            sendEvent(this@WebRadiosActivity,
+            sendEvent(
                 R.string.analytics_event_radio_picker_play,
                 R.string.analytics_category_radio_picker,
                 R.string.analytics_action_click,

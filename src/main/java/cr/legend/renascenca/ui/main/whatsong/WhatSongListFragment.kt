@@ -130,7 +130,6 @@ class WhatSongListFragment : ErrorHandlerFragment(), WhatSongListContract.View, 
                 eventLabel = getString(R.string.analytics_event_ga_air_history_play, liveModel.title)
             }
             sendEvent(
-                this,
                 i,
                 R.string.analytics_category_air_history,
                 R.string.analytics_action_click,

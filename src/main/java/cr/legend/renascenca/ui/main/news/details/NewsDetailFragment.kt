@@ -1055,7 +1055,7 @@ class NewsDetailFragment : BaseViewFragment(),
         toolbar.setNavigationIcon(R.drawable.ic_back)
         toolbar.setNavigationOnClickListener {
             (activity as MainActivity).run {
-                sendBackEvent(this)
+                sendBackEvent()
                 removeAllFragments()
             }
         }

@@ -107,7 +107,7 @@ class NotificationsFragment : BaseListFragment(), NotificationsContract.View, Li
         // The adapter is rebuilt on every first page and takes the current time once, so dates
         // shown in one list share a single reference instant.
         notificationsAdapter = NotificationsAdapter(DateTime.now(), onItemClicked = { it: TargetModel ->
-            sendEvent(R.string.analytics_event_alerts_open_content, R.string.analytics_category_alerts, R.string.analytics_action_click, R.string.analytics_event_label_alerts_open_content, gaEventName = getString(R.string.analytics_event_ga_alerts_open_content))
+            sendEvent(R.string.analytics_event_alerts_open_content, R.string.analytics_category_alerts, R.string.analytics_action_click, R.string.analytics_event_label_alerts_open_content, gA = getString(R.string.analytics_event_ga_alerts_open_content))
 
             (activity as? MainActivity)?.let { activity ->
                 activity.handleDeepLink(Uri.parse(it.url), openIfCannotBind = true)
@@ -137,13 +137,13 @@ class NotificationsFragment : BaseListFragment(), NotificationsContract.View, Li
 
     override fun requestNextPage() {
         super.requestNextPage()
-        sendEvent(R.string.analytics_event_alerts_scroll_new_page, R.string.analytics_category_alerts, R.string.analytics_action_scroll, R.string.analytics_event_label_alerts_scroll_new_page, gaEventName = getString(R.string.analytics_event_ga_alerts_scroll_new_page))
+        sendEvent(R.string.analytics_event_alerts_scroll_new_page, R.string.analytics_category_alerts, R.string.analytics_action_scroll, R.string.analytics_event_label_alerts_scroll_new_page, gA = getString(R.string.analytics_event_ga_alerts_scroll_new_page))
     }
 
     override fun onPullToRefresh() {
         super.onPullToRefresh()
         notificationsPresenter.isRefreshAction(true)
-        sendEvent(R.string.analytics_event_news_pull_to_refresh, R.string.analytics_category_alerts, R.string.analytics_action_drag, R.string.analytics_event_label_alerts_pull_to_refresh, gaEventName = getString(R.string.analytics_event_ga_alerts_pull_to_refresh))
+        sendEvent(R.string.analytics_event_news_pull_to_refresh, R.string.analytics_category_alerts, R.string.analytics_action_drag, R.string.analytics_event_label_alerts_pull_to_refresh, gA = getString(R.string.analytics_event_ga_alerts_pull_to_refresh))
     }
 
     override fun addItemDecoration(decorator: RecyclerView.ItemDecoration?) {

@@ -433,7 +433,7 @@ class PodcastDetailFragment : BaseViewFragment(), PodcastDetailContract.View, Vi
             R.string.analytics_category_podcast,
             R.string.analytics_action_scroll,
             R.string.analytics_event_label_podcast_scroll_new_page,
-            ga = getString(R.string.analytics_event_ga_podcast_scroll_new_page)
+            gA = getString(R.string.analytics_event_ga_podcast_scroll_new_page)
         )
     }
 

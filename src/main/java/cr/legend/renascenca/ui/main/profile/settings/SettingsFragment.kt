@@ -174,7 +174,7 @@ class SettingsFragment : BaseViewFragment(), SettingsContract.View,
                 // This requires the host activity to be MainActivity. Any other host throws a
                 // ClassCastException here.
                 with(activity as MainActivity) {
-                    sendBackEvent(this)
+                    sendBackEvent()
                     removeAllFragments()
                 }
             }
@@ -276,11 +276,11 @@ class SettingsFragment : BaseViewFragment(), SettingsContract.View,
                                         .showRateDialogCustomText()
                                 }
                                 sendEvent(
-                                    eventResId = R.string.analytics_event_settings_rating,
+                                    nameResId = R.string.analytics_event_settings_rating,
                                     categoryResId = R.string.analytics_category_settings,
                                     actionResId = R.string.analytics_action_click,
                                     labelResId = R.string.analytics_event_label_settings_rating,
-                                    gaKey = getString(R.string.analytics_event_ga_settings_rating)
+                                    gA = getString(R.string.analytics_event_ga_settings_rating)
                                 )
                             }
                         }
@@ -312,11 +312,11 @@ class SettingsFragment : BaseViewFragment(), SettingsContract.View,
                         activity?.let {
                             NotificationsPreferencesActivity.start(it)
                             sendEvent(
-                                eventResId = R.string.analytics_event_settings_open_notifications,
+                                nameResId = R.string.analytics_event_settings_open_notifications,
                                 categoryResId = R.string.analytics_category_settings,
                                 actionResId = R.string.analytics_action_toggle,
                                 labelResId = R.string.analytics_event_label_settings_open_notifications,
-                                gaKey = getString(R.string.analytics_event_ga_settings_open_notifications)
+                                gA = getString(R.string.analytics_event_ga_settings_open_notifications)
                             )
                         }
                     }

@@ -295,7 +295,7 @@ class AuthorsFragment : BaseViewFragment(),
 			setNavigationIcon(R.drawable.ic_back)
 			setNavigationOnClickListener {
 				(activity as MainActivity?)!!.apply {
-					sendBackEvent(this)
+					sendBackEvent()
 					onBackPressed()
 				}
 			}

@@ -125,7 +125,7 @@ class RegisterActivity : BaseViewActivity(), RegisterContract.View, FormCallback
     }
 
     override fun onBackPressed() {
-        sendBackEvent(this)
+        sendBackEvent()
         // Resets the toolbar, indicator and button to page one before super pops the "SECOND_STEP"
         // back stack entry.
         if (fragmentStepTwo != null) {
