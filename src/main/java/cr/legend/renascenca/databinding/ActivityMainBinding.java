@@ -15,8 +15,8 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import cr.legend.base.framework.widget.InsetAwareFrameLayout;
 import cr.legend.renascenca.R;
-import cr.legend.renascenca.widgets.InsetFrameLayout;
 import cr.legend.renascenca.widgets.PlayerView;
 import cr.legend.renascenca.widgets.WebRadiosView;
 
@@ -41,7 +41,7 @@ public final class ActivityMainBinding implements ViewBinding {
   public final WebRadiosView footerWebRadios;
 
   @NonNull
-  public final InsetFrameLayout fragmentContainer;
+  public final InsetAwareFrameLayout fragmentContainer;
 
   @NonNull
   public final Guideline guidelineCenter;
@@ -55,7 +55,7 @@ public final class ActivityMainBinding implements ViewBinding {
   private ActivityMainBinding(@NonNull ConstraintLayout rootView,
       @NonNull ConstraintLayout container, @NonNull CoordinatorLayout coordinatorLayout,
       @NonNull TextView footerTooltipWebradio, @NonNull WebRadiosView footerWebRadios,
-      @NonNull InsetFrameLayout fragmentContainer, @NonNull Guideline guidelineCenter,
+      @NonNull InsetAwareFrameLayout fragmentContainer, @NonNull Guideline guidelineCenter,
       @NonNull BottomNavigationView navigation, @NonNull PlayerView player) {
     this.rootView = rootView;
     this.container = container;
@@ -123,7 +123,7 @@ public final class ActivityMainBinding implements ViewBinding {
       }
 
       id = R.id.fragment_container;
-      InsetFrameLayout fragmentContainer = ViewBindings.findChildViewById(rootView, id);
+      InsetAwareFrameLayout fragmentContainer = ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainer == null) {
         break missingId;
       }

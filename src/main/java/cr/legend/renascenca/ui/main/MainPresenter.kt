@@ -3,9 +3,7 @@ package cr.legend.renascenca.ui.main
 import android.content.Context
 import cr.legend.base.framework.event.SharedWarningDialogButtonPressedEvent
 import cr.legend.renascenca.base.RenascencaBasePresenter
-import cr.legend.renascenca.dao.NotificationsConsentDAO
 import cr.legend.renascenca.dao.events.PodcastEpisodesEvent
-import cr.legend.renascenca.dao.events.RadioMetadataEvent
 import cr.legend.renascenca.dao.events.RadiosEvent
 import cr.legend.renascenca.dao.events.UnreadNotificationsEvent
 import cr.legend.renascenca.dao.events.WebRadioEvent
@@ -18,24 +16,12 @@ import org.greenrobot.eventbus.ThreadMode
 class MainPresenter(context: Context, view: MainContract.View) :
     RenascencaBasePresenter<MainContract.View>(context, view), MainContract.Presenter {
 
-    /**
-     * The alerts badge is refreshed each time the main screen comes back.
-     */
-    override fun resume() {
-        super.resume()
-        NotificationsConsentDAO.getInstance(context).checkUnreadNotifications()
-    }
-
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: SharedWarningDialogButtonPressedEvent) {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: RadiosEvent) {
-    }
-
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: RadioMetadataEvent) {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
