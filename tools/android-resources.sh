@@ -117,8 +117,8 @@ r_java() {
   awk -v pkg="$1" -f "$tools/r-java.awk" "$build/R.txt" "${@:2}" > "$gen/${1//.//}/R.java"
 }
 r_java "$app_pkg"
-# the framework's code reads its own R package: the whole table again, with the same ids
-for pkg in cr.legend.base.framework; do r_java "$pkg"; done
+# the framework's and the i18n library's code read their own R packages: the whole table again, with the same ids
+for pkg in cr.legend.base.framework cr.legend.internal.localization; do r_java "$pkg"; done
 for pkg in $(printf '%s\n' "${!lib_rtxt[@]}" | sort); do
   [ "$pkg" = "$app_pkg" ] && continue
   # shellcheck disable=SC2086

@@ -120,7 +120,7 @@ class TPI18n private constructor(context: Context) {
         try {
             mFetchTask = TPI18nTaskFetch.getInstance(mContext, mSettings, object : TPI18nResultCallback<TPI18nResult?> {
 
-                override fun onResult(lastTimestamp: Long, dictionary: Map<String, String>, result: TPI18nResult?) {
+                override fun onResult(lastTimestamp: Long, dictionary: Map<String, String>?, result: TPI18nResult?) {
                     if (result == null) {
                         // A null result means there is nothing to report, so the task fails with
                         // an exception that has no message.
@@ -130,7 +130,7 @@ class TPI18n private constructor(context: Context) {
                     // Only a successful result replaces the timestamp, status and dictionary
                     // together. On failure the previous values stay and the task completes with an
                     // exception carrying the result message.
-                    result.takeIf { it.isSuccess }?.also {
+                    result.takeIf { it.isSuccess() }?.also {
                         this@TPI18n.mLastTimestamp = lastTimestamp
                         this@TPI18n.map = dictionary
                         this@TPI18n.mLastStatus = it.status

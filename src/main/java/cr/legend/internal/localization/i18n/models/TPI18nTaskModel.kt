@@ -13,76 +13,75 @@ import cr.legend.internal.localization.i18n.utils.TPI18nUtils
  */
 class TPI18nTaskModel<Result>: TPI18nTask<Result>() {
     private val ref: Any by lazy { Any() }
-    private var exception: Exception? = null
+    private var mException: Exception? = null
     private var successListener: TPI18nOnSuccessListener<in Result>? = null
     private var failureListener: TPI18nOnFailureListener? = null
     private var completeListener: TPI18nOnCompleteListener? = null
 
-    private var result: Result? = null
+    private var mResult: Result? = null
     private var isComplete: Boolean = false
 
     /**
      * This is false unless the task is complete and Result is a TPI18nResult with SUCCESS status.
      */
-    override fun isSuccessful(): Boolean = (getResult() as? TPI18nResult)?.isSuccess() == true && isComplete
-    /**
-     * Throws if the task is not complete. A stored exception takes precedence over the result,
-     * wrapped in RuntimeException.
-     */
-    override fun getResult(): Result {
-        validateTask()
+    override val isSuccessful: Boolean get() = (result as? TPI18nResult)?.isSuccess() == true && isComplete
 
-        if (exception != null) {
-            throw RuntimeException(exception)
-        } else {
-            @Suppress("UNCHECKED_CAST")
-            return result as Result
+    /**
+     * Reading throws if the task is not complete. A stored exception takes precedence over the
+     * result, wrapped in RuntimeException.
+     * Setting marks the task complete first, which is required because reading asserts completion.
+     */
+    override var result: Result?
+        get() {
+            validateTask()
+
+            if (mException != null) {
+                throw RuntimeException(mException)
+            } else {
+                return mResult
+            }
         }
-    }
+        set(value) {
+            this.mResult = value
+            isComplete = true
 
-    /**
-     * Marking complete first is required, because getResult below asserts completion.
-     */
-    override fun setResult(value: Result) {
-        this.result = value
-        isComplete = true
+            // If an exception was set earlier, reading the result throws here instead of notifying.
+            if ((result as? TPI18nResult)?.isSuccess() == true) {
+                successListener?.onSuccess(result!!)
+            }
 
-        // If an exception was set earlier, getResult throws here instead of notifying.
-        if ((getResult() as? TPI18nResult)?.isSuccess() == true) {
-            successListener?.onSuccess(getResult()!!)
+            completeListener?.onComplete()
         }
 
-        completeListener?.onComplete()
-    }
-
-    override fun getException(): Exception? = exception
     /**
-     * A null value still marks the task complete.
+     * Setting a null value still marks the task complete.
      */
-    override fun setException(value: Exception?) {
-        this.exception = value
-        this.isComplete = true
+    override var exception: Exception?
+        get() = mException
+        set(value) {
+            this.mException = value
+            this.isComplete = true
 
-        // With a failure listener set, a null exception ends here without notifying completion
-        failureListener?.onFailure(value ?: return)
+            // With a failure listener set, a null exception ends here without notifying completion
+            failureListener?.onFailure(value ?: return)
 
-        completeListener?.onComplete()
-    }
+            completeListener?.onComplete()
+        }
 
     /**
      * If the stored exception is of the requested type, it is rethrown as is. Any other exception
      * is wrapped in RuntimeException.
      */
-    override fun <X : Throwable?> getResult(result: Class<X>): Result {
+    override fun <X : Throwable> getResult(exceptionType: Class<X>): Result? {
         synchronized(ref) {
             validateTask()
-            if (result.isInstance(getException())) {
-                throw result.cast(getException()) as Throwable
+            if (exceptionType.isInstance(exception)) {
+                throw exceptionType.cast(exception) as Throwable
             }
-            if (getException() != null) {
-                throw RuntimeException(getException())
+            if (exception != null) {
+                throw RuntimeException(exception)
             } else {
-                return getResult()
+                return result
             }
         }
     }

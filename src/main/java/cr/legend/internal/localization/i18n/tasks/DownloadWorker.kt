@@ -86,7 +86,7 @@ class DownloadWorker(appContext: Context, workerParams: WorkerParameters)
                 // content to parse.
                 if (isSuccessful) {
                     // Try to get the body or return empty
-                    body?.string()?.let {
+                    body()?.string()?.let {
                         if (it.isBlank()) {
                             null
                         } else {
@@ -102,7 +102,7 @@ class DownloadWorker(appContext: Context, workerParams: WorkerParameters)
                 }
 
                 // Received error response
-                body?.string()?.let {
+                body()?.string()?.let {
                     if (it.isBlank()) {
                         null
                     } else {

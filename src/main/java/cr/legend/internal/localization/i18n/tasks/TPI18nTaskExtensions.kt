@@ -13,7 +13,7 @@ inline fun <T> TPI18nTask<T>.doOnSuccessListener(crossinline block: (T?) -> Unit
     // Registers an anonymous listener object; crossinline is required because the block runs
     // inside it, later, not in this call.
     this.setOnSuccessListener(object : TPI18nOnSuccessListener<T> {
-        override fun onSuccess(result: T?) {
+        override fun onSuccess(result: T) {
             block(result)
         }
     })

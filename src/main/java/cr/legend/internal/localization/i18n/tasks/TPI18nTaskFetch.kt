@@ -10,7 +10,6 @@ import cr.legend.internal.localization.i18n.models.TPI18nDictionary
 import cr.legend.internal.localization.i18n.models.TPI18nPendingIntent
 import cr.legend.internal.localization.i18n.models.TPI18nResult
 import cr.legend.internal.localization.i18n.utils.TPI18nUtils
-import java.util.concurrent.TimeUnit
 
 /**
  * Task that loads the local dictionary and refreshes it remotely when it has expired.
@@ -59,10 +58,9 @@ class TPI18nTaskFetch private constructor(private val context: Context,
         // happens.
         return if (lastTimestamp != null) {
             val currentTimestamp = System.currentTimeMillis()
-            val s = TimeUnit.SECONDS
-            // cacheExpiration is in seconds: 3600 gives 3,600,000 ms, so a dictionary fetched more
-            // than an hour ago is refreshed. A null expiration always refreshes.
-            cacheExpiration == null || currentTimestamp - lastTimestamp > s.toMillis(cacheExpiration)
+            // cacheExpiration is in milliseconds (TPI18nSettings.cacheExpirationTimeInMilli). A
+            // null expiration always refreshes.
+            cacheExpiration == null || currentTimestamp - lastTimestamp > cacheExpiration
         } else {
             true
         }

@@ -13,12 +13,12 @@ const val NO_GET = "Property does not have a 'get'"
 var TPI18nSettings.Builder.cacheExpirationTimeInMilli: Long
     @Deprecated(NO_GET, level = DeprecationLevel.ERROR)
     get() = throw IllegalAccessException("Cannot get from TPI18nSettings.Builder")
-    set(value) = setCacheExpiration(value)
+    set(value) { setCacheExpiration(value) }
 
 var TPI18nSettings.Builder.cacheFileName: String
     @Deprecated(NO_GET, level = DeprecationLevel.ERROR)
     get() = throw IllegalAccessException("Cannot get from TPI18nSettings.Builder")
-    set(value) = setCacheFileName(value)
+    set(value) { setCacheFileName(value) }
 
 /**
  * Assigning here replaces the whole server URL through overrideServerConfigurationFullUrl, while
@@ -27,17 +27,17 @@ var TPI18nSettings.Builder.cacheFileName: String
 var TPI18nSettings.Builder.absoluteUrl: String
     @Deprecated(NO_GET, level = DeprecationLevel.ERROR)
     get() = throw IllegalAccessException("Cannot get from TPI18nSettings.Builder")
-    set(value) = overrideServerConfigurationFullUrl(value)
+    set(value) { overrideServerConfigurationFullUrl(value) }
 
 var TPI18nSettings.Builder.relativeUrl: String
     @Deprecated(NO_GET, level = DeprecationLevel.ERROR)
     get() = throw IllegalAccessException("Cannot get from TPI18nSettings.Builder")
-    set(value) = setServerConfiguration(value)
+    set(value) { setServerConfiguration(value) }
 
 var TPI18nSettings.Builder.enableDeveloperMode: Boolean
     @Deprecated(NO_GET, level = DeprecationLevel.ERROR)
     get() = throw IllegalAccessException("Cannot get from TPI18nSettings.Builder")
-    set(value) = setDeveloperModeEnabled(value)
+    set(value) { setDeveloperModeEnabled(value) }
 
 /**
  * Write-only like the other Builder properties; the map is passed to
@@ -46,9 +46,9 @@ var TPI18nSettings.Builder.enableDeveloperMode: Boolean
 var TPI18nSettings.Builder.queries: Map<String, String>
     @Deprecated(NO_GET, level = DeprecationLevel.ERROR)
     get() = throw IllegalAccessException("Cannot get from TPI18nSettings.Builder")
-    set(value) = overrideServerConfigurationQueries(value)
+    set(value) { overrideServerConfigurationQueries(value) }
 
 var TPI18nSettings.Builder.headers: Map<String, String>
     @Deprecated(NO_GET, level = DeprecationLevel.ERROR)
     get() = throw IllegalAccessException("Cannot get from TPI18nSettings.Builder")
-    set(value) = overrideServerConfigurationHeaders(value)
+    set(value) { overrideServerConfigurationHeaders(value) }
