@@ -3,7 +3,6 @@ package cr.legend.renascenca.ui.dialog
 import android.content.Context
 
 import cr.legend.base.framework.BasePresenter
-import cr.legend.base.framework.BaseView
 import cr.legend.base.framework.event.SharedWarningDialogButtonPressedEvent
 
 import org.greenrobot.eventbus.EventBus
@@ -16,7 +15,7 @@ class RenascencaDialogPresenter(
     context: Context?,
     view: RenascencaDialogContract.View
 ) : BasePresenter<RenascencaDialogContract.View?>(
-    context, view as BaseView?
+    context, view
 ), RenascencaDialogContract.Presenter {
 
     override fun pressOkButton(tag: String, sender: String) {

@@ -10,6 +10,7 @@ import android.view.Window
 import androidx.core.os.bundleOf
 import cr.legend.base.framework.IPresenter
 import cr.legend.base.framework.dialog.BaseViewDialogFragment
+import cr.legend.base.framework.error.ResponseError
 import cr.legend.renascenca.databinding.FragmentDialogOptInBinding
 
 class OptInDialogFragment : BaseViewDialogFragment(), OptInDialogContract.View {
@@ -52,6 +53,22 @@ class OptInDialogFragment : BaseViewDialogFragment(), OptInDialogContract.View {
 
     override fun setupPresenter() {}
 
+    override fun showLoading() {}
+
+    override fun showContent() {}
+
+    override fun showEmptyView() {}
+
+    override fun showConnectionError() {}
+
+    override fun showGenericErrorView(errorMessage: String?) {}
+
+    override fun onSessionTokenExpired() {}
+
+    override fun onServerUnderMaintenance(error: ResponseError?) {}
+
+    override fun onLogout() {}
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -83,7 +100,7 @@ class OptInDialogFragment : BaseViewDialogFragment(), OptInDialogContract.View {
         binding.optIn.apply {
             // Each toggle is saved immediately without refresh, so cancelling does not undo
             // changes already made.
-            options = OptInHandler.getOptInState(requireContext())
+            setOptions(OptInHandler.getOptInState(requireContext()))
             onOptionChanged { OptInHandler.saveOptInState(requireContext(), it) }
         }
     }

@@ -6,7 +6,6 @@ import androidx.core.content.edit
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import cr.legend.renascenca.utils.analytics.GemiusAudienceImpl
-import okhttp3.internal.toImmutableList
 
 object OptInHandler {
 
@@ -49,7 +48,7 @@ object OptInHandler {
         add(Option.Analytics(sp.getBoolean(KEY_ANALYTICS, false)))
         add(Option.Crashes(sp.getBoolean(KEY_CRASHES, false)))
         add(Option.Marktest(sp.getBoolean(KEY_MARKTEST, true))) // By default, marktest is enabled
-    }.toImmutableList()
+    }.toList()
 
     /**
      * Removes the saved choices so the defaults apply again; the prompted flag is left untouched.
