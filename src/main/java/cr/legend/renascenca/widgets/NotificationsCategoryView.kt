@@ -29,21 +29,12 @@ class NotificationsCategoryView: FrameLayout {
     }
 
     private var _binding: ViewNotificationCategoryBinding? = null
-    /**
-     * Valid only between construction and detach; touching it after onDetachedFromWindow throws,
-     * and initView runs again only on construction.
-     */
     private val binding get() = _binding!!
     var listener: ((Int, Boolean) -> Unit)? = null
 
     private fun initView() {
         _binding = ViewNotificationCategoryBinding.inflate(LayoutInflater.from(context), this, false)
         addView(binding.root)
-    }
-
-    override fun onDetachedFromWindow() {
-        super.onDetachedFromWindow()
-        _binding = null
     }
 
     fun setCategory(category: NotificationCategoryModel) {

@@ -91,7 +91,7 @@ class NotificationsFragment : BaseListFragment(), NotificationsContract.View, Li
         // not redraw the whole list.
         if (newStatus != contentIsLocked) {
             contentIsLocked = newStatus
-            notificationsAdapter.setContentLocked(contentIsLocked)
+            notificationsAdapter.contentLocked = contentIsLocked
             notificationsAdapter.notifyDataSetChanged()
         }
     }
@@ -106,7 +106,7 @@ class NotificationsFragment : BaseListFragment(), NotificationsContract.View, Li
     override fun getListAdapter(items: List<NotificationModel>): NotificationsAdapter {
         // The adapter is rebuilt on every first page and takes the current time once, so dates
         // shown in one list share a single reference instant.
-        notificationsAdapter = NotificationsAdapter(DateTime.now(), onItemClicked = { it: TargetModel ->
+        notificationsAdapter = NotificationsAdapter(DateTime.now(), listener = { it: TargetModel ->
             sendEvent(R.string.analytics_event_alerts_open_content, R.string.analytics_category_alerts, R.string.analytics_action_click, R.string.analytics_event_label_alerts_open_content, gA = getString(R.string.analytics_event_ga_alerts_open_content))
 
             (activity as? MainActivity)?.let { activity ->
@@ -116,7 +116,7 @@ class NotificationsFragment : BaseListFragment(), NotificationsContract.View, Li
         // The lock flag is read here as well as on resume because a new adapter starts without it;
         // setting it keeps the field and the adapter in step.
         contentIsLocked = notificationsPresenter.isContentLocked()
-        notificationsAdapter.setContentLocked(contentIsLocked)
+        notificationsAdapter.contentLocked = contentIsLocked
         return notificationsAdapter
     }
 
@@ -143,7 +143,7 @@ class NotificationsFragment : BaseListFragment(), NotificationsContract.View, Li
     override fun onPullToRefresh() {
         super.onPullToRefresh()
         notificationsPresenter.isRefreshAction(true)
-        sendEvent(R.string.analytics_event_news_pull_to_refresh, R.string.analytics_category_alerts, R.string.analytics_action_drag, R.string.analytics_event_label_alerts_pull_to_refresh, gA = getString(R.string.analytics_event_ga_alerts_pull_to_refresh))
+        sendEvent(R.string.analytics_event_alerts_pull_to_refresh, R.string.analytics_category_alerts, R.string.analytics_action_drag, R.string.analytics_event_label_alerts_pull_to_refresh, gA = getString(R.string.analytics_event_ga_alerts_pull_to_refresh))
     }
 
     override fun addItemDecoration(decorator: RecyclerView.ItemDecoration?) {

@@ -197,11 +197,10 @@ class SettingsFragment : BaseViewFragment(), SettingsContract.View,
 
     override fun onNotificationsStateChanged(active: Boolean) {
         with(binding.notificationPreferencesSwitch) {
-            // The switch is set before its listener is removed, so this assignment still reaches
-            // onCheckedChanged and the presenter. After this point, later toggles are no longer
-            // forwarded.
-            isChecked = active
+            // The listener is off while the stored state is shown, so showing it saves nothing.
             setOnCheckedChangeListener(null)
+            isChecked = active
+            setOnCheckedChangeListener(this@SettingsFragment)
         }
         binding.settingsNotificationsValue.text = if (active) getString(R.string.settings_active) else
             getString(R.string.settings_inactive)
@@ -325,11 +324,11 @@ class SettingsFragment : BaseViewFragment(), SettingsContract.View,
                         // proceeds at once without asking.
                         context?.let {
                             RenascencaDialogFragment.newInstance(
-                                warningMessage = it.getString(R.string.settings_logout_confirmation),
-                                shouldValidateMessage = true,
-                                okButtonTitle = "Ok",
-                                successMessage = "Set.Dialog.Success",
-                                sender = "SettingsPresenter"
+                                text = it.getString(R.string.settings_logout_confirmation),
+                                showCancelButton = true,
+                                buttonText = "Ok",
+                                tag = "Set.Dialog.Success",
+                                senderTag = "SettingsPresenter"
                             ).show(childFragmentManager, "SettingsPresenter")
                         } ?: settingsPresenter.logout()
                     }

@@ -45,7 +45,7 @@ class NotificationCategoriesAdapter(private val items: MutableList<NotificationC
             itemView.apply {
                 // The listener is set before the category, so it is already in place when the view
                 // takes its data.
-                notificationCategory.setListener(listener)
+                notificationCategory.listener = listener
                 notificationCategory.setCategory(item)
             }
         }

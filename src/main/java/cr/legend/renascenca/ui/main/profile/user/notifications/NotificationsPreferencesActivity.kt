@@ -171,12 +171,12 @@ class NotificationsPreferencesActivity: BaseViewActivity(),
     }
 
     /**
-     * After the first programmatic update the listener is detached, so later toggles of the switch
-     * no longer reach setNotificationsState.
+     * The listener is off while the stored state is shown, so showing it saves nothing.
      */
     override fun onNotificationsStateChanged(isChecked: Boolean) {
-        binding.notificationPreferencesMain.isChecked = isChecked
         binding.notificationPreferencesMain.setOnCheckedChangeListener(null)
+        binding.notificationPreferencesMain.isChecked = isChecked
+        binding.notificationPreferencesMain.setOnCheckedChangeListener(this)
     }
 
     // endregion
@@ -193,7 +193,7 @@ class NotificationsPreferencesActivity: BaseViewActivity(),
         // Submit stays disabled until the user toggles at least one category.
         binding.notificationsPreferencesSubmit.isEnabled = false
         categoriesAdapter = NotificationCategoriesAdapter(
-            onChecked = { id, isChecked ->
+            listener = { id, isChecked ->
                 binding.notificationsPreferencesSubmit.isEnabled = true
                 notificationsPresenter.setChannelValue(id, isChecked)
             }
@@ -263,8 +263,7 @@ class NotificationsPreferencesActivity: BaseViewActivity(),
     // --------------------------------------------------------------------------------------------
     // region IBaseView Callbacks
 
-    override val presenter: IPresenter<*>
-        get() = notificationsPresenter
+    override fun getPresenter(): IPresenter<*> = notificationsPresenter
 
     // endregion
 
