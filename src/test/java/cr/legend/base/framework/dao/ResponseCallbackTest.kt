@@ -1,5 +1,7 @@
 package cr.legend.base.framework.dao
 
+import android.content.Context
+import android.os.Looper
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import cr.legend.base.framework.EventRecorder
@@ -28,7 +30,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import android.os.Looper
 import retrofit2.Call
 import retrofit2.http.GET
 
@@ -41,7 +42,7 @@ class ResponseCallbackTest {
 
     private val server = MockWebServer()
     private val recorder = EventRecorder()
-    private val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+    private val context = ApplicationProvider.getApplicationContext<Context>()
 
     @Before
     fun setUp() {
