@@ -1,0 +1,49 @@
+package cr.legend.renascenca.dao
+
+import android.os.Looper
+import apistub.ApiServer
+import cr.legend.renascenca.base.ApiSettings
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.junit.Assert.fail
+import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+
+/**
+ * The API stand-in for the tests and the start: one server for the whole run, since the first DAO
+ * fixes the base URL of the shared Retrofit. Touch [server] before any DAO is made.
+ */
+object ApiStandIn {
+    val server: ApiServer by lazy {
+        ApiServer.start().also { System.setProperty(ApiSettings.ORIGIN_PROPERTY, it.baseUrl()) }
+    }
+}
+
+class EventCollector {
+    val events = LinkedBlockingQueue<Any>()
+
+    @Subscribe
+    fun onEvent(event: Any) {
+        events.add(event)
+    }
+}
+
+/** Runs [call] and returns the first event of type E posted after it, idling the main looper. */
+inline fun <reified E> awaitEvent(call: () -> Unit): E {
+    val collector = EventCollector()
+    EventBus.getDefault().register(collector)
+    try {
+        call()
+        val deadline = System.currentTimeMillis() + 15_000
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val event = collector.events.poll(20, TimeUnit.MILLISECONDS)
+            if (event is E) return event
+        }
+        fail("no ${E::class.java.simpleName} posted")
+        throw AssertionError()
+    } finally {
+        EventBus.getDefault().unregister(collector)
+    }
+}
