@@ -311,9 +311,9 @@ final class Content {
         return obj("id", Integer.parseInt(str(radio, "Number")), "live", songNow(radio), "program", programNow());
     }
 
-    /** The songs begun in [start_time, end_time) and not after now, newest first. */
+    /** The songs begun in [start_time, end_time) and not after now, newest first; no radio_id is the default radio. */
     JsonArray airHistory(Map<String, String> q) {
-        JsonObject radio = find("radios", "Number", q.get("radio_id"));
+        JsonObject radio = q.containsKey("radio_id") ? find("radios", "Number", q.get("radio_id")) : find("radios", "Default", "true");
         Instant from = OffsetDateTime.parse(need(q, "start_time")).toInstant();
         Instant to = OffsetDateTime.parse(need(q, "end_time")).toInstant();
         Instant last = to.isAfter(Instant.now()) ? Instant.now() : to;
