@@ -9,7 +9,7 @@ import cr.legend.base.framework.event.ServerUnderMaintenanceEvent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-abstract class RenascencaBasePresenter<T : BaseView>(ctx: Context, view: T) : BasePresenter<T>(ctx, view) {
+abstract class RenascencaBasePresenter<T : BaseView>(ctx: Context?, view: T) : BasePresenter<T>(ctx, view) {
 
     /**
      * Delivered on the main thread so the view can update UI directly when the server reports

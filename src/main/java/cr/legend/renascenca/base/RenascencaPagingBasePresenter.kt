@@ -9,7 +9,7 @@ import cr.legend.base.framework.event.ServerUnderMaintenanceEvent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-abstract class RenascencaPagingBasePresenter<T : PagingBaseView>(ctx: Context, view: T) :
+abstract class RenascencaPagingBasePresenter<T : PagingBaseView>(ctx: Context?, view: T) :
     PagingPresenter<T>(ctx, view) {
 
     /**
