@@ -1,8 +1,11 @@
 package cr.legend.renascenca.dao
 
+import android.content.Context
 import android.os.Looper
 import apistub.ApiServer
+import cr.legend.base.framework.dao.creator.RetrofitHolder
 import cr.legend.renascenca.base.ApiSettings
+import cr.legend.renascenca.base.RenascencaBaseDAO
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.fail
@@ -12,11 +15,27 @@ import java.util.concurrent.TimeUnit
 
 /**
  * The API stand-in for the tests and the start: one server for the whole run, since the first DAO
- * fixes the base URL of the shared Retrofit. Touch [server] before any DAO is made.
+ * fixes the base URL of the shared Retrofit. Call [use] before any DAO is made.
  */
 object ApiStandIn {
     val server: ApiServer by lazy {
         ApiServer.start().also { System.setProperty(ApiSettings.ORIGIN_PROPERTY, it.baseUrl()) }
+    }
+
+    /** The stand-in, with the shared Retrofit set up on it as the app's DAOs set it up (another test may have replaced it). */
+    fun use(context: Context): ApiServer {
+        if (RetrofitHolder.getRetrofit()?.baseUrl()?.toString()?.startsWith(server.baseUrl()) != true) {
+            SharedRetrofit(context).install(server.baseUrl() + "clientservice.svc/rest/")
+        }
+        return server
+    }
+
+    private class SharedRetrofit(context: Context) : RenascencaBaseDAO<Unit>(context) {
+        override fun getServiceAdapter() = Unit
+
+        fun install(baseUrl: String) {
+            getConfigurationBuilder(baseUrl, false)
+        }
     }
 }
 

@@ -25,7 +25,7 @@ class DataErrorPathsTest {
 
     @Before
     fun setUp() {
-        ApiStandIn.server
+        ApiStandIn.use(context)
     }
 
     @Test
@@ -44,8 +44,7 @@ class DataErrorPathsTest {
 
     @Test
     fun anUnreachableHostGivesANetworkError() {
-        // Made first, the DAO sets up the shared Retrofit on the stand-in; its own Retrofit for the
-        // forms is built at the first call, on the host that cannot be resolved.
+        // The DAO's own Retrofit for the forms is built at its first call, on a host that cannot be resolved.
         val dao = NotificationConsentAuxiliaryDAO.getInstance(context)
         val origin = System.getProperty(ApiSettings.ORIGIN_PROPERTY)
         System.setProperty(ApiSettings.ORIGIN_PROPERTY, "http://api.invalid")

@@ -45,7 +45,7 @@ class DataJobsTest {
 
     @Before
     fun setUp() {
-        ApiStandIn.server
+        ApiStandIn.use(context)
     }
 
     @Test
