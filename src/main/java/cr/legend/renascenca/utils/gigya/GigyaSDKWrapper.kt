@@ -623,12 +623,12 @@ object GigyaSDKWrapper {
                     println(loginProviders.length())
                     println(loginProviders.getString(0))
                     val providersAmount = loginProviders.length()
-                    // The providers list is searched for "site"; when it is found, the provider at
-                    // index 0 is what processLinking receives, not the matched entry.
+                    // The providers list is searched for "site"; the matched entry is what
+                    // processLinking receives.
                     if (loginProviders.length() > 0) {
-                        for (i in 1..providersAmount) {
+                        for (i in 0 until providersAmount) {
                             if (loginProviders.getString(i) == "site") {
-                                processLinking(loginProviders.getString(0), activity, callback)
+                                processLinking(loginProviders.getString(i), activity, callback)
                                 return
                             }
                         }
