@@ -50,7 +50,7 @@ import cr.legend.renascenca.ui.main.podcasts.detail.PodcastEpisodeAdapter
 import cr.legend.renascenca.utils.CenteredImageSpan
 import cr.legend.renascenca.utils.DateFormatter
 import cr.legend.renascenca.utils.decorator.PodcastEpisodesListDecorator
-import cr.legend.utils.device.DeviceUtils
+import cr.legend.base.framework.utils.DeviceUtils
 import kotlin.math.abs
 
 class PlayerView @JvmOverloads constructor(
