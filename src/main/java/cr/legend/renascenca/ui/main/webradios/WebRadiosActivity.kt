@@ -57,7 +57,7 @@ class WebRadiosActivity : BaseViewActivity(), WebRadiosContract.View {
                 WebRadiosActivity::class.java,
                 bundleOf(BUNDLE_IS_DEFAULT_WEB_RADIO_PLAYING to isDefaultWebRadioPlaying,
                     BUNDLE_DEFAULT_WEB_RADIO to (defaultWebRadioNumber ?: ""),
-                    BUNDLE_WEB_RADIOS to webRadios),
+                    BUNDLE_WEB_RADIOS to ArrayList(webRadios)),
                 requestCode
             )
         }
