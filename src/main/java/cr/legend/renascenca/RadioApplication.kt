@@ -3,6 +3,7 @@ package cr.legend.renascenca
 import android.app.Application
 import cr.legend.renascenca.utils.analytics.AnalyticsFacade
 import cr.legend.renascenca.utils.analytics.FirebaseAnalyticsTrackerImpl
+import cr.legend.renascenca.utils.analytics.GemiusAudienceImpl
 
 /**
  * The process start: sets up what the app's classes expect before any screen opens. Everything
@@ -13,6 +14,6 @@ class RadioApplication : Application() {
 
     override fun onCreate() {
         super.onCreate()
-        AnalyticsFacade.addTrackers(FirebaseAnalyticsTrackerImpl(this))
+        AnalyticsFacade.addTrackers(FirebaseAnalyticsTrackerImpl(this), GemiusAudienceImpl(this))
     }
 }

@@ -6,7 +6,8 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import apistub.ApiServer
+import androidx.test.core.app.ApplicationProvider
+import cr.legend.renascenca.dao.ApiStandIn
 import cr.legend.renascenca.ui.main.MainActivity
 import cr.legend.renascenca.ui.splash.SplashActivity
 import org.junit.Assert.assertTrue
@@ -47,20 +48,16 @@ fun idle() {
 class StartApp {
     @Test
     fun start() {
-        val server = ApiServer.start()
-        try {
-            val activity = launchMain().get()
-            val root = activity.window.decorView
-            println("SCREEN ${activity.javaClass.simpleName}")
-            printTexts(root)
-            val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-            root.draw(Canvas(bitmap))
-            val out = File("target/screenshots/main.png").apply { parentFile!!.mkdirs() }
-            out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-            println("SCREENSHOT ${out.absolutePath} ${bitmap.width}x${bitmap.height}")
-        } finally {
-            server.stop()
-        }
+        ApiStandIn.use(ApplicationProvider.getApplicationContext())
+        val activity = launchMain().get()
+        val root = activity.window.decorView
+        println("SCREEN ${activity.javaClass.simpleName}")
+        printTexts(root)
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        val out = File("target/screenshots/main.png").apply { parentFile!!.mkdirs() }
+        out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("SCREENSHOT ${out.absolutePath} ${bitmap.width}x${bitmap.height}")
     }
 
     private fun printTexts(view: View) {

@@ -4,9 +4,11 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import androidx.fragment.app.Fragment
+import androidx.test.core.app.ApplicationProvider
 import apistub.ApiServer
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import cr.legend.renascenca.R
+import cr.legend.renascenca.dao.ApiStandIn
 import cr.legend.renascenca.idle
 import cr.legend.renascenca.launchMain
 import cr.legend.renascenca.ui.maintenance.ServerUnderMaintenanceActivity
@@ -29,11 +31,11 @@ class MainActivityTest {
 
     @Before
     fun setUp() {
-        server = ApiServer.start()
+        server = ApiStandIn.use(ApplicationProvider.getApplicationContext())
     }
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() = server.setMaintenance(false)
 
     private val MainActivity.navigation get() = findViewById<BottomNavigationView>(R.id.navigation)
 
