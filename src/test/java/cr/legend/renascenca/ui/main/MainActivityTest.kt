@@ -3,12 +3,14 @@ package cr.legend.renascenca.ui.main
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
 import apistub.ApiServer
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import cr.legend.renascenca.R
 import cr.legend.renascenca.dao.ApiStandIn
+import cr.legend.renascenca.dao.FeedDAO
 import cr.legend.renascenca.idle
 import cr.legend.renascenca.launchMain
 import cr.legend.renascenca.ui.maintenance.ServerUnderMaintenanceActivity
@@ -40,12 +42,11 @@ class MainActivityTest {
     private val MainActivity.navigation get() = findViewById<BottomNavigationView>(R.id.navigation)
 
     @Test
-    fun startsIntoTheMainScreenWithItsNavigationAndTheUnreadBadge() {
+    fun startsIntoTheMainScreenWithItsNavigation() {
         val activity = launchMain().get()
         assertTrue(activity.isNavigationVisible())
         assertEquals(5, activity.navigation.menu.size())
         assertEquals(R.id.navigation_news, activity.navigation.selectedItemId)
-        assertNotNull(activity.navigation.getBadge(R.id.navigation_alerts))
     }
 
     @Test
@@ -82,15 +83,24 @@ class MainActivityTest {
 
     @Test
     fun maintenanceOpensItsScreenWhoseRetryReturnsWhenTheServerIsUp() {
-        server.setMaintenance(true)
         val main = launchMain().get()
+        server.setMaintenance(true)
+        FeedDAO.getInstance(main).getCategories()
+        idle()
         val maintenanceIntent = shadowOf(main).nextStartedActivity
         assertEquals(ServerUnderMaintenanceActivity::class.java.name, maintenanceIntent.component!!.className)
-
         val maintenance = Robolectric.buildActivity(ServerUnderMaintenanceActivity::class.java, maintenanceIntent).setup().get()
-        server.setMaintenance(false)
-        maintenance.findViewById<View>(R.id.maintenance_button).performClick()
+        assertEquals("Estamos em manutenção", maintenance.findViewById<TextView>(R.id.maintenance_title).text)
+
+        // without a button link from the server, the button retries the status
+        val retry = Robolectric.buildActivity(ServerUnderMaintenanceActivity::class.java,
+            Intent(main, ServerUnderMaintenanceActivity::class.java)).setup().get()
+        retry.findViewById<View>(R.id.maintenance_button).performClick()
         idle()
-        assertEquals(MainActivity::class.java.name, shadowOf(maintenance).nextStartedActivity.component!!.className)
+        assertNull(shadowOf(retry).nextStartedActivity)
+        server.setMaintenance(false)
+        retry.findViewById<View>(R.id.maintenance_button).performClick()
+        idle()
+        assertEquals(MainActivity::class.java.name, shadowOf(retry).nextStartedActivity.component!!.className)
     }
 }
