@@ -8,8 +8,8 @@ import cr.legend.renascenca.ui.auto.CarModeActivity
 import cr.legend.renascenca.ui.main.MainActivity
 
 /**
- * The launcher: shows the logo and hands on to the main screen, or to the car mode screen in car
- * UI mode.
+ * The launcher: shows the logo and hands on to the car screen in car UI mode, else to the main
+ * screen.
  */
 class SplashActivity : AppCompatActivity() {
 
