@@ -40,7 +40,7 @@ fun ViewPager2.getPageSelectedFlow(): Flow<Int> = callbackFlow {
     awaitClose { unregisterOnPageChangeCallback(pageChangeCallback) }
 }
 
-fun ViewPager2.getPageScrolledFlow(): Flow<PageScrolledData> = callbackFlow {
+internal fun ViewPager2.getPageScrolledFlow(): Flow<PageScrolledData> = callbackFlow {
     val pageChangeCallback = object : OnPageChangeCallback() {
         override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             // Fires for every scroll frame, so collectors see a high-rate stream; values dropped

@@ -14,7 +14,7 @@ import cr.legend.renascenca.utils.analytics.sendEvent
  * Paged list of one news category; the adapter is rebuilt by getListAdapter and later pages
  * replace its whole list.
  */
-class NewsListFragment : BaseListFragment(), NewsListContract.View {
+class NewsListFragment : BaseListFragment<FeedItemModel>(), NewsListContract.View {
 
     companion object {
 

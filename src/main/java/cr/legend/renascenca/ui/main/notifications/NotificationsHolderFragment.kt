@@ -63,8 +63,8 @@ class NotificationsHolderFragment : BaseCollapsibleListFragment(),
         notificationsPresenter.getCategories()
     }
 
-    override fun getCategoriesAdapter(categories: List<CategoryModel>): NotificationsCategoriesAdapter {
-        return NotificationsCategoriesAdapter(this, categories)
+    override fun getCategoriesAdapter(categories: List<CategoryModel>?): NotificationsCategoriesAdapter {
+        return NotificationsCategoriesAdapter(this, categories.orEmpty())
     }
 
     override fun getCategoryIconAtPosition(position: Int): String? {

@@ -27,9 +27,8 @@ class PodcastsCategoriesAdapter(fragment: Fragment, categories: List<CategoryMod
      * @see PodcastsContract
      */
     override fun createFragment(position: Int): PodcastsListFragment {
-        // A null category list passes null to newInstance rather than failing, but a non-null list
-        // shorter than the page count throws IndexOutOfBoundsException, so the count reported by
-        // the base adapter must match the list size.
-        return PodcastsListFragment.newInstance(categories?.get(position))
+        // The base adapter reports the list size as the page count, so every position is in the
+        // list; a null list gives no pages.
+        return PodcastsListFragment.newInstance(categories[position])
     }
 }

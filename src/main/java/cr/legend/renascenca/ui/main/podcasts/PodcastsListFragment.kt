@@ -21,7 +21,7 @@ import cr.legend.renascenca.utils.analytics.sendEvent
 /**
  * Podcasts List Screen - Screen that lists the podcasts of a category and allows the user to play their episodes.
  */
-class PodcastsListFragment : BaseListFragment(), PodcastsListContract.View, PlaybackQueueManager.StateObserver {
+class PodcastsListFragment : BaseListFragment<PodcastItemModel>(), PodcastsListContract.View, PlaybackQueueManager.StateObserver {
 
     private lateinit var category: CategoryModel
     private val categoryId: String
@@ -31,8 +31,7 @@ class PodcastsListFragment : BaseListFragment(), PodcastsListContract.View, Play
         PodcastsListPresenter(context, this)
     }
 
-    override val presenter: IPresenter<*>
-        get() = listPresenter
+    override fun getPresenter(): IPresenter<*> = listPresenter
 
     /**
      * Throws when the arguments are missing or lack the category, so the fragment must be created

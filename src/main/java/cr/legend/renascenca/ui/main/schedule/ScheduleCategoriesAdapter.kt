@@ -13,7 +13,7 @@ import cr.legend.renascenca.ui.main.schedule.list.ScheduleListFragment
 class ScheduleCategoriesAdapter(fragment: Fragment, categories: List<CategoryModel>?) : BaseCategoriesAdapter<ScheduleListFragment>(fragment, categories) {
 
     /**
-     * A null categories list passes null to newInstance; an out-of-range position throws from get.
+     * A null categories list gives no pages; an out-of-range position throws from get.
      */
-    override fun createFragment(position: Int) = ScheduleListFragment.newInstance(categories?.get(position))
+    override fun createFragment(position: Int) = ScheduleListFragment.newInstance(categories[position])
 }

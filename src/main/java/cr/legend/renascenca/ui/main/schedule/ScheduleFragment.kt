@@ -24,8 +24,7 @@ class ScheduleFragment : BaseCollapsibleListFragment(), ScheduleContract.View {
         SchedulePresenter(context, this)
     }
 
-    override val presenter: IPresenter<*>
-        get() = schedulePresenter
+    override fun getPresenter(): IPresenter<*> = schedulePresenter
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
@@ -160,9 +159,9 @@ class ScheduleFragment : BaseCollapsibleListFragment(), ScheduleContract.View {
     /**
      * Common
      */
-    override val emptyViewImageResource = R.drawable.placeholder_programme_no_data
-    override val emptyViewTitleResource = R.string.schedule_no_data_error_title
-    override val headerTitle = R.string.schedule_toolbar_title
+    override fun getEmptyViewImageResource() = R.drawable.placeholder_programme_no_data
+    override fun getEmptyViewTitleResource() = R.string.schedule_no_data_error_title
+    override fun getHeaderTitle() = R.string.schedule_toolbar_title
 
     /**
      * Companion object & static functions

@@ -8,6 +8,6 @@ import cr.legend.renascenca.widgets.FeedAudioView
 internal object HeaderVideoStopAction : (FeedAudioView) -> Unit {
 
     override fun invoke(media: FeedAudioView) {
-        media.updateState(playing = false)
+        media.updateState(isPlaying = false)
     }
 }

@@ -180,7 +180,7 @@ class NewsDetailFragment : BaseViewFragment(),
     }
 
     private fun sendScreenName(item: FeedItemModel) {
-        if (mPresenter.isContentLocked() && isNonioFeatureEnabled) {
+        if (mPresenter.isContentLocked && isNonioFeatureEnabled) {
             activity?.sendScreenName(
                 getString(
                     R.string.analytics_screen_name_news_detail_blocked,
@@ -259,8 +259,8 @@ class NewsDetailFragment : BaseViewFragment(),
         // views are playing only the first one is switched to the paused state here; the radio is
         // paused whenever at least one was playing.
         if (audioViews.asSequence()
-                .filter { it.isPlayingAudio() }
-                .map { it.updateState(false) }
+                .filter(PauseAnySoundPlayingFilter)
+                .map(PauseAnySoundStopAction)
                 .any()
         ) {
             (activity as MainActivity).pauseRadio()
@@ -286,7 +286,7 @@ class NewsDetailFragment : BaseViewFragment(),
         binding.newsMediaResume.newsTitle.maxLines = Int.MAX_VALUE
 
         // in case we already have the feed item object, simply set it
-        mPresenter.getFeedItem()?.let {
+        mPresenter.feedItem?.let {
             setFeedDetails(it, handleAnalytics = false)
         }
 
@@ -373,6 +373,8 @@ class NewsDetailFragment : BaseViewFragment(),
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
+        // Read here: readBundle runs later, from onCreate.
+        isNested = arguments?.getBoolean(BUNDLE_EXTRA_IS_NESTED_NEWS) ?: false
         // Nested detail screens, opened from related news, leave the navigation bar alone, so only
         // the top-level screen hides it on attach and shows it again on detach.
         if (!isNested) {
@@ -401,10 +403,10 @@ class NewsDetailFragment : BaseViewFragment(),
      */
     override fun setupPresenter() {
         if (itemId != null) {
-            mPresenter.setFeedItemId(requireNotNull(itemId))
+            mPresenter.feedItemId = requireNotNull(itemId)
         } else {
             val feedItem = arguments?.getParcelable<FeedItemModel>(BUNDLE_EXTRA_FEED_ITEM)
-            mPresenter.setFeedItem(feedItem)
+            mPresenter.feedItem = feedItem
         }
     }
 
@@ -441,12 +443,13 @@ class NewsDetailFragment : BaseViewFragment(),
     override fun onResume() {
         super.onResume()
         // reload the content when the lock state has changed
-        val isContentLocked = mPresenter.isContentLocked()
+        val isContentLocked = mPresenter.isContentLocked
         // contentIsLocked starts as true, so the first resume reloads the content only when the
         // presenter already reports the content as unlocked. Later resumes reload only when the
         // lock state has changed while the screen was away.
         if (isContentLocked != contentIsLocked) {
             contentIsLocked = isContentLocked
+            clearBody()
             mPresenter.loadContent()
         }
         castContext?.addCastStateListener(mCastStateListener)
@@ -508,7 +511,7 @@ class NewsDetailFragment : BaseViewFragment(),
                 0,
                 this@NewsDetailFragment
             )
-            markupTextView.text = markup.text
+            markupTextView.setText(markup.text)
             binding.newsMediaList.addView(markupTextView, params)
         }
     }
@@ -606,7 +609,7 @@ class NewsDetailFragment : BaseViewFragment(),
             )
         )
 
-        audioViews.filter { it.isPlayingAudio() }.map { it.updateState(false) }
+        audioViews.filter { it.isPlayingAudio }.map { it.updateState(false) }
         // necessary to set a title just in case the API does not return one
         if (item.title.isNullOrBlank()) {
             // This mutates the shared item model, so the news title stays on the item after
@@ -665,6 +668,8 @@ class NewsDetailFragment : BaseViewFragment(),
     }
 
     override fun setFeedDetails(feedItem: FeedItemModel, handleAnalytics: Boolean) {
+        // The body that follows is loaded anew.
+        clearBody()
         if (handleAnalytics) {
             sendScreenName(feedItem)
         }
@@ -711,7 +716,7 @@ class NewsDetailFragment : BaseViewFragment(),
             setAuthors(authors, hasDetails)
             if (hasDetails) {
                 setOnClickListener {
-                    val itemTitle = mPresenter.getFeedItem()?.title
+                    val itemTitle = mPresenter.feedItem?.title
                     sendEvent(
                         R.string.analytics_event_news_detail_open_authors,
                         R.string.analytics_category_news_detail,
@@ -784,7 +789,7 @@ class NewsDetailFragment : BaseViewFragment(),
         binding.newsMediaList.addView(singlePictureView)
     }
 
-    override fun setGallery(id: String, title: String, gallery: List<FeedMediaItemModel>) {
+    override fun setGallery(id: String, title: String?, gallery: List<FeedMediaItemModel>) {
         val galleryView =
             LayoutInflater.from(requireContext()).inflate(
                 R.layout.view_feed_gallery,
@@ -810,17 +815,7 @@ class NewsDetailFragment : BaseViewFragment(),
                 pager.resources.getDimensionPixelOffset(R.dimen.news_item_gallery_page_margin)
             )
         )
-        pager.adapter = NewsGalleryPagerAdapter(gallery) {
-            sendEvent(
-                R.string.analytics_event_news_detail_open_gallery,
-                R.string.analytics_category_news_detail,
-                R.string.analytics_action_click,
-                R.string.analytics_event_label_news_detail_open_gallery,
-                title,
-                getString(R.string.analytics_event_ga_news_detail_open_gallery, title)
-            )
-            GalleryActivity.start(activity as Activity, id, title, gallery, pager.currentItem)
-        }
+        pager.adapter = NewsGalleryPagerAdapter(gallery, GalleryItemClickListener(gallery, this, id, title, pager))
         binding.newsMediaList.addView(galleryView)
     }
 
@@ -881,19 +876,19 @@ class NewsDetailFragment : BaseViewFragment(),
     ) {
         val isPlaying = state == PlaybackStateCompat.STATE_PLAYING
         // toList() is the terminal operation that forces the lazy map to run; without it no audio
-        // view would be updated. Views whose tag equals mediaId are skipped, so the view tied to
-        // the item that changed state is left as it is.
+        // view would be updated. The view of the item that changed state takes the new state, and
+        // a view still shown as playing another item stops.
         audioViews
             .asSequence()
-            .filter { it.tag != mediaId }
-            .map { it.updateState(isPlaying) }
+            .filter(PlaybackMediaMatchFilter(mediaId.orEmpty()))
+            .map(PlaybackStateUpdater(isPlaying))
             .toList()
         if (isPlaying) {
             videoViews.filter { it.isPlayingVideo() }.map { it.pause() }
         }
     }
 
-    override fun onDataToShareReceived(title: String?, body: String?, coverUrl: String?) {
+    override fun onDataToShareReceived(title: String, body: String, coverUrl: String?) {
         sendEvent(
             R.string.analytics_event_news_detail_share,
             R.string.analytics_category_news_detail,
@@ -933,6 +928,12 @@ class NewsDetailFragment : BaseViewFragment(),
         item.audio?.let { audio ->
             val source = audio.source
             if (!source.isNullOrEmpty()) {
+                // The header shows one audio view: the one of an earlier call (the bundled item, then
+                // the loaded one) is replaced.
+                audioViews.filter { it.parent == binding.feedItemCollapsing }.forEach {
+                    binding.feedItemCollapsing.removeView(it)
+                    audioViews.remove(it)
+                }
                 val audioView = generateFeedAudioView(audioMedia = audio.toMediaItemModel(), addMargins = false)
                 audioView.fitsSystemWindows = true
                 // The audio view is inserted one position before the toolbar's index among the
@@ -998,8 +999,8 @@ class NewsDetailFragment : BaseViewFragment(),
         // toList() forces the lazy map, so every playing audio view is switched to the paused
         // state before the radio is paused and the fullscreen video starts.
         audioViews.asSequence()
-            .filter { it.isPlayingAudio() }
-            .map { it.updateState(false) }
+            .filter(HeaderVideoPlayingFilter)
+            .map(HeaderVideoStopAction)
             .toList()
         (activity as MainActivity).pauseRadio()
         // The !! is safe here because handleVideoOnHeader is the only caller, and it passes the
@@ -1105,6 +1106,15 @@ class NewsDetailFragment : BaseViewFragment(),
         binding.blockingCoordinator.isEnabled = !block
     }
 
+    /**
+     * Removes the body's blocks, so that loading the content again does not add them twice.
+     */
+    private fun clearBody() {
+        audioViews.removeAll { it.parent == binding.newsMediaList }
+        videoViews.clear()
+        binding.newsMediaList.removeAllViews()
+    }
+
     private fun stopLoadingAnimation() {
         val drawable = binding.loadingLayout.loading.drawable
         if (drawable is AnimationDrawable) {
@@ -1121,7 +1131,7 @@ class NewsDetailFragment : BaseViewFragment(),
             id!!,
             source!!,
             null,
-            mPresenter.getFeedItem()?.cover
+            mPresenter.feedItem?.cover
         )
 
     private fun Toolbar.setMenuItemVisibility(menuItemId: Int, visible: Boolean) {

@@ -8,6 +8,6 @@ import cr.legend.renascenca.widgets.FeedAudioView
 internal class PlaybackStateUpdater(private val isPlaying: Boolean) : (FeedAudioView) -> Unit {
 
     override fun invoke(media: FeedAudioView) {
-        media.updateState(playing = isPlaying)
+        media.updateState(isPlaying = isPlaying)
     }
 }

@@ -23,7 +23,7 @@ import cr.legend.renascenca.utils.analytics.sendEvent
 import org.greenrobot.eventbus.EventBus
 import org.joda.time.DateTime
 
-class NotificationsFragment : BaseListFragment(), NotificationsContract.View, LifecycleObserver {
+class NotificationsFragment : BaseListFragment<NotificationModel>(), NotificationsContract.View, LifecycleObserver {
 
     companion object {
         const val TAG = "NotificationsFragment"

@@ -5,6 +5,7 @@ import android.view.View
 
 import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -22,7 +23,7 @@ import cr.legend.renascenca.utils.smoothScrollToItemPosition
 
 import kotlinx.coroutines.launch
 
-class ScheduleListFragment : BaseListFragment(), ScheduleListContract.View {
+class ScheduleListFragment : BaseListFragment<ProgrammeModel>(), ScheduleListContract.View {
 
     private lateinit var category: CategoryModel
 
@@ -92,17 +93,17 @@ class ScheduleListFragment : BaseListFragment(), ScheduleListContract.View {
         super.onDestroyView()
     }
 
-    override fun getPresenter(): IPresenter<IPresenter.View> = scheduleListPresenter
+    override fun getPresenter(): IPresenter<*> = scheduleListPresenter
 
-    override fun addNextPageToAdapter(items: List<Any>) {
-        (list.adapter as ScheduleListAdapter).submitList(items as List<ProgrammeModel>)
+    override fun addNextPageToAdapter(items: List<ProgrammeModel>) {
+        ((list.adapter as ConcatAdapter).adapters[0] as ScheduleListAdapter).submitList(items)
     }
 
     override fun requestCategoryData(wipeData: Boolean) {
         scheduleListPresenter.requestItems(categoryId, wipeData)
     }
 
-    override fun getListAdapter(items: List<Any>) =
+    override fun getListAdapter(items: List<ProgrammeModel>) =
         ScheduleListAdapter(category.isSelected) {
             sendEvent(
                 R.string.analytics_event_schedule_open_agenda_program,
@@ -117,13 +118,12 @@ class ScheduleListFragment : BaseListFragment(), ScheduleListContract.View {
             )
             (activity as MainActivity).pushFragment(ProgrammeFragment.newInstance(it), it.id ?: "", true)
         }.apply {
-            submitList(items as List<ProgrammeModel>)
+            submitList(items)
         }
 
-    override val isRequesting: Boolean
-        get() = scheduleListPresenter.isRequesting()
+    override fun isRequesting(): Boolean = scheduleListPresenter.isRequesting()
 
-    override fun onItemsReceived(items: List<Any>) {
+    override fun onItemsReceived(items: List<ProgrammeModel>) {
         super.onItemsReceived(items)
         // Only the selected category tracks an on-air item; other categories keep onAirItemIndex
         // at -1, so their tooltip never shows.
@@ -132,10 +132,10 @@ class ScheduleListFragment : BaseListFragment(), ScheduleListContract.View {
 
         // -1 when no item is on air, which keeps the tooltip hidden in setUserVisibleHint.
         onAirItemIndex = items.indexOfFirst {
-            (it as ProgrammeModel).isOnAir
+            it.isOnAir
         }
 
-        (items.find { (it as ProgrammeModel).isOnAir } as ProgrammeModel?)?.run {
+        items.find { it.isOnAir }?.run {
             setTooltipTitle(title)
             showTooltip(userVisibleHint && !onAirTooltipClicked)
             setTooltipClickListener {

@@ -146,7 +146,7 @@ class SearchDetailFragment : ErrorHandlerToolbarFragment(), SearchDetailContract
 
     override fun showContent() {
         super.showContent()
-        footerAdapter.setFooterType(0)
+        footerAdapter.footerType = 0
         enableErrorRetry(true)
     }
 
@@ -157,7 +157,7 @@ class SearchDetailFragment : ErrorHandlerToolbarFragment(), SearchDetailContract
             super.showEmptyView()
             enableErrorRetry(false)
         } else {
-            footerAdapter.setFooterType(2)
+            footerAdapter.footerType = 2
         }
     }
 
@@ -166,7 +166,7 @@ class SearchDetailFragment : ErrorHandlerToolbarFragment(), SearchDetailContract
             super.showGenericErrorView(errorMessage)
             enableErrorRetry(true)
         } else {
-            footerAdapter.setFooterType(2)
+            footerAdapter.footerType = 2
         }
     }
 
@@ -177,7 +177,7 @@ class SearchDetailFragment : ErrorHandlerToolbarFragment(), SearchDetailContract
         } else {
             // Footer type 1 marks a connection error, 2 an empty or generic error, 3 loading and 0
             // none.
-            footerAdapter.setFooterType(1)
+            footerAdapter.footerType = 1
         }
     }
 
@@ -313,9 +313,7 @@ class SearchDetailFragment : ErrorHandlerToolbarFragment(), SearchDetailContract
         // during a layout or scroll pass.
         lifecycleScope.launch {
             binding.list.awaitAnimationFrame()
-            footerAdapter.setFooterType(
-                if (enable) 3 else 0
-            )
+            footerAdapter.footerType = if (enable) 3 else 0
         }
     }
 

@@ -34,9 +34,11 @@ import cr.legend.renascenca.utils.analytics.sendScreenName
 class VideoActivity : BaseViewActivity(), VideoContract.View {
 
 
-    override val presenter: VideoPresenter by lazy {
+    private val presenter: VideoPresenter by lazy {
         VideoPresenter(this, this)
     }
+
+    override fun getPresenter() = presenter
 
     private lateinit var binding: ActivityVideoBinding
 
