@@ -4,21 +4,24 @@ import android.app.Application
 import android.content.Context
 import android.net.Uri
 import android.util.Log
+import androidx.work.Configuration
+import androidx.work.WorkManager
 
 import cr.legend.internal.localization.i18n.TPI18n
 import cr.legend.internal.localization.i18n.TPI18nSettings
 import cr.legend.internal.localization.i18n.interfaces.TPI18nOnCompleteListener
 import cr.legend.internal.localization.i18n.interfaces.TPI18nOnFailureListener
 import cr.legend.internal.localization.i18n.interfaces.TPI18nOnSuccessListener
+import cr.legend.renascenca.base.ApiSettings
 import cr.legend.renascenca.dao.MiscelaneousDAO
 import cr.legend.renascenca.utils.EncryptionUtils
+import java.util.concurrent.TimeUnit
 
 object TPI18nManager
 {
     private const val TAG = "TPI18nManager"
-    // Passed to the settings builder as the cache expiration; 3600 reads as one hour if the unit
-    // is seconds.
-    private const val CACHE_TIME_EXPIRATION: Long = 3600
+    // Passed to the settings builder as the cache expiration, in milliseconds: one hour.
+    private val CACHE_TIME_EXPIRATION: Long = TimeUnit.HOURS.toMillis(1)
 
     private var mI18n: TPI18n? = null
 
@@ -34,6 +37,13 @@ object TPI18nManager
         // return the same instance untouched.
         if(application != null && mI18n == null)
         {
+            // The strings are downloaded by WorkManager's DownloadWorker; no manifest merger runs
+            // WorkManager's own initializer, so it is initialised here unless it already is.
+            try {
+                WorkManager.getInstance(application)
+            } catch (e: IllegalStateException) {
+                WorkManager.initialize(application, Configuration.Builder().build())
+            }
             mI18n = TPI18n.getInstance(application)
 
             Log.d(TAG, "I18n Settings builder.")
@@ -52,7 +62,7 @@ object TPI18nManager
             // The fetch is asynchronous; the instance is returned before strings finish updating,
             // and the listeners below only log.
             val task = mI18n!!.enqueue()
-            task.setOnSuccessListener(object : TPI18nOnSuccessListener{
+            task.setOnSuccessListener(object : TPI18nOnSuccessListener<Any?> {
                 override fun onSuccess(result: Any?) {
                     Log.d(TAG, "I18n updated strings successfully.")
                 }
@@ -74,18 +84,16 @@ object TPI18nManager
     }
 
     private fun getSettingsURL(): String {
-        // encodedAuthority is not escaped, so the path segments inside it are kept as written and
-        // later segments are appended after them.
-        val settingsURL = Uri.Builder()
-            .scheme("https")
-            .encodedAuthority("api.radio.example/clientservice.svc/rest/")
+        // The API origin setting (ApiSettings) may point the given URL at another server.
+        val settingsURL = Uri.parse(ApiSettings.url("https://api.radio.example/clientservice.svc/rest/")).buildUpon()
 
         settingsURL.appendEncodedPath("contents")
         settingsURL.appendEncodedPath("settings")
         settingsURL.appendQueryParameter("devkey", "YOUR_DEV_KEY")
         // appendQueryParameter encodes the value, so the encrypted context needs no manual
         // escaping.
-        settingsURL.appendQueryParameter("context", EncryptionUtils.encryptMessage(EncryptionUtils.getKey("YOUR_APP_ID", "YOUR_SERVICE_ID"), "YOUR_ENCRYPTION_KEY"))
+        // The token's AES secret (a placeholder) has 16 bytes, a length the cipher accepts.
+        settingsURL.appendQueryParameter("context", EncryptionUtils.encryptMessage(EncryptionUtils.getKey("YOUR_APP_ID", "YOUR_SERVICE_ID"), "YOUR_SETTING_KEY"))
 
         return settingsURL.build().toString()
     }
