@@ -9,7 +9,6 @@ import cr.legend.internal.localization.i18n.models.TPI18nDictionary
 import cr.legend.internal.localization.i18n.utils.TPI18nUtils
 import cr.legend.renascenca.dao.ApiStandIn
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -61,6 +60,6 @@ class RemoteStringsTest {
         // cached two hours ago: fetched again
         nextStart(i18n, "Antigo", ageHours = 2)
         awaitString(i18n, "welcome_title", "Bem-vindo")
-        assertTrue(requests() == before + 2)
+        assertEquals(before + 2, requests())
     }
 }
