@@ -626,7 +626,7 @@ object GigyaSDKWrapper {
                     // The providers list is searched for "site"; when it is found, the provider at
                     // index 0 is what processLinking receives, not the matched entry.
                     if (loginProviders.length() > 0) {
-                        for (i in 1..providersAmount) {
+                        for (i in 0 until providersAmount) {
                             if (loginProviders.getString(i) == "site") {
                                 processLinking(loginProviders.getString(0), activity, callback)
                                 return

@@ -26,7 +26,7 @@ abstract class RenascencaGSResponseListener<T> (val callback: GigyaSDKWrapper.Ca
                     handleError(response)
                 }
             } catch(e: Exception) {
-                callback.onFailure(errorCode = 600000, errorMessage = e.message)
+                callback.onFailure(errorType = 600000, errorMessage = e.message)
             }
         }
     }
@@ -40,7 +40,7 @@ abstract class RenascencaGSResponseListener<T> (val callback: GigyaSDKWrapper.Ca
      */
     open fun handleError(response: GSResponse) {
         callback.onFailure(
-            errorCode = response.getInt("errorCode", 0),
+            errorType = response.getInt("errorCode", 0),
             errorMessage = response.getString("errorMessage", null),
             errorDetails = response.getString("errorDetails", null))
     }
