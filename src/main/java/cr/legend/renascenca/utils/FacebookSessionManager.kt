@@ -140,9 +140,9 @@ object FacebookSessionManager {
         params.putString("access_token", accessToken.token)
         val request = GraphRequest(null, "me", params, HttpMethod.GET, null)
 
-        request.setCallback { response ->
+        request.callback = GraphRequest.Callback { response ->
             if (response != null && response.error == null) {
-                val jsonObject = response.jsonObject
+                val jsonObject = response.jsonObject!!
                 val firstName = jsonObject.optString("first_name")
                 val lastName = jsonObject.optString("last_name")
                 val email = jsonObject.optString("email")
