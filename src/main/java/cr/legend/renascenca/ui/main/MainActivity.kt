@@ -17,6 +17,8 @@ import cr.legend.renascenca.R
 import cr.legend.renascenca.base.composition.ServerUnderMaintenanceComposition
 import cr.legend.renascenca.databinding.ActivityMainBinding
 import cr.legend.renascenca.notifications.DeepLinkingUtils
+import cr.legend.renascenca.ui.optin.OptInDialogFragment
+import cr.legend.renascenca.ui.optin.OptInHandler
 
 /**
  * The main screen: a bottom navigation over the sections' root fragments, the screens pushed over
@@ -27,6 +29,7 @@ class MainActivity : BaseViewActivity(), MainContract.View {
     companion object {
         private const val EXTRA_SOCIAL_LOGIN = "isSocialLogin"
         private const val TAB_TAG = "tab:"
+        private const val OPT_IN_DIALOG_TAG = "OptIn.Dialog"
 
         fun start(context: Context) {
             context.startActivity(Intent(context, MainActivity::class.java).apply {
@@ -78,6 +81,11 @@ class MainActivity : BaseViewActivity(), MainContract.View {
         if (savedInstanceState == null) {
             showTab(binding.navigation.selectedItemId)
             handleIntent(intent)
+            // First run: the opt-in choices, until the user has answered them once (MainPresenter).
+            if (OptInHandler.hasToPrompt(this)) {
+                OptInDialogFragment.newInstance(OPT_IN_DIALOG_TAG, MainPresenter.TAG)
+                    .show(supportFragmentManager, OPT_IN_DIALOG_TAG)
+            }
         }
     }
 
@@ -109,6 +117,8 @@ class MainActivity : BaseViewActivity(), MainContract.View {
      */
     private fun showTab(itemId: Int) {
         removeAllFragments()
+        // Opening the alerts shows which are unread, so the badge goes.
+        if (itemId == R.id.navigation_alerts) setUnreadNotifications(false)
         val transaction = supportFragmentManager.beginTransaction()
         supportFragmentManager.fragments.filter { it.tag?.startsWith(TAB_TAG) == true }.forEach {
             if (it.tag == TAB_TAG + itemId) transaction.show(it) else transaction.hide(it)

@@ -3,10 +3,12 @@ package cr.legend.renascenca.ui.main
 import android.content.Context
 import cr.legend.base.framework.event.SharedWarningDialogButtonPressedEvent
 import cr.legend.renascenca.base.RenascencaBasePresenter
+import cr.legend.renascenca.dao.NotificationsConsentDAO
 import cr.legend.renascenca.dao.events.PodcastEpisodesEvent
 import cr.legend.renascenca.dao.events.RadiosEvent
 import cr.legend.renascenca.dao.events.UnreadNotificationsEvent
 import cr.legend.renascenca.dao.events.WebRadioEvent
+import cr.legend.renascenca.ui.optin.OptInHandler
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -16,8 +18,28 @@ import org.greenrobot.eventbus.ThreadMode
 class MainPresenter(context: Context, view: MainContract.View) :
     RenascencaBasePresenter<MainContract.View>(context, view), MainContract.Presenter {
 
+    companion object {
+        const val TAG = "MainPresenter"
+    }
+
+    /**
+     * The alerts badge is checked each time the main screen comes back.
+     */
+    override fun resume() {
+        super.resume()
+        NotificationsConsentDAO.getInstance(context).checkUnreadNotifications()
+    }
+
+    /**
+     * The first-run opt-in dialog, answered either way: it is not shown again, and the choices
+     * take effect.
+     */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: SharedWarningDialogButtonPressedEvent) {
+        if (event.sender == TAG) {
+            OptInHandler.markAsPrompted(context)
+            OptInHandler.refreshOptInOptions(context)
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
