@@ -1,6 +1,9 @@
 package cr.legend.renascenca.ui.main
 
+import android.app.Application
+import android.app.UiModeManager
 import android.content.Intent
+import android.content.res.Configuration
 import android.net.Uri
 import android.view.View
 import android.widget.TextView
@@ -13,7 +16,9 @@ import cr.legend.renascenca.dao.ApiStandIn
 import cr.legend.renascenca.dao.FeedDAO
 import cr.legend.renascenca.idle
 import cr.legend.renascenca.launchMain
+import cr.legend.renascenca.ui.auto.CarModeActivity
 import cr.legend.renascenca.ui.maintenance.ServerUnderMaintenanceActivity
+import cr.legend.renascenca.ui.splash.SplashActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -47,6 +52,14 @@ class MainActivityTest {
         assertTrue(activity.isNavigationVisible())
         assertEquals(5, activity.navigation.menu.size())
         assertEquals(R.id.navigation_news, activity.navigation.selectedItemId)
+    }
+
+    @Test
+    fun inCarUiModeTheLauncherOpensTheCarScreen() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(app.getSystemService(UiModeManager::class.java)).setCurrentModeType(Configuration.UI_MODE_TYPE_CAR)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        assertEquals(CarModeActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
     }
 
     @Test
