@@ -17,6 +17,8 @@ import cr.legend.renascenca.R
 import cr.legend.renascenca.base.composition.ServerUnderMaintenanceComposition
 import cr.legend.renascenca.databinding.ActivityMainBinding
 import cr.legend.renascenca.notifications.DeepLinkingUtils
+import cr.legend.renascenca.ui.optin.OptInDialogFragment
+import cr.legend.renascenca.ui.optin.OptInHandler
 
 /**
  * The main screen: a bottom navigation over the sections' root fragments, the screens pushed over
@@ -78,6 +80,10 @@ class MainActivity : BaseViewActivity(), MainContract.View {
         if (savedInstanceState == null) {
             showTab(binding.navigation.selectedItemId)
             handleIntent(intent)
+            if (OptInHandler.hasToPrompt(this)) {
+                OptInDialogFragment.newInstance(MainPresenter.OPT_IN_DIALOG_TAG, MainPresenter.TAG)
+                    .show(supportFragmentManager, MainPresenter.OPT_IN_DIALOG_TAG)
+            }
         }
     }
 

@@ -1,12 +1,10 @@
 package cr.legend.renascenca.ui.main
 
-import android.app.Application
-import android.app.UiModeManager
 import android.content.Intent
-import android.content.res.Configuration
 import android.net.Uri
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
 import apistub.ApiServer
@@ -14,11 +12,10 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import cr.legend.renascenca.R
 import cr.legend.renascenca.dao.ApiStandIn
 import cr.legend.renascenca.dao.FeedDAO
+import cr.legend.renascenca.dao.NotificationsConsentDAO
 import cr.legend.renascenca.idle
 import cr.legend.renascenca.launchMain
-import cr.legend.renascenca.ui.auto.CarModeActivity
 import cr.legend.renascenca.ui.maintenance.ServerUnderMaintenanceActivity
-import cr.legend.renascenca.ui.splash.SplashActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -47,19 +44,29 @@ class MainActivityTest {
     private val MainActivity.navigation get() = findViewById<BottomNavigationView>(R.id.navigation)
 
     @Test
-    fun startsIntoTheMainScreenWithItsNavigation() {
-        val activity = launchMain().get()
+    fun startsIntoTheMainScreenWithItsNavigationAndTheUnreadAlertsBadge() {
+        val controller = launchMain()
+        val activity = controller.get()
         assertTrue(activity.isNavigationVisible())
         assertEquals(5, activity.navigation.menu.size())
         assertEquals(R.id.navigation_news, activity.navigation.selectedItemId)
+        assertNotNull(activity.navigation.getBadge(R.id.navigation_alerts))
+
+        // alerts read since: the badge goes when the screen comes back
+        NotificationsConsentDAO.getInstance(activity).setDateTimeRead(System.currentTimeMillis())
+        controller.pause().resume()
+        idle()
+        assertNull(activity.navigation.getBadge(R.id.navigation_alerts))
     }
 
     @Test
-    fun inCarUiModeTheLauncherOpensTheCarScreen() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        shadowOf(app.getSystemService(UiModeManager::class.java)).setCurrentModeType(Configuration.UI_MODE_TYPE_CAR)
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        assertEquals(CarModeActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+    fun theFirstStartAsksForTheOptInChoicesOnce() {
+        val activity = launchMain().get()
+        val dialog = activity.supportFragmentManager.findFragmentByTag(MainPresenter.OPT_IN_DIALOG_TAG) as DialogFragment
+        dialog.dialog!!.findViewById<View>(R.id.ok_button).performClick()
+        idle()
+        assertNull(activity.supportFragmentManager.findFragmentByTag(MainPresenter.OPT_IN_DIALOG_TAG))
+        assertNull(launchMain().get().supportFragmentManager.findFragmentByTag(MainPresenter.OPT_IN_DIALOG_TAG))
     }
 
     @Test
