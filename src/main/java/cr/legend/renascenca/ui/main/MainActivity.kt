@@ -29,7 +29,6 @@ class MainActivity : BaseViewActivity(), MainContract.View {
     companion object {
         private const val EXTRA_SOCIAL_LOGIN = "isSocialLogin"
         private const val TAB_TAG = "tab:"
-        private const val OPT_IN_DIALOG_TAG = "OptIn.Dialog"
 
         fun start(context: Context) {
             context.startActivity(Intent(context, MainActivity::class.java).apply {
@@ -81,10 +80,9 @@ class MainActivity : BaseViewActivity(), MainContract.View {
         if (savedInstanceState == null) {
             showTab(binding.navigation.selectedItemId)
             handleIntent(intent)
-            // First run: the opt-in choices, until the user has answered them once (MainPresenter).
             if (OptInHandler.hasToPrompt(this)) {
-                OptInDialogFragment.newInstance(OPT_IN_DIALOG_TAG, MainPresenter.TAG)
-                    .show(supportFragmentManager, OPT_IN_DIALOG_TAG)
+                OptInDialogFragment.newInstance(MainPresenter.OPT_IN_DIALOG_TAG, MainPresenter.TAG)
+                    .show(supportFragmentManager, MainPresenter.OPT_IN_DIALOG_TAG)
             }
         }
     }
