@@ -174,7 +174,7 @@ class SettingsFragment : BaseViewFragment(), SettingsContract.View,
                 // This requires the host activity to be MainActivity. Any other host throws a
                 // ClassCastException here.
                 with(activity as MainActivity) {
-                    sendBackEvent(this)
+                    sendBackEvent()
                     removeAllFragments()
                 }
             }
@@ -197,11 +197,10 @@ class SettingsFragment : BaseViewFragment(), SettingsContract.View,
 
     override fun onNotificationsStateChanged(active: Boolean) {
         with(binding.notificationPreferencesSwitch) {
-            // The switch is set before its listener is removed, so this assignment still reaches
-            // onCheckedChanged and the presenter. After this point, later toggles are no longer
-            // forwarded.
-            isChecked = active
+            // The listener is off while the stored state is shown, so showing it saves nothing.
             setOnCheckedChangeListener(null)
+            isChecked = active
+            setOnCheckedChangeListener(this@SettingsFragment)
         }
         binding.settingsNotificationsValue.text = if (active) getString(R.string.settings_active) else
             getString(R.string.settings_inactive)
@@ -276,11 +275,11 @@ class SettingsFragment : BaseViewFragment(), SettingsContract.View,
                                         .showRateDialogCustomText()
                                 }
                                 sendEvent(
-                                    eventResId = R.string.analytics_event_settings_rating,
+                                    nameResId = R.string.analytics_event_settings_rating,
                                     categoryResId = R.string.analytics_category_settings,
                                     actionResId = R.string.analytics_action_click,
                                     labelResId = R.string.analytics_event_label_settings_rating,
-                                    gaKey = getString(R.string.analytics_event_ga_settings_rating)
+                                    gA = getString(R.string.analytics_event_ga_settings_rating)
                                 )
                             }
                         }
@@ -312,11 +311,11 @@ class SettingsFragment : BaseViewFragment(), SettingsContract.View,
                         activity?.let {
                             NotificationsPreferencesActivity.start(it)
                             sendEvent(
-                                eventResId = R.string.analytics_event_settings_open_notifications,
+                                nameResId = R.string.analytics_event_settings_open_notifications,
                                 categoryResId = R.string.analytics_category_settings,
                                 actionResId = R.string.analytics_action_toggle,
                                 labelResId = R.string.analytics_event_label_settings_open_notifications,
-                                gaKey = getString(R.string.analytics_event_ga_settings_open_notifications)
+                                gA = getString(R.string.analytics_event_ga_settings_open_notifications)
                             )
                         }
                     }
@@ -325,11 +324,11 @@ class SettingsFragment : BaseViewFragment(), SettingsContract.View,
                         // proceeds at once without asking.
                         context?.let {
                             RenascencaDialogFragment.newInstance(
-                                warningMessage = it.getString(R.string.settings_logout_confirmation),
-                                shouldValidateMessage = true,
-                                okButtonTitle = "Ok",
-                                successMessage = "Set.Dialog.Success",
-                                sender = "SettingsPresenter"
+                                text = it.getString(R.string.settings_logout_confirmation),
+                                showCancelButton = true,
+                                buttonText = "Ok",
+                                tag = "Set.Dialog.Success",
+                                senderTag = "SettingsPresenter"
                             ).show(childFragmentManager, "SettingsPresenter")
                         } ?: settingsPresenter.logout()
                     }
