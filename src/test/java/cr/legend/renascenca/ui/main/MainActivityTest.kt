@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
 import apistub.ApiServer
@@ -11,6 +12,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import cr.legend.renascenca.R
 import cr.legend.renascenca.dao.ApiStandIn
 import cr.legend.renascenca.dao.FeedDAO
+import cr.legend.renascenca.dao.NotificationsConsentDAO
 import cr.legend.renascenca.idle
 import cr.legend.renascenca.launchMain
 import cr.legend.renascenca.ui.maintenance.ServerUnderMaintenanceActivity
@@ -42,11 +44,29 @@ class MainActivityTest {
     private val MainActivity.navigation get() = findViewById<BottomNavigationView>(R.id.navigation)
 
     @Test
-    fun startsIntoTheMainScreenWithItsNavigation() {
-        val activity = launchMain().get()
+    fun startsIntoTheMainScreenWithItsNavigationAndTheUnreadAlertsBadge() {
+        val controller = launchMain()
+        val activity = controller.get()
         assertTrue(activity.isNavigationVisible())
         assertEquals(5, activity.navigation.menu.size())
         assertEquals(R.id.navigation_news, activity.navigation.selectedItemId)
+        assertNotNull(activity.navigation.getBadge(R.id.navigation_alerts))
+
+        // alerts read since: the badge goes when the screen comes back
+        NotificationsConsentDAO.getInstance(activity).setDateTimeRead(System.currentTimeMillis())
+        controller.pause().resume()
+        idle()
+        assertNull(activity.navigation.getBadge(R.id.navigation_alerts))
+    }
+
+    @Test
+    fun theFirstStartAsksForTheOptInChoicesOnce() {
+        val activity = launchMain().get()
+        val dialog = activity.supportFragmentManager.findFragmentByTag(MainPresenter.OPT_IN_DIALOG_TAG) as DialogFragment
+        dialog.dialog!!.findViewById<View>(R.id.ok_button).performClick()
+        idle()
+        assertNull(activity.supportFragmentManager.findFragmentByTag(MainPresenter.OPT_IN_DIALOG_TAG))
+        assertNull(launchMain().get().supportFragmentManager.findFragmentByTag(MainPresenter.OPT_IN_DIALOG_TAG))
     }
 
     @Test
