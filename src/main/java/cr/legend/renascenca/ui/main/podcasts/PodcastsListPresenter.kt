@@ -1,6 +1,7 @@
 package cr.legend.renascenca.ui.main.podcasts
 
 import android.content.Context
+import cr.legend.base.framework.dao.model.Paging
 import cr.legend.renascenca.base.Pagination
 import cr.legend.renascenca.base.RenascencaPagingBasePresenter
 import cr.legend.renascenca.dao.PodcastsDAO
@@ -20,8 +21,8 @@ import org.greenrobot.eventbus.ThreadMode
 class PodcastsListPresenter(ctx: Context?, view: PodcastsListContract.View)
     : RenascencaPagingBasePresenter<PodcastsListContract.View>(ctx, view), PodcastsListContract.Presenter {
 
-    override val paging: Pagination
-        get() = super.paging as Pagination
+    // Before the first page arrives the framework's plain Paging stands, which knows no next page.
+    override fun getPaging(): Paging = super.getPaging()
 
     private var categoryId: String? = null
     private var podcast: PodcastItemModel? = null
@@ -50,7 +51,7 @@ class PodcastsListPresenter(ctx: Context?, view: PodcastsListContract.View)
         // requests.
         if (event.isFromDAO(podcastsDAO)) {
 
-            requesting = false
+            isRequesting = false
 
             if (event.isSuccess) {
 
@@ -103,13 +104,13 @@ class PodcastsListPresenter(ctx: Context?, view: PodcastsListContract.View)
         // appending to it.
         setWipeData(wipeData)
         categoryId = id
-        requesting = true
+        isRequesting = true
         view.showLoading()
         podcastsDAO.getCategory(id, dao = podcastsDAO)
     }
 
     override fun requestItemsNextPage() {
-        requesting = true
+        isRequesting = true
         // requesting is set even when there is no next page, and only an incoming event resets it.
         if (paging.hasNext()) {
             // The next page offset is parsed as an integer; a non-numeric offset throws

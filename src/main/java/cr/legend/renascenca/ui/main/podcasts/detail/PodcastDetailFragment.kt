@@ -247,8 +247,7 @@ class PodcastDetailFragment : BaseViewFragment(), PodcastDetailContract.View, Vi
         }
     }
 
-    override val presenter: IPresenter<*>
-        get() = mPresenter
+    override fun getPresenter(): IPresenter<*> = mPresenter
 
     override fun setupPresenter() {
         // Presenter is created lazily on first use

@@ -1,6 +1,7 @@
 package cr.legend.renascenca.ui.main.podcasts.detail
 
 import android.content.Context
+import cr.legend.base.framework.dao.model.Paging
 
 import cr.legend.renascenca.base.Pagination
 import cr.legend.renascenca.base.RenascencaPagingBasePresenter
@@ -94,7 +95,8 @@ class PodcastDetailPresenter(
         }
     }
 
-    override fun getPaging(): Pagination {
-        return super.getPaging() as Pagination
+    // Before the first page arrives the framework's plain Paging stands, which knows no next page.
+    override fun getPaging(): Paging {
+        return super.getPaging()
     }
 }
