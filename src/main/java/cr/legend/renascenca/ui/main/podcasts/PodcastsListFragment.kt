@@ -67,9 +67,9 @@ class PodcastsListFragment : BaseListFragment<PodcastItemModel>(), PodcastsListC
     }
 
     override fun playbackStateChanged(state: Int, type: Long, mediaId: String?, mediaParentId: String?) {
-        // Assumes the list adapter is a ConcatAdapter whose first child is the podcasts adapter; a
-        // different order throws a ClassCastException here.
-        val adapter = (list.adapter as ConcatAdapter).adapters[0] as PodcastsListAdapter
+        // The list adapter is a ConcatAdapter whose first child is the podcasts adapter; before the
+        // first page, or in an empty category, there is no row to mark.
+        val adapter = (list.adapter as? ConcatAdapter)?.adapters?.get(0) as? PodcastsListAdapter ?: return
 
         // Any state other than playing, including paused and buffering, clears the playing mark
         // for that podcast.

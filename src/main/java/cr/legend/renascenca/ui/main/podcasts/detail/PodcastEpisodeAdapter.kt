@@ -74,6 +74,14 @@ class PodcastEpisodeAdapter (
             TYPE_ITEM
     }
 
+    /**
+     * The differ reports its changes at list indices, one short of the rows after the header, so
+     * every row is bound again once a new list is in.
+     */
+    override fun onCurrentListChanged(previousList: List<PodcastEpisodeModel>, currentList: List<PodcastEpisodeModel>) {
+        notifyDataSetChanged()
+    }
+
     fun setPlaying(playingId: String?) {
         currentlyPlayingId = playingId
         // The row that was playing is redrawn first so its button returns to the stopped state.
