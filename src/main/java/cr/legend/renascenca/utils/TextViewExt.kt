@@ -20,7 +20,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  * @param success function to get the [Typeface].
  */
 fun getFont(context: Context, @FontRes fontResId: Int, success: (Typeface) -> Unit) =
-    getFont(context, fontResId, success = success)
+    getFont(context, fontResId, null, success)
 
 /**
  * Extractor of the [Typeface] from resources [FontRes].
