@@ -147,7 +147,7 @@ class ScheduleFragment : BaseCollapsibleListFragment(), ScheduleContract.View {
     fun setOnAirTooltipTitle(title: String) {
         // The text is set only once the font loads, so a title set before that appears late or not
         // at all.
-        requireContext().getFont(R.font.roboto_regular) { typeface: Typeface ->
+        getFont(requireContext(), R.font.roboto_regular) { typeface: Typeface ->
             val robotoRegularTypefaceSpan = CustomTypefaceSpan("", typeface)
             binding.onAirTooltip.text = StringFormatUtils.formatSectionWithSpannable(context,
                     getString(R.string.schedule_on_air_tooltip_title, title),

@@ -22,6 +22,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.core.view.ViewCompat
 import androidx.core.view.isVisible
+import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -35,6 +36,7 @@ import com.google.android.material.appbar.AppBarLayout
 
 import cr.legend.base.framework.IPresenter
 import cr.legend.base.framework.fragment.BaseViewFragment
+import cr.legend.base.framework.utils.DeviceUtils
 import cr.legend.base.framework.utils.DrawableUtils
 import cr.legend.base.framework.utils.decorators.OffsetItemDecoration
 import cr.legend.renascenca.R
@@ -65,7 +67,6 @@ import cr.legend.renascenca.utils.getPageScrolledFlow
 import cr.legend.renascenca.utils.getPageSelectedFlow
 import cr.legend.renascenca.utils.setColorFilter
 import cr.legend.renascenca.utils.transformer.ZoomInTransformer
-import cr.legend.utils.device.DeviceUtils
 
 import jp.wasabeef.glide.transformations.BlurTransformation
 
@@ -198,7 +199,7 @@ class AuthorsFragment : BaseViewFragment(),
 		preparePager(mPresenter.authors)
 		prepareToolbar()
 		// Add elevation when content begins to scroll beneath the content view
-		binding.scroll.setOnScrollChangeListener { _, _, scrollY, _, _ ->
+		binding.scroll.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { _, _, scrollY, _, _ ->
 			if (scrollY > 0) {
 				ViewCompat.setElevation(
 						binding.authorsAppbar,
@@ -207,7 +208,7 @@ class AuthorsFragment : BaseViewFragment(),
 			} else {
 				ViewCompat.setElevation(binding.authorsAppbar, 0f)
 			}
-		}
+		})
 		binding.authorsAppbar.addOnOffsetChangedListener(onAppbarLayoutOffsetListener)
 
 		// Error layout
@@ -311,7 +312,7 @@ class AuthorsFragment : BaseViewFragment(),
 	override fun getPresenter(): IPresenter<*> = mPresenter
 
 	override fun setupPresenter() {
-		mPresenter.setAuthors(arguments?.getParcelableArrayList(BUNDLE_EXTRA_AUTHORS))
+		mPresenter.authors = arguments?.getParcelableArrayList(BUNDLE_EXTRA_AUTHORS)
 	}
 
 	override fun readBundle() {
@@ -608,7 +609,7 @@ class AuthorsFragment : BaseViewFragment(),
 
 	override fun onPodcastsEpisodesReceived(
 			podcast: PodcastItemModel,
-			episodes: MutableList<PodcastEpisodeModel>
+			episodes: List<PodcastEpisodeModel>
 	) {
 		(activity as MainActivity?)!!.playPodcasts(episodes, podcast)
 		mAdapter?.play(podcast.id, ::findView)
@@ -678,7 +679,7 @@ class AuthorsFragment : BaseViewFragment(),
 					adapter = it
 				}
 				newsAdapter = adapter as NewsListAdapter
-				newsAdapter.setContentLocked(mPresenter.isContentLocked)
+				newsAdapter.contentLocked = mPresenter.isContentLocked()
 			}
 			// Nested scrolling is turned off so the outer scroll view drives the scrolling and the
 			// list lays out at full height.
@@ -723,7 +724,7 @@ class AuthorsFragment : BaseViewFragment(),
 	private fun blockCoordinator(block: Boolean) {
 		binding.authorsBlockingCoordinator.apply {
 			// This disables both the coordinator's scrolling and its enabled state together.
-			allowForScroll = !block
+			isAllowForScroll = !block
 			isEnabled = !block
 		}
 	}

@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class AuthorsPresenter(
-    ctx: Context,
+    ctx: Context?,
     view: AuthorsContract.View
 ) : RenascencaBasePresenter<AuthorsContract.View>(ctx, view), AuthorsContract.Presenter {
 
@@ -269,12 +269,12 @@ class AuthorsPresenter(
         }
 
         // If all are playable return the podcast string resource.
-        if (relatedContents.all { it.isPlayable() }) {
+        if (relatedContents.all { it.isPlayable }) {
             return R.string.author_podcasts
         }
 
         // If there is at least one playable return the podcasts and programmes string resource.
-        if (relatedContents.any { it.isPlayable() }) {
+        if (relatedContents.any { it.isPlayable }) {
             return R.string.author_podcasts_and_programmes
         }
         return R.string.author_programmes

@@ -176,7 +176,7 @@ class ScheduleListFragment : BaseListFragment(), ScheduleListContract.View {
     }
 
     private fun setTooltipTitle(title: String?) {
-        (parentFragment as? ScheduleFragment)?.setOnAirTooltipTitle(title)
+        (parentFragment as? ScheduleFragment)?.setOnAirTooltipTitle(title.orEmpty())
     }
 
     private fun setTooltipClickListener(listener: () -> Unit) {

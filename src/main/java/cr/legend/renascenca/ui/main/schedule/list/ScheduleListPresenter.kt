@@ -74,7 +74,7 @@ class ScheduleListPresenter(ctx: Context?, view: ScheduleListContract.View) :
                 if (isFirstItem) {
                     isFirstItem = false
                     listItem.time = DateFormatter.getTime(item.interval)
-                    listItem.onAir = checkIsOnAirTimeInterval(programme)
+                    listItem.isOnAir = checkIsOnAirTimeInterval(programme)
                 }
                 listItems.add(listItem)
             }
@@ -137,5 +137,5 @@ class ScheduleListPresenter(ctx: Context?, view: ScheduleListContract.View) :
  * Labels and cover are carried over; time and onAir are left for convertToListItems to fill.
  */
 private fun ScheduleShowModel.toListItem(): ProgrammeModel {
-    return ProgrammeModel(id, title, subtitle, applyLabels = applyLabels, cover = cover)
+    return ProgrammeModel(id, title, subtitle, applyLabels = applyLabels, imageUrl = cover)
 }

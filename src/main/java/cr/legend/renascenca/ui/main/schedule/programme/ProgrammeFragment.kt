@@ -75,8 +75,7 @@ class ProgrammeFragment : BaseViewFragment(), ProgrammeContract.View, View.OnCli
         }
     }
 
-    override val presenter: IPresenter<*>
-        get() = mPresenter
+    override fun getPresenter(): IPresenter<*> = mPresenter
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -216,7 +215,7 @@ class ProgrammeFragment : BaseViewFragment(), ProgrammeContract.View, View.OnCli
         // itemId is set only by handleDeepLinking, so a non-null id means the presenter must load
         // the programme by id.
         itemId?.let {
-            mPresenter.setScheduleItemId(it)
+            mPresenter.scheduleItemId = it
         } ?: run {
             // Without a deep-link id, the full model from the arguments is used.
             // newInstance(programme) guarantees it is present.
@@ -387,7 +386,7 @@ class ProgrammeFragment : BaseViewFragment(), ProgrammeContract.View, View.OnCli
                                 // screen.
                                 setCurrentItem(position, true)
                                 (activity as MainActivity).pushFragment(
-                                    PodcastDetailFragment.newInstance(it, isFromFeed = true),
+                                    PodcastDetailFragment.newInstance(it, isNested = true),
                                     content.id,
                                     true
                                 )
