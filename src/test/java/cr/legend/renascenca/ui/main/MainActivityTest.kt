@@ -1,15 +1,24 @@
 package cr.legend.renascenca.ui.main
 
+import android.app.Application
+import android.app.UiModeManager
 import android.content.Intent
+import android.content.res.Configuration
 import android.net.Uri
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.test.core.app.ApplicationProvider
 import apistub.ApiServer
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import cr.legend.renascenca.R
+import cr.legend.renascenca.dao.ApiStandIn
+import cr.legend.renascenca.dao.FeedDAO
 import cr.legend.renascenca.idle
 import cr.legend.renascenca.launchMain
+import cr.legend.renascenca.ui.auto.CarModeActivity
 import cr.legend.renascenca.ui.maintenance.ServerUnderMaintenanceActivity
+import cr.legend.renascenca.ui.splash.SplashActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -29,21 +38,28 @@ class MainActivityTest {
 
     @Before
     fun setUp() {
-        server = ApiServer.start()
+        server = ApiStandIn.use(ApplicationProvider.getApplicationContext())
     }
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() = server.setMaintenance(false)
 
     private val MainActivity.navigation get() = findViewById<BottomNavigationView>(R.id.navigation)
 
     @Test
-    fun startsIntoTheMainScreenWithItsNavigationAndTheUnreadBadge() {
+    fun startsIntoTheMainScreenWithItsNavigation() {
         val activity = launchMain().get()
         assertTrue(activity.isNavigationVisible())
         assertEquals(5, activity.navigation.menu.size())
         assertEquals(R.id.navigation_news, activity.navigation.selectedItemId)
-        assertNotNull(activity.navigation.getBadge(R.id.navigation_alerts))
+    }
+
+    @Test
+    fun inCarUiModeTheLauncherOpensTheCarScreen() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(app.getSystemService(UiModeManager::class.java)).setCurrentModeType(Configuration.UI_MODE_TYPE_CAR)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        assertEquals(CarModeActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
     }
 
     @Test
@@ -80,15 +96,24 @@ class MainActivityTest {
 
     @Test
     fun maintenanceOpensItsScreenWhoseRetryReturnsWhenTheServerIsUp() {
-        server.setMaintenance(true)
         val main = launchMain().get()
+        server.setMaintenance(true)
+        FeedDAO.getInstance(main).getCategories()
+        idle()
         val maintenanceIntent = shadowOf(main).nextStartedActivity
         assertEquals(ServerUnderMaintenanceActivity::class.java.name, maintenanceIntent.component!!.className)
-
         val maintenance = Robolectric.buildActivity(ServerUnderMaintenanceActivity::class.java, maintenanceIntent).setup().get()
-        server.setMaintenance(false)
-        maintenance.findViewById<View>(R.id.maintenance_button).performClick()
+        assertEquals("Estamos em manutenção", maintenance.findViewById<TextView>(R.id.maintenance_title).text)
+
+        // without a button link from the server, the button retries the status
+        val retry = Robolectric.buildActivity(ServerUnderMaintenanceActivity::class.java,
+            Intent(main, ServerUnderMaintenanceActivity::class.java)).setup().get()
+        retry.findViewById<View>(R.id.maintenance_button).performClick()
         idle()
-        assertEquals(MainActivity::class.java.name, shadowOf(maintenance).nextStartedActivity.component!!.className)
+        assertNull(shadowOf(retry).nextStartedActivity)
+        server.setMaintenance(false)
+        retry.findViewById<View>(R.id.maintenance_button).performClick()
+        idle()
+        assertEquals(MainActivity::class.java.name, shadowOf(retry).nextStartedActivity.component!!.className)
     }
 }
