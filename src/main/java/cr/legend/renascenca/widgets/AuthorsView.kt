@@ -174,7 +174,7 @@ class AuthorsView @JvmOverloads constructor(context: Context, attributeSet: Attr
             id = View.generateViewId()
             layoutParams = LayoutParams(circleSize, circleSize)
             setBackgroundResource(R.drawable.shape_authors_view_rounded_counter)
-            context.getFont(R.font.roboto_medium) { typeface ->
+            getFont(context, R.font.roboto_medium) { typeface ->
                 this.typeface = typeface
             }
             setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize.toFloat())

@@ -33,14 +33,14 @@ class FeedMarkupView
         if (linkHandler == null) {
             movementMethod = LinkMovementMethod()
         } else {
-            handler.setLinkHandler(linkHandler)
+            handler.linkHandler = linkHandler
             movementMethod = handler
         }
     }
 
     // It can be set after construction and replaces any movement method set in init.
     fun setMarkupLinkHandler(linkHandler: LinkHandler) {
-        handler.setLinkHandler(linkHandler)
+        handler.linkHandler = linkHandler
         movementMethod = handler
     }
 
