@@ -344,7 +344,7 @@ class AuthorsFragment : BaseViewFragment(),
 		binding.authorsFlipper.displayedChild = FLIPPER_POSITION_ERROR
 		// The author name from the pager stays visible on the error screen so the user knows which
 		// author failed to load.
-		binding.author.text = mPresenter.authors?.get(binding.authorsPager.currentItem)?.name
+		binding.author.text = mPresenter.authors?.getOrNull(binding.authorsPager.currentItem)?.name
 		// Scrolling is blocked while the error or loading view is shown, and unblocked again in
 		// showContent.
 		blockCoordinator(true)

@@ -468,9 +468,9 @@ class ProgrammeFragment : BaseViewFragment(), ProgrammeContract.View, View.OnCli
         mediaId: String?,
         mediaParentId: String?
     ) {
+        // mAdapter is set in setupPodcasts: before the details load there is nothing to update.
+        if (!::mAdapter.isInitialized) return
         if (state == PlaybackStateCompat.STATE_PLAYING) {
-            // mAdapter is lateinit and set in setupPodcasts, so a callback before the details load
-            // would throw.
             mAdapter.play(mediaParentId, this@ProgrammeFragment::findView)
         } else {
             mAdapter.stop(mediaParentId, this@ProgrammeFragment::findView)
