@@ -115,6 +115,8 @@ class MainActivity : BaseViewActivity(), MainContract.View {
      */
     private fun showTab(itemId: Int) {
         removeAllFragments()
+        // Opening the alerts shows which are unread, so the badge goes.
+        if (itemId == R.id.navigation_alerts) setUnreadNotifications(false)
         val transaction = supportFragmentManager.beginTransaction()
         supportFragmentManager.fragments.filter { it.tag?.startsWith(TAB_TAG) == true }.forEach {
             if (it.tag == TAB_TAG + itemId) transaction.show(it) else transaction.hide(it)
