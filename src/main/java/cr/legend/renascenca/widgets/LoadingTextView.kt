@@ -18,7 +18,7 @@ import android.view.animation.AnimationUtils
 import androidx.core.content.ContextCompat
 
 import cr.legend.renascenca.R
-import cr.legend.renascenca.utils.TextViewExt
+import cr.legend.renascenca.utils.getFont
 import cr.legend.renascenca.utils.setColorFilter
 
 import java.util.Random
@@ -138,7 +138,7 @@ class LoadingTextView@JvmOverloads constructor(context: Context, val attrs: Attr
                 val font = a.getResourceId(14, -1)
                 // The typeface arrives through a callback and may be applied after init returns;
                 // the safe call leaves it unapplied if the text view is null by then.
-                TextViewExt.getFont(context, font) {
+                getFont(context, font) {
                     mTextView?.typeface = it
                 }
             } catch (e: RuntimeException) {
