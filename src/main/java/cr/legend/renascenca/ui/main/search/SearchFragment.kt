@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cr.legend.base.framework.IPresenter
 import cr.legend.base.framework.fragment.ErrorHandlerToolbarFragment
+import cr.legend.base.framework.utils.KeyboardUtils
 import cr.legend.base.framework.utils.decorators.OffsetItemDecoration
 import cr.legend.renascenca.R
 import cr.legend.renascenca.dao.models.PodcastEpisodeModel
@@ -27,7 +28,6 @@ import cr.legend.renascenca.player.PlaybackQueueManager
 import cr.legend.renascenca.ui.main.MainActivity
 import cr.legend.renascenca.ui.main.news.details.NewsDetailFragment
 import cr.legend.renascenca.ui.main.search.detail.SearchDetailFragment
-import cr.legend.renascenca.utils.KeyboardUtils
 import cr.legend.renascenca.utils.analytics.sendBackEvent
 import cr.legend.renascenca.utils.analytics.sendEvent
 import cr.legend.renascenca.utils.analytics.sendScreenName
@@ -87,7 +87,7 @@ class SearchFragment :
 
     @SuppressLint("ClickableViewAccessibility")
     protected fun setupUI() {
-        backgroundColor = R.color.default_window_background
+        setBackgroundColor(R.color.default_window_background)
         setCustomEmptyView(R.layout.view_search_no_data_error)
         addElevationListener(binding.searchResultsContainer)
         // Only the search IME action is consumed; returning false for others lets the system
@@ -221,7 +221,7 @@ class SearchFragment :
         val adapter = section.adapter as SearchResultsAdapter
         // The locked flag is read from the presenter once in setupUI, so a change in lock state is
         // not picked up until the view is recreated.
-        adapter.setContentLocked(contentLocked)
+        adapter.contentLocked = contentLocked
     }
 
     override fun onResume() {
@@ -416,10 +416,10 @@ class SearchFragment :
 
     override fun onPodcastsEpisodesReceived(
         podcast: PodcastItemModel,
-        episodes: List<PodcastEpisodeModel>
+        episodes: List<PodcastEpisodeModel>?
     ) {
         (activity as MainActivity).playPodcasts(
-            episodes,
+            episodes.orEmpty(),
             podcast
         )
     }

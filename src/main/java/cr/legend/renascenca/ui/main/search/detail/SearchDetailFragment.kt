@@ -133,7 +133,7 @@ class SearchDetailFragment : ErrorHandlerToolbarFragment(), SearchDetailContract
     }
 
     override fun prepareToolbar(toolbar: Toolbar?) {
-        setToolbarTitle(getString(R.string.search_toolbar_title, searchBy, getString(searchType!!.title)))
+        setToolbarTitle(getString(R.string.search_toolbar_title, searchBy, getString(searchType!!.getTitle())))
         toolbar?.let {
             it.findViewById<TextView>(R.id.toolbar_title).isAllCaps = false
             it.setNavigationIcon(R.drawable.ic_back)
@@ -188,8 +188,8 @@ class SearchDetailFragment : ErrorHandlerToolbarFragment(), SearchDetailContract
         if (adapter == null) {
 
             val searchAdapter = SearchResultsAdapter(
-                headerTitle = type?.let { getString(it.title) },
-                currentPodcast = PlaybackQueueManager.singleton.currentEpisodeId.toString()
+                title = type?.let { getString(it.getTitle()) },
+                currentlyPlayingId = PlaybackQueueManager.singleton.currentEpisodeId.toString()
             ) {
                 sendEvent(
                     R.string.analytics_event_search_open_result,
@@ -228,7 +228,7 @@ class SearchDetailFragment : ErrorHandlerToolbarFragment(), SearchDetailContract
             }
 
             searchAdapter.submitList(items)
-            searchAdapter.setContentLocked(searchPresenter.isContentLocked())
+            searchAdapter.contentLocked = searchPresenter.isContentLocked()
 
             ConcatAdapter(searchAdapter, footerAdapter).also {
                 binding.list.adapter = it
