@@ -70,6 +70,14 @@ class SearchResultsAdapter(
     }
 
     /**
+     * The differ reports its changes at list indices, one short of the rows after the header, so
+     * every row is bound again once a new list is in.
+     */
+    override fun onCurrentListChanged(previousList: List<SearchItemModel>, currentList: List<SearchItemModel>) {
+        notifyDataSetChanged()
+    }
+
+    /**
      * If the id is not in the list, indexOfFirst gives -1 and the +1 header offset makes it 0, so
      * the header row is refreshed instead.
      */

@@ -1,9 +1,17 @@
 package cr.legend.renascenca.ui.main.search
 
 import android.util.SparseArray
+import android.view.ContextThemeWrapper
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import cr.legend.renascenca.R
+import cr.legend.renascenca.dao.models.SearchItemTypeModel
 import androidx.test.core.app.ApplicationProvider
 import cr.legend.base.framework.BasePresenter
 import cr.legend.renascenca.dao.ApiStandIn
+import cr.legend.renascenca.dao.awaitEvent
+import cr.legend.renascenca.dao.events.SearchEvent
 import cr.legend.renascenca.dao.models.SearchItemModel
 import cr.legend.renascenca.dao.models.SearchModel
 import cr.legend.renascenca.dao.models.SearchType
@@ -47,11 +55,16 @@ class SearchPresentersTest {
 
     private fun <P : BasePresenter<*>> P.started() = apply { create() }
 
+    /** Runs a request and lets the presenter take its answer. */
+    private fun answered(request: () -> Unit) {
+        awaitEvent<SearchEvent>(request)
+        idle()
+    }
+
     @Test
     fun aSearchGroupsThreeOfEachTypeAndATermWithoutResultsIsEmpty() {
         val presenter = SearchPresenter(context, view()).started()
-        presenter.search("lisboa")
-        idle()
+        answered { presenter.search("lisboa") }
         val groups = last<List<SearchModel>>("showSearchResults")
         assertEquals(listOf(SearchType.BEST_RESULTS, SearchType.FEEDS, SearchType.PODCASTS), groups.map { it.id })
         val feeds = groups.first { it.id == SearchType.FEEDS }
@@ -61,8 +74,7 @@ class SearchPresentersTest {
         assertEquals("showContent", names().last())
 
         calls.clear()
-        presenter.search("nada que exista")
-        idle()
+        answered { presenter.search("nada que exista") }
         assertEquals(listOf("showLoading", "showEmptyView"), names())
         presenter.destroy()
     }
@@ -70,17 +82,39 @@ class SearchPresentersTest {
     @Test
     fun theDetailPagesThroughOneTypeToItsLastPage() {
         val presenter = SearchDetailPresenter(context, view<SearchDetailContract.View>()).started()
-        presenter.requestItems("episódio", SearchType.PODCASTS.type)
-        idle()
+        answered { presenter.requestItems("episódio", SearchType.PODCASTS.type) }
         assertEquals(10, last<List<SearchItemModel>>("onItemsReceived").size)
-        presenter.requestItemsNextPage()
-        idle()
+        answered { presenter.requestItemsNextPage() }
         val all = last<List<SearchItemModel>>("onItemsReceived")
         assertEquals(20, all.map { it.id }.distinct().size)
         assertTrue(all.all { it.type.id == "2" })
         presenter.requestItemsNextPage()
         assertEquals("onLastPageReached", names().last())
         presenter.destroy()
+    }
+
+    @Test
+    fun aNewPageOfResultsShowsEveryRowInItsPlace() {
+        val adapter = SearchResultsAdapter("Notícias", null) {}
+        val list = RecyclerView(ContextThemeWrapper(context, R.style.AppTheme)).apply {
+            layoutManager = LinearLayoutManager(context)
+            this.adapter = adapter
+        }
+        val items = (1..20).map { SearchItemModel("n$it", "Notícia $it", "", null, null, null, false, null, SearchItemTypeModel("1", "Notícia")) }
+        fun titleAt(position: Int): CharSequence {
+            list.measure(0, 0)
+            list.layout(0, 0, 1080, 100_000)
+            return list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<TextView>(R.id.title).text
+        }
+        fun submit(page: List<SearchItemModel>) {
+            adapter.submitList(page)
+            repeat(100) { if (adapter.currentList.size != page.size) idle() }
+        }
+        submit(items.take(10))
+        assertEquals("Notícia 10", titleAt(10))
+        submit(items)
+        assertEquals("Notícia 10", titleAt(10))
+        assertEquals("Notícia 20", titleAt(20))
     }
 
     @Test
