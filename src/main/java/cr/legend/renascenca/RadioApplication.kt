@@ -4,6 +4,7 @@ import android.app.Application
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.os.Build
+import cr.legend.renascenca.notifications.PushRegistrationIntentService
 import cr.legend.renascenca.notifications.RadioNotificationsHandler
 import cr.legend.renascenca.ui.optin.OptInHandler
 import cr.legend.renascenca.utils.analytics.AnalyticsFacade
@@ -42,6 +43,8 @@ class RadioApplication : Application() {
             ))
         }
         RadioNotificationsHandler(this).initialize(this)
+        // The push registration with the hub follows the user's channels.
+        PushRegistrationIntentService.enqueueWork(this, PushRegistrationIntentService.ACTION_GET_CATEGORIES)
 
         TPI18nManager.getI18nInstance(this)
     }
