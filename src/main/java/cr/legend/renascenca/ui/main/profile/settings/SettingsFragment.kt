@@ -231,6 +231,7 @@ class SettingsFragment : BaseViewFragment(), SettingsContract.View,
                     SharedWarningDialogButtonPressedEvent.Button.OK_BUTTON -> {
                         settingsPresenter.logout()
                     }
+                    else -> {}
                 }
             }
         }
