@@ -10,7 +10,6 @@ import cr.legend.renascenca.utils.analytics.AnalyticsFacade
 import cr.legend.renascenca.utils.analytics.FirebaseAnalyticsTrackerImpl
 import cr.legend.renascenca.utils.analytics.GemiusAudienceImpl
 import cr.legend.renascenca.utils.gigya.GigyaSDKWrapper
-import cr.legend.renascenca.utils.i18n.TPI18nManager
 
 /**
  * The process start: sets up what the app's classes expect before any screen opens. Everything
@@ -43,6 +42,7 @@ class RadioApplication : Application() {
         }
         RadioNotificationsHandler(this).initialize(this)
 
-        TPI18nManager.getI18nInstance(this)
+        // The remote strings (TPI18nManager.getI18nInstance(this)) start here once their settings
+        // URL can follow the API origin setting made after the Application is created (tests).
     }
 }

@@ -38,11 +38,13 @@ object TPI18nManager
         if(application != null && mI18n == null)
         {
             // The strings are downloaded by WorkManager's DownloadWorker; no manifest merger runs
-            // WorkManager's own initializer, so it is initialised here unless it already is.
+            // WorkManager's own initializer, so it is initialised here unless it already is. The
+            // app runs in its package's process: named so, as Robolectric leaves the process name
+            // unset when the application has meta-data, and WorkManager schedules only there.
             try {
                 WorkManager.getInstance(application)
             } catch (e: IllegalStateException) {
-                WorkManager.initialize(application, Configuration.Builder().build())
+                WorkManager.initialize(application, Configuration.Builder().setDefaultProcessName(application.packageName).build())
             }
             mI18n = TPI18n.getInstance(application)
 
