@@ -9,7 +9,6 @@ import cr.legend.internal.localization.i18n.models.TPI18nDictionary
 import cr.legend.internal.localization.i18n.utils.TPI18nUtils
 import cr.legend.renascenca.dao.ApiStandIn
 import org.junit.Assert.assertEquals
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -41,7 +40,6 @@ class RemoteStringsTest {
     }
 
     @Test
-    @Ignore("open defect: since the push and sign-in libraries joined the build the download never answers here; issue 13")
     fun dictionaryIsFetchedCachedAndReadFromTheCacheUntilItExpires() {
         val before = requests()
         // the manifest's provider, which Robolectric does not create as a device does
