@@ -44,8 +44,8 @@ class MainActivity : BaseViewActivity(), MainContract.View {
     private val tabRoots = mapOf<Int, () -> Fragment>()
 
     /**
-     * The tab that each deep-link host opens. A host whose detail screen is in the build opens it
-     * from its "item/<id>" path over that tab.
+     * The tab that each deep-link host opens; the detail screens of "item/<id>" paths are not in
+     * the build yet, so such a link opens its host's tab.
      */
     private val deepLinkTabs = mapOf(
         DeepLinkingUtils.HOST_NEWS to R.id.navigation_news,

@@ -77,13 +77,17 @@ class MainActivityTest {
     }
 
     @Test
-    fun aDeepLinkOpensItsScreenAndOtherLinksOpenOutside() {
+    fun deepLinksAndTheEndOfARegistrationOpenTheirTabsAndOtherLinksOpenOutside() {
         val controller = launchMain()
         val activity = controller.get()
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("rr://programs"))
         assertEquals(MainActivity::class.java.name, activity.packageManager.resolveActivity(link, 0)!!.activityInfo.name)
         controller.newIntent(link)
         assertEquals(R.id.navigation_schedule, activity.navigation.selectedItemId)
+
+        // the end of a registration returns to the profile
+        controller.newIntent(Intent(activity, MainActivity::class.java).putExtra("isSocialLogin", true))
+        assertEquals(R.id.navigation_profile, activity.navigation.selectedItemId)
 
         activity.handleDeepLink(Uri.parse("https://radio.example/page"), openIfCannotBind = true)
         assertEquals("https://radio.example/page", shadowOf(activity).nextStartedActivity.dataString)
