@@ -11,7 +11,6 @@ import apistub.ApiServer
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import cr.legend.renascenca.R
 import cr.legend.renascenca.dao.ApiStandIn
-import cr.legend.renascenca.dao.FeedDAO
 import cr.legend.renascenca.dao.NotificationsConsentDAO
 import cr.legend.renascenca.idle
 import cr.legend.renascenca.launchMain
@@ -107,10 +106,8 @@ class MainActivityTest {
 
     @Test
     fun maintenanceOpensItsScreenWhoseRetryReturnsWhenTheServerIsUp() {
-        val main = launchMain().get()
         server.setMaintenance(true)
-        FeedDAO.getInstance(main).getCategories()
-        idle()
+        val main = launchMain().get()
         val maintenanceIntent = shadowOf(main).nextStartedActivity
         assertEquals(ServerUnderMaintenanceActivity::class.java.name, maintenanceIntent.component!!.className)
         val maintenance = Robolectric.buildActivity(ServerUnderMaintenanceActivity::class.java, maintenanceIntent).setup().get()
