@@ -6,9 +6,11 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.test.core.app.ApplicationProvider
 import cr.legend.renascenca.dao.ApiStandIn
 import cr.legend.renascenca.ui.main.MainActivity
+import cr.legend.renascenca.ui.main.MainPresenter
 import cr.legend.renascenca.ui.splash.SplashActivity
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -53,6 +55,10 @@ class StartApp {
         val root = activity.window.decorView
         println("SCREEN ${activity.javaClass.simpleName}")
         printTexts(root)
+        (activity.supportFragmentManager.findFragmentByTag(MainPresenter.OPT_IN_DIALOG_TAG) as? DialogFragment)?.dialog?.let {
+            println("DIALOG (first start)")
+            printTexts(it.window!!.decorView)
+        }
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
         val out = File("target/screenshots/main.png").apply { parentFile!!.mkdirs() }
