@@ -11,7 +11,6 @@ import apistub.ApiServer
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import cr.legend.renascenca.R
 import cr.legend.renascenca.dao.ApiStandIn
-import cr.legend.renascenca.dao.FeedDAO
 import cr.legend.renascenca.dao.NotificationsConsentDAO
 import cr.legend.renascenca.idle
 import cr.legend.renascenca.launchMain
@@ -77,13 +76,17 @@ class MainActivityTest {
     }
 
     @Test
-    fun aDeepLinkOpensItsScreenAndOtherLinksOpenOutside() {
+    fun deepLinksAndTheEndOfARegistrationOpenTheirTabsAndOtherLinksOpenOutside() {
         val controller = launchMain()
         val activity = controller.get()
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("rr://programs"))
         assertEquals(MainActivity::class.java.name, activity.packageManager.resolveActivity(link, 0)!!.activityInfo.name)
         controller.newIntent(link)
         assertEquals(R.id.navigation_schedule, activity.navigation.selectedItemId)
+
+        // the end of a registration returns to the profile
+        controller.newIntent(Intent(activity, MainActivity::class.java).putExtra("isSocialLogin", true))
+        assertEquals(R.id.navigation_profile, activity.navigation.selectedItemId)
 
         activity.handleDeepLink(Uri.parse("https://radio.example/page"), openIfCannotBind = true)
         assertEquals("https://radio.example/page", shadowOf(activity).nextStartedActivity.dataString)
@@ -103,10 +106,8 @@ class MainActivityTest {
 
     @Test
     fun maintenanceOpensItsScreenWhoseRetryReturnsWhenTheServerIsUp() {
-        val main = launchMain().get()
         server.setMaintenance(true)
-        FeedDAO.getInstance(main).getCategories()
-        idle()
+        val main = launchMain().get()
         val maintenanceIntent = shadowOf(main).nextStartedActivity
         assertEquals(ServerUnderMaintenanceActivity::class.java.name, maintenanceIntent.component!!.className)
         val maintenance = Robolectric.buildActivity(ServerUnderMaintenanceActivity::class.java, maintenanceIntent).setup().get()
