@@ -1,5 +1,6 @@
 package cr.legend.renascenca.utils
 
+import android.content.Context
 import android.content.res.Resources
 import android.graphics.BlendMode
 import android.graphics.BlendModeColorFilter
@@ -11,6 +12,7 @@ import androidx.annotation.AttrRes
 import androidx.annotation.ColorInt
 
 import cr.legend.base.framework.utils.BuildUtils
+import cr.legend.renascenca.R
 
 /**
  * Returns the raw data word, so for a color attribute it is the resolved color int; an unresolved
@@ -31,4 +33,14 @@ fun Drawable.setColorFilter(@ColorInt color: Int) {
         @Suppress("DEPRECATION")
         this.setColorFilter(color, PorterDuff.Mode.SRC_ATOP)
     }
+}
+
+object ColorUtils {
+
+    /**
+     * The theme's primary colour (its themeColorPrimary attribute).
+     */
+    @JvmStatic
+    fun getPrimaryThemeColor(context: Context?): Int =
+        context?.theme?.resolveAttribute(R.attr.themeColorPrimary) ?: 0
 }

@@ -20,10 +20,13 @@ import cr.legend.renascenca.dao.events.PodcastCategoryEvent
 import cr.legend.renascenca.dao.events.PodcastEpisodesEvent
 import cr.legend.renascenca.dao.events.PodcastEvent
 import cr.legend.renascenca.dao.events.PodcastsCategoriesEvent
+import cr.legend.renascenca.dao.events.RadioMetadataEvent
+import cr.legend.renascenca.dao.events.RadiosEvent
 import cr.legend.renascenca.dao.events.ScheduleCategoriesEvent
 import cr.legend.renascenca.dao.events.ScheduleCategoryEvent
 import cr.legend.renascenca.dao.events.ScheduleDetailEvent
 import cr.legend.renascenca.dao.events.SearchEvent
+import cr.legend.renascenca.dao.events.SongsByTimeIntervalEvent
 import cr.legend.renascenca.dao.events.UserAdditionalDataEvent
 import cr.legend.renascenca.dao.models.SearchType
 import cr.legend.renascenca.utils.DateFormatter
@@ -166,5 +169,22 @@ class DataJobsTest {
         val podcast = awaitEvent<CarPodcastEvent> { dao.getPodcasts(radio.id, category.id, "root/p/c") }.podcasts!!.first()
         val episodes = awaitEvent<CarPodcastEpisodesEvent> { dao.getPodcastsEpisodes(radio.id, podcast.id, "root/p/c/e") }.episodes!!
         assertTrue(episodes.isNotEmpty() && episodes.all { it.podcastId == podcast.id })
+    }
+
+    @Test
+    fun liveRadiosTheirMetadataAndTheSongsOfAnHour() {
+        val dao = MediaDAO.getInstance(context)
+        val radio = awaitEvent<RadiosEvent> { dao.getRadios() }.radios!!.first { it.default }
+        val metadata = awaitEvent<RadioMetadataEvent> { dao.getRadioMetadata(radio.number, dao, false) }
+        assertTrue(metadata.isFromDAO(dao))
+        assertEquals(radio.number, metadata.radioNumber)
+        assertTrue(metadata.radioMetadata!!.live.title.isNotEmpty())
+
+        val ten = DateTime.now().withTimeAtStartOfDay().plusHours(10)
+        val songs = awaitEvent<SongsByTimeIntervalEvent> { dao.getSongsByTimeInterval(ten, ten.plusHours(1), dao) }.items!!
+        assertFalse(songs.isEmpty())
+        // The stand-in's radio is silent at three: an hour with no songs answers an empty list.
+        val three = ten.minusHours(7)
+        assertTrue(awaitEvent<SongsByTimeIntervalEvent> { dao.getSongsByTimeInterval(three, three.plusHours(1), dao) }.items!!.isEmpty())
     }
 }

@@ -78,8 +78,7 @@ class GigyaWebViewFragment : ErrorHandlerToolbarFragment(), GigyaWebViewContract
 
     private val webPresenter by lazy { GigyaWebViewPresenter(context, this) }
 
-    override val presenter: IPresenter<*>?
-        get() = webPresenter
+    override fun getPresenter(): IPresenter<*>? = webPresenter
 
     private var _binding: FragmentRadiosWebviewBinding? = null
     /**
@@ -276,6 +275,5 @@ class GigyaWebViewFragment : ErrorHandlerToolbarFragment(), GigyaWebViewContract
         return R.layout.fragment_radios_webview
     }
 
-    override val toolbarLayout: Int
-        get() = R.layout.fragment_radios_webview_toolbar
+    override fun getToolbarLayout(): Int = R.layout.fragment_radios_webview_toolbar
 }
