@@ -1,9 +1,11 @@
 package cr.legend.renascenca.dao
 
+import android.app.Application
 import android.content.Context
 import android.os.Looper
 import apistub.ApiServer
 import cr.legend.base.framework.dao.creator.RetrofitHolder
+import cr.legend.renascenca.HostServices
 import cr.legend.renascenca.base.ApiSettings
 import cr.legend.renascenca.base.RenascencaBaseDAO
 import org.greenrobot.eventbus.EventBus
@@ -22,11 +24,15 @@ object ApiStandIn {
         ApiServer.start().also { System.setProperty(ApiSettings.ORIGIN_PROPERTY, it.baseUrl()) }
     }
 
-    /** The stand-in, with the shared Retrofit set up on it as the app's DAOs set it up (another test may have replaced it). */
+    /**
+     * The stand-in, with the shared Retrofit set up on it as the app's DAOs set it up (another test
+     * may have replaced it), and the app's radio service bound as the host binds it.
+     */
     fun use(context: Context): ApiServer {
         if (RetrofitHolder.getRetrofit()?.baseUrl()?.toString()?.startsWith(server.baseUrl()) != true) {
             SharedRetrofit(context).install(server.baseUrl() + "clientservice.svc/rest/")
         }
+        HostServices.install(context.applicationContext as Application)
         return server
     }
 

@@ -1,34 +1,65 @@
 package cr.legend.renascenca.ui.main
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.support.v4.media.MediaBrowserCompat
+import android.support.v4.media.MediaMetadataCompat
+import android.support.v4.media.session.PlaybackStateCompat
 import android.view.Gravity
+import android.view.View
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.transition.Slide
 import androidx.transition.TransitionManager
+import com.google.android.gms.cast.MediaInfo
+import com.google.android.gms.cast.MediaLoadRequestData
+import com.google.android.gms.cast.MediaMetadata
+import com.google.android.gms.cast.framework.CastButtonFactory
+import com.google.android.gms.cast.framework.CastContext
+import com.google.android.gms.cast.framework.CastSession
+import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.GoogleApiAvailability
+import com.google.android.gms.common.images.WebImage
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import cr.legend.base.framework.IPresenter
 import cr.legend.base.framework.activity.BaseViewActivity
 import cr.legend.base.framework.utils.PackageUtils
+import cr.legend.internal.player.MediaPlayerHandler
 import cr.legend.renascenca.R
 import cr.legend.renascenca.base.composition.ServerUnderMaintenanceComposition
+import cr.legend.renascenca.dao.MediaDAO
+import cr.legend.renascenca.dao.models.FeedMediaItemModel
+import cr.legend.renascenca.dao.models.LiveModel
+import cr.legend.renascenca.dao.models.PodcastEpisodeModel
+import cr.legend.renascenca.dao.models.PodcastItemModel
+import cr.legend.renascenca.dao.models.RadioModel
+import cr.legend.renascenca.dao.models.SearchItemModel
 import cr.legend.renascenca.databinding.ActivityMainBinding
 import cr.legend.renascenca.notifications.DeepLinkingUtils
+import cr.legend.renascenca.player.PlaybackQueueManager
+import cr.legend.renascenca.player.RenascencaRadioService
+import cr.legend.renascenca.player.toMetadata
 import cr.legend.renascenca.ui.optin.OptInDialogFragment
+import cr.legend.renascenca.ui.main.webradios.WebRadiosActivity
 import cr.legend.renascenca.ui.optin.OptInHandler
+import cr.legend.renascenca.utils.analytics.sendBackEvent
+import cr.legend.renascenca.widgets.PlayerView
+import cr.legend.renascenca.widgets.VideoControlsCallback
 
 /**
  * The main screen: a bottom navigation over the sections' root fragments, the screens pushed over
  * them, the player and the web-radios footer.
  */
-class MainActivity : BaseViewActivity(), MainContract.View {
+class MainActivity : BaseViewActivity(), MainContract.View, MediaPlayerHandler.Callback {
 
     companion object {
         private const val EXTRA_SOCIAL_LOGIN = "isSocialLogin"
         private const val TAB_TAG = "tab:"
+        private const val REQUEST_WEB_RADIO = 1
 
         fun start(context: Context) {
             context.startActivity(Intent(context, MainActivity::class.java).apply {
@@ -61,6 +92,20 @@ class MainActivity : BaseViewActivity(), MainContract.View {
 
     private lateinit var binding: ActivityMainBinding
 
+    /** The client of the radio service: the session's transport controls and its state. */
+    private val mediaPlayerHandler by lazy {
+        MediaPlayerHandler(this, ComponentName(this, RenascencaRadioService::class.java))
+    }
+
+    private val queue get() = PlaybackQueueManager.singleton
+
+    private val playerSheet by lazy { BottomSheetBehavior.from<View>(binding.player) }
+
+    private var webRadios = listOf<RadioModel>()
+
+    /** The podcast whose episodes the queue holds, to switch among them. */
+    private var queuedPodcast: Pair<List<PodcastEpisodeModel>, PodcastItemModel>? = null
+
     override fun getPresenter(): IPresenter<*> = presenter
 
     override fun setupPresenter() {}
@@ -77,6 +122,8 @@ class MainActivity : BaseViewActivity(), MainContract.View {
         binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
         binding.navigation.setOnItemSelectedListener { showTab(it.itemId); true }
+        mediaPlayerHandler.setCallback(this)
+        setupPlayer()
         if (savedInstanceState == null) {
             showTab(binding.navigation.selectedItemId)
             handleIntent(intent)
@@ -91,6 +138,18 @@ class MainActivity : BaseViewActivity(), MainContract.View {
         super.onNewIntent(intent)
         setIntent(intent)
         handleIntent(intent)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        queue.register(binding.player)
+        mediaPlayerHandler.start()
+    }
+
+    override fun onStop() {
+        mediaPlayerHandler.stop()
+        queue.unregister(binding.player)
+        super.onStop()
     }
 
     override fun onDestroy() {
@@ -159,6 +218,8 @@ class MainActivity : BaseViewActivity(), MainContract.View {
     fun handleDeepLink(uri: Uri, openIfCannotBind: Boolean = false) {
         val tab = deepLinkTabs[uri.host].takeIf { uri.scheme == getString(R.string.dp_string) }
         when {
+            tab == null && uri.scheme == getString(R.string.dp_string) && uri.host == DeepLinkingUtils.HOST_PLAYER ->
+                playerSheet.state = BottomSheetBehavior.STATE_EXPANDED
             tab != null -> binding.navigation.selectedItemId = tab
             openIfCannotBind -> PackageUtils.openBrowser(this, uri.toString())
         }
@@ -181,4 +242,220 @@ class MainActivity : BaseViewActivity(), MainContract.View {
     override fun showGenericErrorView(message: String?) {}
 
     override fun showConnectionError() {}
+
+    /**
+     * The player's controls drive the service through the session; its sheet expands and
+     * collapses over the tabs.
+     */
+    private fun setupPlayer() {
+        playerSheet.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
+            override fun onStateChanged(bottomSheet: View, newState: Int) {}
+
+            override fun onSlide(bottomSheet: View, slideOffset: Float) {
+                binding.player.setCollapsedPlayerFade(1 - slideOffset)
+            }
+        })
+        with(binding.player) {
+            setCollapsedPlayerClickListener(object : PlayerView.OnCollapsedPlayerClickListener {
+                override fun onCollapsedPlayerClick() {
+                    playerSheet.state = BottomSheetBehavior.STATE_EXPANDED
+                }
+            })
+            setCloseExpandedPlayerClickListener(object : PlayerView.OnCloseExpandedPlayerClickListener {
+                override fun onCloseExpandedPlayerClick() {
+                    playerSheet.state = BottomSheetBehavior.STATE_COLLAPSED
+                }
+            })
+            setWebRadioClickListener(object : PlayerView.OnWebRadioClickListener {
+                override fun onWebRadioClick() {
+                    WebRadiosActivity.start(this@MainActivity, webRadios, MediaDAO.getInstance(this@MainActivity).getCurrentRadioNumber(),
+                        queue.state == PlaybackStateCompat.STATE_PLAYING, REQUEST_WEB_RADIO)
+                }
+            })
+            setCastClickListener(object : PlayerView.OnCastClickListener {
+                override fun cast(audioUrl: String, audioTitle: String, audioSubtitle: String, thumbnail: String) {
+                    castVideo(audioUrl, 0, 0, audioTitle, audioSubtitle, thumbnail)
+                }
+            })
+            setOnSeekListener(object : PlayerView.OnSeekListener {
+                override fun seekTo(position: Long, playerTitle: String) {
+                    mediaPlayerHandler.seekToTransportControls(position)
+                }
+            })
+            setOnPlayClickListener { togglePlayback(queue.state == PlaybackStateCompat.STATE_PLAYING) }
+            setOnNextClickListener { mediaPlayerHandler.nextTransportControls() }
+            setOnPreviousClickListener { mediaPlayerHandler.previousTransportControls() }
+            setOnRewindClickListener { mediaPlayerHandler.rewindTransportControls() }
+            setOnForwardClickListener { mediaPlayerHandler.forwardTransportControls() }
+            setPlaylistItemClickListener { togglePlayPodcastEpisode(it.id) }
+            setOnPlayerConnectionRetryClickListener { updatePlayerMetadata() }
+            setListenLiveClickListener { playRadio(MediaDAO.getInstance(this@MainActivity).getCurrentRadioNumber()) }
+            setOnWhatSongClickListener {
+                playerSheet.state = BottomSheetBehavior.STATE_COLLAPSED
+                handleDeepLink(Uri.parse("${getString(R.string.dp_string)}://${DeepLinkingUtils.HOST_WHAT_SONG}"))
+            }
+        }
+        binding.footerWebRadios.setOnRadioClickListener(object : cr.legend.renascenca.widgets.WebRadiosView.OnRadioClickListener {
+            override fun onRadioClickListener(radio: RadioModel) {
+                playRadio(radio.number)
+            }
+        })
+        if (castAvailable()) {
+            CastButtonFactory.setUpMediaRouteButton(this, findViewById(R.id.player_cast_button))
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == REQUEST_WEB_RADIO && resultCode == RESULT_OK) {
+            data?.getStringExtra(WebRadiosActivity.RESULT_RADIO_NUMBER)?.let { playRadio(it) }
+        }
+    }
+
+    /**
+     * Live radio: the queue is emptied so the service plays the selected radio.
+     */
+    private fun playRadio(number: String?) {
+        number?.let { MediaDAO.getInstance(this).setCurrentRadioNumber(it) }
+        queue.clear()
+        mediaPlayerHandler.stopTransportControls()
+        mediaPlayerHandler.playTransportControls()
+    }
+
+    private fun play(items: List<MediaMetadataCompat>, index: Int = 0) {
+        queue.newQueue(items.toMutableList(), index)
+        mediaPlayerHandler.playTransportControls()
+    }
+
+    fun pauseRadio() {
+        mediaPlayerHandler.pauseTransportControls()
+    }
+
+    fun playPodcasts(episodes: List<PodcastEpisodeModel>, podcast: PodcastItemModel, episode: PodcastEpisodeModel? = null) {
+        val first = episode ?: episodes.firstOrNull() ?: return
+        queuedPodcast = episodes to podcast
+        binding.player.addEpisodes(episodes, first.id, true)
+        play(episodes.map { it.toMetadata(podcast, getString(R.string.radio_notification_title), getString(R.string.radio_name)) },
+            episodes.indexOf(first))
+    }
+
+    fun playPodcasts(item: SearchItemModel) {
+        play(listOf(item.toMetadata(getString(R.string.radio_name))))
+    }
+
+    /**
+     * The playing episode pauses or resumes; another episode of the queue plays from its start.
+     */
+    fun togglePlayPodcastEpisode(episodeId: String?) {
+        if (episodeId == queue.getCurrentEpisodeId()) {
+            togglePlayback(queue.state == PlaybackStateCompat.STATE_PLAYING)
+        } else {
+            queuedPodcast?.let { (episodes, podcast) ->
+                episodes.firstOrNull { it.id == episodeId }?.let { playPodcasts(episodes, podcast, it) }
+            }
+        }
+    }
+
+    fun togglePlayback(isPlaying: Boolean) {
+        if (isPlaying) mediaPlayerHandler.pauseTransportControls() else mediaPlayerHandler.playTransportControls()
+    }
+
+    fun playWhatSong(liveModel: LiveModel) {
+        if (queue.getCurrent()?.getString("RRProvider.metadata.key.id") == liveModel.id) {
+            togglePlayback(queue.state == PlaybackStateCompat.STATE_PLAYING)
+        } else {
+            play(listOf(liveModel.toMetadata()))
+        }
+    }
+
+    fun playExternalAudio(item: FeedMediaItemModel) {
+        play(listOf(item.toMetadata()))
+    }
+
+    fun pauseExternalAudio(item: FeedMediaItemModel) {
+        mediaPlayerHandler.pauseTransportControls()
+    }
+
+    /**
+     * Re-requests the current radio's live data; the answer refreshes the player or keeps it
+     * offline.
+     */
+    fun updatePlayerMetadata() {
+        presenter.requestRadioMetadata()
+    }
+
+    // Some screens call it with themselves as the argument.
+    fun sendBackEvent(activity: Activity) = activity.sendBackEvent()
+
+    private fun castAvailable() =
+        GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) == ConnectionResult.SUCCESS
+
+    private fun castSession(): CastSession? =
+        if (castAvailable()) CastContext.getSharedInstance(this).sessionManager.currentCastSession else null
+
+    fun castSupported(url: String, castableCallbackVideo: VideoControlsCallback) {
+        castableCallbackVideo.castEnabled(castSession() != null)
+    }
+
+    fun castVideo(mediaUrl: String, duration: Long, position: Long, title: String, description: String, thumbnail: String?) {
+        val client = castSession()?.remoteMediaClient ?: return
+        val metadata = MediaMetadata(MediaMetadata.MEDIA_TYPE_MOVIE).apply {
+            putString(MediaMetadata.KEY_TITLE, title)
+            putString(MediaMetadata.KEY_SUBTITLE, description)
+            thumbnail?.let { addImage(WebImage(Uri.parse(it))) }
+        }
+        val media = MediaInfo.Builder(mediaUrl).setStreamType(MediaInfo.STREAM_TYPE_BUFFERED)
+            .setStreamDuration(duration).setMetadata(metadata).build()
+        client.load(MediaLoadRequestData.Builder().setMediaInfo(media).setCurrentTime(position).build())
+    }
+
+    override fun showRadios(current: RadioModel?, webRadios: List<RadioModel>) {
+        this.webRadios = webRadios
+        binding.player.setHasWebRadios(webRadios.isNotEmpty())
+        binding.footerWebRadios.setWebRadios(webRadios)
+        current?.let { binding.player.updateRadioLogo(it) }
+    }
+
+    override fun showPlayerOffline(offline: Boolean) {
+        if (offline) binding.player.enableOfflineMode() else binding.player.disableOfflineMode()
+    }
+
+    override fun refreshPlayer() {
+        queue.getCurrent()?.let { binding.player.setMediaMetadata(it) }
+    }
+
+    override fun showEpisodes(episodes: List<PodcastEpisodeModel>) {
+        binding.player.addEpisodes(episodes, queue.getCurrentEpisodeId())
+    }
+
+    override fun stopPlayback() {
+        mediaPlayerHandler.stopTransportControls()
+    }
+
+    override fun onPlaybackControlsConnected() {
+        onInnerPlaybackStateChanged(null)
+    }
+
+    override fun buildTransportControls() {}
+
+    override fun disconnectTransportControls() {}
+
+    /**
+     * The screens read the state from the queue, so the session's state is copied there.
+     */
+    override fun onInnerPlaybackStateChanged(state: PlaybackStateCompat?) {
+        queue.state = state?.state ?: mediaPlayerHandler.getPlaybackState()
+        binding.player.setPlaybackState(
+            if (queue.state == PlaybackStateCompat.STATE_PLAYING) PlayerView.STATE_PLAYING else PlayerView.STATE_STOPPED)
+        binding.player.setOnAirState(queue.isPlayingLiveContent())
+    }
+
+    override fun onInnerMetadataChanged(metadata: MediaMetadataCompat?) {
+        metadata?.let {
+            binding.player.setMediaMetadata(it)
+            presenter.onMetadataChanged(it, queuedPodcast?.second?.id)
+        }
+    }
+
+    override fun mediaReady(parentId: String?, children: List<MediaBrowserCompat.MediaItem>) {}
 }

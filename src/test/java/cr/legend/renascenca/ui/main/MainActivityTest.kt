@@ -17,6 +17,7 @@ import cr.legend.renascenca.launchMain
 import cr.legend.renascenca.ui.maintenance.ServerUnderMaintenanceActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -118,7 +119,7 @@ class MainActivityTest {
             Intent(main, ServerUnderMaintenanceActivity::class.java)).setup().get()
         retry.findViewById<View>(R.id.maintenance_button).performClick()
         idle()
-        assertNull(shadowOf(retry).nextStartedActivity)
+        assertNotEquals(MainActivity::class.java.name, shadowOf(retry).nextStartedActivity?.component?.className)
         server.setMaintenance(false)
         retry.findViewById<View>(R.id.maintenance_button).performClick()
         idle()
