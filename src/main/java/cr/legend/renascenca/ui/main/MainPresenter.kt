@@ -81,13 +81,14 @@ class MainPresenter(context: Context, view: MainContract.View) :
     }
 
     /**
-     * The catalog the service asked for: the player shows the current radio, the footer the web
-     * radios.
+     * The catalog the service asked for: the player shows the current radio (the default one until
+     * another is chosen), the footer the web radios.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: RadiosEvent) {
         val radios = event.radios ?: return
-        val current = radios.firstOrNull { it.number == mediaDAO.getCurrentRadioNumber() } ?: radios.firstOrNull { it.default }
+        val current = radios.firstOrNull { it.number == mediaDAO.getCurrentRadioNumber() }
+            ?: radios.firstOrNull { it.default }?.also { mediaDAO.setCurrentRadioNumber(it.number) }
         view.showRadios(current, radios.filter { it.isWebRadio })
     }
 
