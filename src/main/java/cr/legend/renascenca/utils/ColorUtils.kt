@@ -1,5 +1,6 @@
 package cr.legend.renascenca.utils
 
+import android.content.Context
 import android.content.res.Resources
 import android.graphics.BlendMode
 import android.graphics.BlendModeColorFilter
@@ -31,4 +32,12 @@ fun Drawable.setColorFilter(@ColorInt color: Int) {
         @Suppress("DEPRECATION")
         this.setColorFilter(color, PorterDuff.Mode.SRC_ATOP)
     }
+}
+
+object ColorUtils {
+    /**
+     * The theme's colorPrimary.
+     */
+    @ColorInt
+    fun getPrimaryThemeColor(context: Context): Int = context.theme.resolveAttribute(androidx.appcompat.R.attr.colorPrimary)
 }

@@ -74,17 +74,17 @@ class EditProfilePresenter(ctx: Context, view: EditProfileContract.View) :
          event.isContentEmpty() -> {
             view.showEmptyView()
          }
-         event.isValuesUpdate() -> {
+         event.isValuesUpdate -> {
             view.setAdditionalData(
-               event.getPhone(), event.getCountry(), event.getAddress(),
-               event.getCity(), event.getPostalCode()
+               event.phone, event.country, event.address,
+               event.city, event.postalCode
             )
          }
          else -> {}
       }
     } else {
       // Failures reach processError, whose body is empty, so the view is not told.
-      processError(event.getErrorCode(), event.getError())
+      processError(event.errorCode, event.getError())
     }
   }
 

@@ -18,8 +18,8 @@ class LoginPresenter(ctx: Context, view: LoginContract.View) : BasePresenter<Log
     private var accountIDForLinking = ""
     private var isLinkingAccounts = false
 
-    override fun login(email: String?, password: String?) {
-        if (email != null && password != null) {
+    override fun login(email: String, password: String?) {
+        if (password != null) {
             // A password login only carries the linking flag when it uses the same ID that the
             // social link flow handed to the view; any other email clears the flag.
             if (email != accountIDForLinking) {

@@ -137,11 +137,11 @@ class ChangePasswordActivity : BaseViewActivity(), ChangePasswordContract.View {
         // Uses the same tag as the error dialog, so success and failure dialogs share one fragment
         // tag.
         RenascencaDialogFragment.newInstance(
-            contentText = dialogMessage,
+            text = dialogMessage,
             false,
             buttonText = getString(R.string.global_dialog_ok),
-            positiveAnalyticsId = "Reg.ChangePassword.Dialog.Success",
-            dialogTag = "ChangePasswordPresenter"
+            tag = "Reg.ChangePassword.Dialog.Success",
+            senderTag = "ChangePasswordPresenter"
         ).show(supportFragmentManager, "ChangePasswordPresenter")
         // Stops the submit spinner started in the click handler once the outcome dialog is up.
         binding.changePasswordSubmit.hideLoading()
@@ -224,11 +224,11 @@ class ChangePasswordActivity : BaseViewActivity(), ChangePasswordContract.View {
 
     private fun showErrorDialog(errorMessage: String) {
         RenascencaDialogFragment.newInstance(
-            contentText = errorMessage,
+            text = errorMessage,
             false,
             buttonText = getString(R.string.global_dialog_ok),
-            positiveAnalyticsId = "Reg.ChangePassword.Dialog.Failure",
-            dialogTag = "ChangePasswordPresenter"
+            tag = "Reg.ChangePassword.Dialog.Failure",
+            senderTag = "ChangePasswordPresenter"
         ).show(supportFragmentManager, "ChangePasswordPresenter")
         // Also resets the submit button from loading, because every failure path ends in this
         // dialog.

@@ -16,7 +16,7 @@ import cr.legend.renascenca.ui.dialog.RenascencaDialogFragment
 import cr.legend.renascenca.ui.main.MainActivity
 import cr.legend.renascenca.ui.main.profile.user.register.one.RegisterFirstStepFragment
 import cr.legend.renascenca.ui.main.profile.user.register.two.RegisterSecondStepFragment
-import cr.legend.renascenca.utils.KeyboardUtils
+import cr.legend.base.framework.utils.KeyboardUtils
 import cr.legend.renascenca.utils.analytics.sendBackEvent
 
 /**
@@ -107,7 +107,7 @@ class RegisterActivity : BaseViewActivity(), RegisterContract.View, FormCallback
         // With a token the flow has a single page, so the button reads as the final action
         // straight away.
         if (mToken != null) {
-            binding.registerSubmit.text = getString(R.string.register_create_account)
+            binding.registerSubmit.setText(getString(R.string.register_create_account))
         }
 
         // The flag tells the first page it is the only page; later, getData writes the form into
@@ -136,7 +136,7 @@ class RegisterActivity : BaseViewActivity(), RegisterContract.View, FormCallback
             binding.toolbarIndicator.run {
                 text = getString(R.string.register_step_1)
             }
-            binding.registerSubmit.text = getString(R.string.register_next_step)
+            binding.registerSubmit.setText(getString(R.string.register_next_step))
             firstPage = true
         }
 
@@ -266,8 +266,8 @@ class RegisterActivity : BaseViewActivity(), RegisterContract.View, FormCallback
                                 binding.toolbarIndicator.run {
                                     text = getString(R.string.register_step_2)
                                 }
-                                binding.registerSubmit.text =
-                                    getString(R.string.register_create_account)
+                                binding.registerSubmit.setText(
+                                    getString(R.string.register_create_account))
 
                                 // A second tap now runs the credentials branch instead of adding
                                 // another page.

@@ -11,7 +11,7 @@ import cr.legend.renascenca.dao.UserDAO
  * Register presenter that manages the communication with the DAO and the view itself.
  *
  */
-class RegisterFirstStepPresenter(ctx: Context, view: RegisterFirstStepContract.View) : BasePresenter<RegisterFirstStepContract.View>(ctx, view), RegisterFirstStepContract.Presenter {
+class RegisterFirstStepPresenter(ctx: Context?, view: RegisterFirstStepContract.View) : BasePresenter<RegisterFirstStepContract.View>(ctx, view), RegisterFirstStepContract.Presenter {
     companion object {
         private const val TAG = "RegisterFirstStepPresenter"
     }

@@ -492,7 +492,7 @@ class RegisterSecondStepFragment :
         // placeholder is therefore only visible until the file load finishes.
         val imageViewTarget: BitmapImageViewTarget =
             object : BitmapImageViewTarget(binding.registerImage) {
-                override fun setResource(resource: Bitmap) {
+                override fun setResource(resource: Bitmap?) {
                     Glide.with(this@RegisterSecondStepFragment)
                         .load(imgFile)
                         .error(R.drawable.profile_image_placeholder)

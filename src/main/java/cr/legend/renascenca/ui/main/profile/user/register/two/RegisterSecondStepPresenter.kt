@@ -11,7 +11,7 @@ import cr.legend.renascenca.dao.UserDAO
  * Register presenter that manages the communication with the DAO and the view itself.
  *
  */
-class RegisterSecondStepPresenter(ctx: Context, view: RegisterSecondStepContract.View) : BasePresenter<RegisterSecondStepContract.View>(ctx, view), RegisterSecondStepContract.Presenter {
+class RegisterSecondStepPresenter(ctx: Context?, view: RegisterSecondStepContract.View) : BasePresenter<RegisterSecondStepContract.View>(ctx, view), RegisterSecondStepContract.Presenter {
     companion object {
         /**
          * This tag has the same text as the first step's tag, so logs from the two presenters look
