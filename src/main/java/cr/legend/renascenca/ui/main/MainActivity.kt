@@ -17,6 +17,7 @@ import cr.legend.renascenca.R
 import cr.legend.renascenca.base.composition.ServerUnderMaintenanceComposition
 import cr.legend.renascenca.databinding.ActivityMainBinding
 import cr.legend.renascenca.notifications.DeepLinkingUtils
+import cr.legend.renascenca.ui.main.profile.user.UserFragment
 import cr.legend.renascenca.ui.optin.OptInDialogFragment
 import cr.legend.renascenca.ui.optin.OptInHandler
 
@@ -41,7 +42,9 @@ class MainActivity : BaseViewActivity(), MainContract.View {
      * The root fragment of each tab, by menu item id. A section registers its root here as it comes
      * into the build; a tab without one shows the empty container.
      */
-    private val tabRoots = mapOf<Int, () -> Fragment>()
+    private val tabRoots = mapOf<Int, () -> Fragment>(
+        R.id.navigation_profile to { UserFragment.newInstance() }
+    )
 
     /**
      * The tab that each deep-link host opens; the detail screens of "item/<id>" paths are not in

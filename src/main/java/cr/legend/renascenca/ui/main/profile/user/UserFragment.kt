@@ -144,11 +144,24 @@ public class UserFragment : BaseViewFragment(), UserContract.View, ImagePickerCa
      */
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
+        onPageVisibilityChanged(isVisibleToUser)
+    }
+
+    /**
+     * As a tab root the page is shown and hidden rather than paged.
+     */
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        onPageVisibilityChanged(!hidden)
+    }
+
+    private fun onPageVisibilityChanged(isVisibleToUser: Boolean) {
         if (!isVisibleToUser) {
             hidden = true
         }
 
-        if (isVisibleToUser) {
+        // A pager may give the hint before the view exists.
+        if (isVisibleToUser && _binding != null) {
             val hasUserSession = userPresenter.hasUserSession()
             if (binding.flipper.displayedChild == FLIPPER_POSITION_USER_INFO) {
                 if (!hasUserSession) {

@@ -110,7 +110,6 @@ class EditProfileActivity : BaseViewActivity(), EditProfileContract.View, DatePi
         binding.editProfileGender.setHintAnimationEnabled(true)
 
         setupPostalCodeInput()
-        binding.editProfilePostcodeEdit.addTextChangedListener(textWatcher)
 
         // Email is shown but cannot be edited from this screen.
         binding.editProfileEmailEdit.isEnabled = false
@@ -189,6 +188,12 @@ class EditProfileActivity : BaseViewActivity(), EditProfileContract.View, DatePi
             override fun afterTextChanged(s: Editable?) = validateAllFields()
 
         })
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // The formatting watcher is attached while the screen is in front, again after each pause.
+        binding.editProfilePostcodeEdit.addTextChangedListener(textWatcher)
     }
 
     override fun onPause() {

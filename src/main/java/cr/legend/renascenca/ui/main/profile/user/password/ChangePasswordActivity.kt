@@ -258,7 +258,7 @@ class ChangePasswordActivity : BaseViewActivity(), ChangePasswordContract.View {
     }
 
     override fun showGenericErrorView(errorMessage: String?) {
-        // no-op
+        showErrorDialog(errorMessage.orEmpty())
     }
 
     override fun showEmptyView() {

@@ -4,6 +4,7 @@ import android.content.Context
 
 import cr.legend.base.framework.BasePresenter
 import cr.legend.base.framework.error.ResponseError
+import cr.legend.base.framework.utils.ApiUtils
 import cr.legend.base.framework.event.SharedWarningDialogButtonPressedEvent
 import cr.legend.renascenca.dao.UserDAO
 import cr.legend.renascenca.dao.events.ChangePasswordEvent
@@ -71,10 +72,10 @@ class ChangePasswordPresenter(ctx: Context, view: ChangePasswordContract.View) :
     /* Errors processing */
 
     private fun processError(errorCode: Int, error: ResponseError) {
-        // Error codes other than the one below are ignored and the view gets no callback.
         when(errorCode) {
             // Old password is wrong
             403042 -> view.oldPasswordWrong()
+            else -> view.showGenericErrorView(ApiUtils.getResponseErrorMessage(error))
         }
     }
 

@@ -87,8 +87,10 @@ class ChangePermissionsPresenter(
                 )
                 view.showContent()
             }
+        } else if (event.isValuesUpdate) {
+            // A failed save is answered with the failure dialog, which also stops the spinner.
+            view.permissionsModified(false)
         } else {
-            // Any failure, whether loading or saving, shows the same generic error message.
             view.showGenericErrorView(context.getString(R.string.change_permissions_error))
         }
         // endregion.

@@ -212,6 +212,8 @@ class RegisterActivity : BaseViewActivity(), RegisterContract.View, FormCallback
                 if (v?.id == R.id.register_submit) {
                     if (mToken != null) {
                         mToken?.let { token ->
+                            // The form is copied in first, so the check sees what the user picked.
+                            fragmentStepOne.getData(userData)
                             // Here we check if the fields are valid, if not, we show an error message
                             // and if yes, we proceed
                             val userDataError = userData.let {
@@ -222,8 +224,6 @@ class RegisterActivity : BaseViewActivity(), RegisterContract.View, FormCallback
                             if (userDataError) {
                                 showErrorDialog(getString(R.string.register_missing_fields))
                             } else {
-                                // Fields are copied from the form only after they pass the check.
-                                fragmentStepOne.getData(userData)
                                 registerPresenter.completeSocialRegistration(
                                     userData,
                                     token

@@ -81,9 +81,9 @@ class RegisterPresenter(ctx: Context, view: RegisterContract.View) : BasePresent
                     val newsletterSubscription = userData.newsletterConcent ?: false
                     val musicSubscription = userData.musicConcent ?: false
 
-                    // The request sends user.uid, not the globalUID fallback chosen above. The two
-                    // consents default to false when unset.
-                    auxNotDAO.changePermissions(newsletterSubscription, musicSubscription, false, false, false, user.uid, user.email)
+                    // The request sends the id chosen above. The two consents default to false when
+                    // unset.
+                    auxNotDAO.changePermissions(newsletterSubscription, musicSubscription, false, false, false, it, user.email)
                     // While this flag is set, the image step waits for
                     // PermissionsSubscriptionEvent instead of running here.
                     isChangingPermissions = true
