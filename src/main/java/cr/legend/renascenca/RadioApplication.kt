@@ -11,13 +11,14 @@ import cr.legend.renascenca.utils.analytics.AnalyticsFacade
 import cr.legend.renascenca.utils.analytics.FirebaseAnalyticsTrackerImpl
 import cr.legend.renascenca.utils.analytics.GemiusAudienceImpl
 import cr.legend.renascenca.utils.gigya.GigyaSDKWrapper
+import cr.legend.renascenca.utils.i18n.TPI18nManager
 
 /**
  * The process start: sets up what the app's classes expect before any screen opens. Everything
  * global is set up here, not in the splash, because the maintenance screen returns straight to
  * MainActivity.
  */
-class RadioApplication : Application() {
+open class RadioApplication : Application() {
 
     companion object {
         // Placeholders: the sign-in service's key and data centre are not part of the code.
@@ -45,7 +46,7 @@ class RadioApplication : Application() {
         // The push registration with the hub follows the user's channels.
         PushRegistrationIntentService.enqueueWork(this, PushRegistrationIntentService.ACTION_GET_CATEGORIES)
 
-        // The remote strings (TPI18nManager.getI18nInstance(this)) start here once their settings
-        // URL can follow the API origin setting made after the Application is created (tests).
+        // The remote strings: fetched in the background, read from the cache meanwhile.
+        TPI18nManager.getI18nInstance(this)
     }
 }

@@ -41,25 +41,25 @@ class RemoteStringsTest {
 
     @Test
     fun dictionaryIsFetchedCachedAndReadFromTheCacheUntilItExpires() {
-        val before = requests()
         // the manifest's provider, which Robolectric does not create as a device does
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java)
+        // the instance the app's start made and set fetching
         val i18n = TPI18nManager.getI18nInstance(app)!!
         Robolectric.buildActivity(Activity::class.java).setup()
 
         awaitString(i18n, "welcome_title", "Bem-vindo")
         assertEquals("https://radio.example", i18n.getSettingString("share_url"))
         assertEquals("Bem-vindo", TPI18nUtils.loadDictionary(app)!!.map["string.welcome_title"])
-        assertEquals(before + 1, requests())
+        val before = requests()
 
         // cached less than the hour ago: the cached value, no request
         nextStart(i18n, "Em cache", ageHours = 0)
         awaitString(i18n, "welcome_title", "Em cache")
-        assertEquals(before + 1, requests())
+        assertEquals(before, requests())
 
         // cached two hours ago: fetched again
         nextStart(i18n, "Antigo", ageHours = 2)
         awaitString(i18n, "welcome_title", "Bem-vindo")
-        assertEquals(before + 2, requests())
+        assertEquals(before + 1, requests())
     }
 }
