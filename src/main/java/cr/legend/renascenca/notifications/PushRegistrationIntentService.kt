@@ -5,6 +5,7 @@ import android.content.Intent
 import android.util.Log
 import androidx.core.app.JobIntentService
 import androidx.core.content.edit
+import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.FirebaseMessaging
 import com.microsoft.windowsazure.messaging.NotificationHub
 import cr.legend.renascenca.dao.NotificationsConsentDAO
@@ -37,7 +38,7 @@ class PushRegistrationIntentService : JobIntentService() {
                     registerUserForPush(UserDAO.getInstance(applicationContext).getUserInfo(false), fcmToken, categories)
                 } else {
                     Log.d(TAG, "PushRegistrationIntentService onHandleWork(): ACTION_REGISTER")
-                    FirebaseMessaging.getInstance().token.addOnSuccessListener {
+                    withToken {
                         // The original categories are carried into the re-enqueued work so the
                         // retry registers for the same set.
                         enqueueWork(applicationContext, intent.action!!, categories, it)
@@ -56,12 +57,25 @@ class PushRegistrationIntentService : JobIntentService() {
                     resetRegistration(fcmToken)
                 } else {
                     Log.d(TAG, "PushRegistrationIntentService onHandleWork(): ACTION_UNREGISTER")
-                    FirebaseMessaging.getInstance().token.addOnSuccessListener {
+                    withToken {
                         enqueueWork(applicationContext, intent.action!!, null, it)
                     }
                 }
             }
         }
+    }
+
+    /**
+     * Hands on the FCM token once firebase-messaging has it. FirebaseApp starts only from the
+     * Firebase project's values (google-services); without them there is no token, and the work
+     * ends here instead of failing in FirebaseMessaging.getInstance().
+     */
+    private fun withToken(onToken: (String) -> Unit) {
+        if (FirebaseApp.getApps(applicationContext).isEmpty()) {
+            Log.w(TAG, "No Firebase project values: no push token, so no registration with the hub.")
+            return
+        }
+        FirebaseMessaging.getInstance().token.addOnSuccessListener { onToken(it) }
     }
 
     /**

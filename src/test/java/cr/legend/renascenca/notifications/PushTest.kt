@@ -3,6 +3,7 @@ package cr.legend.renascenca.notifications
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
+import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.messaging.RemoteMessage
@@ -57,5 +58,12 @@ class PushTest {
         push("title" to "Outro", "body" to "…", "scheme" to "rr://alerts")
         assertEquals(1, notifications.size)
         assertTrue(app.getSystemService(NotificationManager::class.java).getNotificationChannel(app.getString(R.string.push_notif_general_channel_id)) != null)
+    }
+
+    @Test
+    fun withoutTheFirebaseProjectValuesTheQueuedRegistrationEndsWithoutAToken() {
+        val service = Robolectric.buildService(PushRegistrationIntentService::class.java).create().get()
+        PushRegistrationIntentService::class.java.getDeclaredMethod("onHandleWork", Intent::class.java)
+            .apply { isAccessible = true }.invoke(service, Intent(PushRegistrationIntentService.ACTION_REGISTER))
     }
 }

@@ -26,11 +26,11 @@ class NotificationsPreferencesPresenter(ctx: Context?, view: NotificationsPrefer
 
     private val activeChannels = mutableListOf<Int>()
 
-    // true while the locked (logged out) layout is being presented
-    private var presentingLockedLayout: Boolean = true
-
     val isContentLocked: Boolean
         get() = !userDAO.isUserLoggedIn
+
+    // true while the locked (logged out) layout is being presented
+    private var presentingLockedLayout: Boolean = isContentLocked
 
     override fun resume() {
         super.resume()
