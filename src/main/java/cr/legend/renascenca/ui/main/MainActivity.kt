@@ -43,6 +43,7 @@ import cr.legend.renascenca.notifications.DeepLinkingUtils
 import cr.legend.renascenca.player.PlaybackQueueManager
 import cr.legend.renascenca.player.RenascencaRadioService
 import cr.legend.renascenca.player.toMetadata
+import cr.legend.renascenca.ui.main.whatsong.WhatSongFragment
 import cr.legend.renascenca.ui.optin.OptInDialogFragment
 import cr.legend.renascenca.ui.main.webradios.WebRadiosActivity
 import cr.legend.renascenca.ui.optin.OptInHandler
@@ -82,7 +83,6 @@ class MainActivity : BaseViewActivity(), MainContract.View, MediaPlayerHandler.C
         DeepLinkingUtils.HOST_NEWS to R.id.navigation_news,
         DeepLinkingUtils.HOST_PODCASTS to R.id.navigation_podcasts,
         DeepLinkingUtils.HOST_PROGRAMS to R.id.navigation_schedule,
-        DeepLinkingUtils.HOST_WHAT_SONG to R.id.navigation_alerts,
         DeepLinkingUtils.HOST_NOTIFICATIONS to R.id.navigation_alerts
     )
 
@@ -220,6 +220,9 @@ class MainActivity : BaseViewActivity(), MainContract.View, MediaPlayerHandler.C
         when {
             tab == null && uri.scheme == getString(R.string.dp_string) && uri.host == DeepLinkingUtils.HOST_PLAYER ->
                 playerSheet.state = BottomSheetBehavior.STATE_EXPANDED
+            // The songs played on air open over the current tab.
+            uri.scheme == getString(R.string.dp_string) && uri.host == DeepLinkingUtils.HOST_WHAT_SONG ->
+                pushFragment(WhatSongFragment.newInstance(), WhatSongFragment.TAG, true)
             tab != null -> binding.navigation.selectedItemId = tab
             openIfCannotBind -> PackageUtils.openBrowser(this, uri.toString())
         }

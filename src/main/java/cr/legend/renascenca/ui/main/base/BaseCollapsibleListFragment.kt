@@ -23,6 +23,7 @@ import cr.legend.renascenca.R
 import cr.legend.renascenca.dao.models.CategoryModel
 import cr.legend.renascenca.databinding.FragmentCollapsibleListBinding
 import cr.legend.renascenca.ui.main.MainActivity
+import cr.legend.renascenca.ui.main.whatsong.WhatSongFragment
 
 /**
  * A section tab: a collapsing header with the section's title and toolbar, the category tabs, and
@@ -132,7 +133,7 @@ abstract class BaseCollapsibleListFragment : ErrorHandlerFragment(), BaseCollaps
     }
 
     /**
-     * The section menu: search and the songs played on air.
+     * The section menu: search and the songs played on air, each opened over the tabs.
      */
     open fun prepareToolbar() {
         with(getToolbar()) {
@@ -140,7 +141,10 @@ abstract class BaseCollapsibleListFragment : ErrorHandlerFragment(), BaseCollaps
             setOnMenuItemClickListener { item ->
                 when (item.itemId) {
                     R.id.search -> onSearchClicked()
-                    R.id.what_song -> onWhatSongClicked()
+                    R.id.what_song -> {
+                        onWhatSongClicked()
+                        showFragment(WhatSongFragment.newInstance(), WhatSongFragment.TAG)
+                    }
                 }
                 true
             }
