@@ -43,6 +43,7 @@ import cr.legend.renascenca.notifications.DeepLinkingUtils
 import cr.legend.renascenca.player.PlaybackQueueManager
 import cr.legend.renascenca.player.RenascencaRadioService
 import cr.legend.renascenca.player.toMetadata
+import cr.legend.renascenca.ui.main.notifications.NotificationsHolderFragment
 import cr.legend.renascenca.ui.main.whatsong.WhatSongFragment
 import cr.legend.renascenca.ui.optin.OptInDialogFragment
 import cr.legend.renascenca.ui.main.webradios.WebRadiosActivity
@@ -73,7 +74,9 @@ class MainActivity : BaseViewActivity(), MainContract.View, MediaPlayerHandler.C
      * The root fragment of each tab, by menu item id. A section registers its root here as it comes
      * into the build; a tab without one shows the empty container.
      */
-    private val tabRoots = mapOf<Int, () -> Fragment>()
+    private val tabRoots = mapOf<Int, () -> Fragment>(
+        R.id.navigation_alerts to { NotificationsHolderFragment.newInstance() }
+    )
 
     /**
      * The tab that each deep-link host opens; the detail screens of "item/<id>" paths are not in
