@@ -20,7 +20,6 @@ import cr.legend.renascenca.idle
 import cr.legend.renascenca.launchMain
 import cr.legend.renascenca.player.PlaybackQueueManager
 import cr.legend.renascenca.ui.main.MainActivity
-import cr.legend.renascenca.ui.main.search.SearchFragment
 import cr.legend.renascenca.ui.main.search.SearchResultsAdapter
 import cr.legend.renascenca.ui.main.whatsong.WhatSongFragment
 import org.joda.time.DateTime
