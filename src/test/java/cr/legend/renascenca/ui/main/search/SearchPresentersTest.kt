@@ -65,7 +65,6 @@ class SearchPresentersTest {
     fun aSearchGroupsThreeOfEachTypeAndATermWithoutResultsIsEmpty() {
         val presenter = SearchPresenter(context, view()).started()
         answered { presenter.search("lisboa") }
-        println("CALLS " + calls)
         val groups = last<List<SearchModel>>("showSearchResults")
         assertEquals(listOf(SearchType.BEST_RESULTS, SearchType.FEEDS, SearchType.PODCASTS), groups.map { it.id })
         val feeds = groups.first { it.id == SearchType.FEEDS }
