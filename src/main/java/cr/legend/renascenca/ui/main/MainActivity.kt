@@ -44,6 +44,8 @@ import cr.legend.renascenca.player.PlaybackQueueManager
 import cr.legend.renascenca.player.RenascencaRadioService
 import cr.legend.renascenca.player.toMetadata
 import cr.legend.renascenca.ui.main.profile.user.UserFragment
+import cr.legend.renascenca.ui.main.notifications.NotificationsHolderFragment
+import cr.legend.renascenca.ui.main.whatsong.WhatSongFragment
 import cr.legend.renascenca.ui.optin.OptInDialogFragment
 import cr.legend.renascenca.ui.main.webradios.WebRadiosActivity
 import cr.legend.renascenca.ui.optin.OptInHandler
@@ -74,7 +76,8 @@ class MainActivity : BaseViewActivity(), MainContract.View, MediaPlayerHandler.C
      * into the build; a tab without one shows the empty container.
      */
     private val tabRoots = mapOf<Int, () -> Fragment>(
-        R.id.navigation_profile to { UserFragment.newInstance() }
+        R.id.navigation_profile to { UserFragment.newInstance() },
+        R.id.navigation_alerts to { NotificationsHolderFragment.newInstance() }
     )
 
     /**
@@ -85,7 +88,6 @@ class MainActivity : BaseViewActivity(), MainContract.View, MediaPlayerHandler.C
         DeepLinkingUtils.HOST_NEWS to R.id.navigation_news,
         DeepLinkingUtils.HOST_PODCASTS to R.id.navigation_podcasts,
         DeepLinkingUtils.HOST_PROGRAMS to R.id.navigation_schedule,
-        DeepLinkingUtils.HOST_WHAT_SONG to R.id.navigation_alerts,
         DeepLinkingUtils.HOST_NOTIFICATIONS to R.id.navigation_alerts
     )
 
@@ -223,6 +225,9 @@ class MainActivity : BaseViewActivity(), MainContract.View, MediaPlayerHandler.C
         when {
             tab == null && uri.scheme == getString(R.string.dp_string) && uri.host == DeepLinkingUtils.HOST_PLAYER ->
                 playerSheet.state = BottomSheetBehavior.STATE_EXPANDED
+            // The songs played on air open over the current tab.
+            uri.scheme == getString(R.string.dp_string) && uri.host == DeepLinkingUtils.HOST_WHAT_SONG ->
+                pushFragment(WhatSongFragment.newInstance(), WhatSongFragment.TAG, true)
             tab != null -> binding.navigation.selectedItemId = tab
             openIfCannotBind -> PackageUtils.openBrowser(this, uri.toString())
         }
