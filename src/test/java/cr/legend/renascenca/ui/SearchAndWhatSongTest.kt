@@ -4,11 +4,8 @@ import android.content.Intent
 import android.net.Uri
 import android.support.v4.media.MediaMetadataCompat
 import android.view.View
-import android.view.inputmethod.EditorInfo
-import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager2.widget.ViewPager2
@@ -19,25 +16,18 @@ import cr.legend.renascenca.dao.ApiStandIn
 import cr.legend.renascenca.idle
 import cr.legend.renascenca.launchMain
 import cr.legend.renascenca.player.PlaybackQueueManager
-import cr.legend.renascenca.ui.main.MainActivity
-import cr.legend.renascenca.ui.main.search.SearchFragment
-import cr.legend.renascenca.ui.main.search.SearchResultsAdapter
 import cr.legend.renascenca.ui.main.whatsong.WhatSongFragment
 import org.joda.time.DateTime
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** What-song and search, from the main screen against the API stand-in. */
+/** What-song, from the main screen against the API stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class SearchAndWhatSongTest {
-    private val server get() = ApiStandIn.use(ApplicationProvider.getApplicationContext())
-
     @Before
     fun setUp() {
         ApiStandIn.use(ApplicationProvider.getApplicationContext())
