@@ -12,6 +12,7 @@ import cr.legend.renascenca.utils.analytics.FirebaseAnalyticsTrackerImpl
 import cr.legend.renascenca.utils.analytics.GemiusAudienceImpl
 import cr.legend.renascenca.utils.gigya.GigyaSDKWrapper
 import cr.legend.renascenca.utils.i18n.TPI18nManager
+import org.greenrobot.eventbus.EventBus
 
 /**
  * The process start: sets up what the app's classes expect before any screen opens. Everything
@@ -28,6 +29,8 @@ open class RadioApplication : Application() {
 
     override fun onCreate() {
         super.onCreate()
+        // The subscribers' methods come from the generated index rather than by reflection.
+        EventBus.builder().addIndex(MyEventBusIndex()).installDefaultEventBus()
         GigyaSDKWrapper.initializeSDK(this, GIGYA_API_KEY, GIGYA_API_DOMAIN)
 
         // The trackers first, then the stored (or default) opt-in choices applied to them.

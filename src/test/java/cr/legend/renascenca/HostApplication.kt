@@ -4,17 +4,19 @@ import androidx.work.impl.WorkManagerImpl
 import cr.legend.internal.localization.i18n.TPI18n
 import cr.legend.renascenca.dao.ApiStandIn
 import cr.legend.renascenca.utils.i18n.TPI18nManager
+import org.greenrobot.eventbus.EventBus
 
 /**
  * The app as the tests' host starts it (robolectric.properties): as in a new process on a device,
- * the process-wide instances of the remote strings and of WorkManager start empty (Robolectric
+ * the process-wide instances of the remote strings, WorkManager and EventBus start empty (Robolectric
  * keeps a class's static state from test to test), and the API origin setting points at the API
  * stand-in before the app starts, as a device's setting would be there before it.
  */
 class HostApplication : RadioApplication() {
     override fun onCreate() {
         listOf(TPI18n::class.java to "instance", TPI18nManager::class.java to "mI18n",
-            WorkManagerImpl::class.java to "sDefaultInstance", WorkManagerImpl::class.java to "sDelegatedInstance").forEach { (type, field) ->
+            WorkManagerImpl::class.java to "sDefaultInstance", WorkManagerImpl::class.java to "sDelegatedInstance",
+            EventBus::class.java to "defaultInstance").forEach { (type, field) ->
             type.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
         }
         ApiStandIn.server

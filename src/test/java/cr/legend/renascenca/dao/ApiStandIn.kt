@@ -32,17 +32,8 @@ object ApiStandIn {
         if (RetrofitHolder.getRetrofit()?.baseUrl()?.toString()?.startsWith(server.baseUrl()) != true) {
             SharedRetrofit(context).install(server.baseUrl() + "clientservice.svc/rest/")
         }
-        freshEventBus()
         HostServices.install(context.applicationContext as Application)
         return server
-    }
-
-    /**
-     * A new default EventBus: the old one may still wait for a delivery to the main thread that a
-     * previous test's looper dropped at its end, and would then deliver nothing to the main thread.
-     */
-    private fun freshEventBus() {
-        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
     }
 
     private class SharedRetrofit(context: Context) : RenascencaBaseDAO<Unit>(context) {
