@@ -34,11 +34,11 @@ import cr.legend.renascenca.utils.analytics.sendScreenName
 class VideoActivity : BaseViewActivity(), VideoContract.View {
 
 
-    private val presenter: VideoPresenter by lazy {
+    private val videoPresenter: VideoPresenter by lazy {
         VideoPresenter(this, this)
     }
 
-    override fun getPresenter() = presenter
+    override fun getPresenter() = videoPresenter
 
     private lateinit var binding: ActivityVideoBinding
 
