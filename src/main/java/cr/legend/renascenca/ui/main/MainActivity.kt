@@ -43,6 +43,8 @@ import cr.legend.renascenca.notifications.DeepLinkingUtils
 import cr.legend.renascenca.player.PlaybackQueueManager
 import cr.legend.renascenca.player.RenascencaRadioService
 import cr.legend.renascenca.player.toMetadata
+import cr.legend.renascenca.ui.main.podcasts.PodcastsFragment
+import cr.legend.renascenca.ui.main.podcasts.detail.PodcastDetailFragment
 import cr.legend.renascenca.ui.optin.OptInDialogFragment
 import cr.legend.renascenca.ui.main.webradios.WebRadiosActivity
 import cr.legend.renascenca.ui.optin.OptInHandler
@@ -72,11 +74,13 @@ class MainActivity : BaseViewActivity(), MainContract.View, MediaPlayerHandler.C
      * The root fragment of each tab, by menu item id. A section registers its root here as it comes
      * into the build; a tab without one shows the empty container.
      */
-    private val tabRoots = mapOf<Int, () -> Fragment>()
+    private val tabRoots = mapOf<Int, () -> Fragment>(
+        R.id.navigation_podcasts to { PodcastsFragment.newInstance() }
+    )
 
     /**
-     * The tab that each deep-link host opens; the detail screens of "item/<id>" paths are not in
-     * the build yet, so such a link opens its host's tab.
+     * The tab that each deep-link host opens; a link to one item ("item/<id>") opens its screen
+     * over the tab when the host has one here, else the tab alone.
      */
     private val deepLinkTabs = mapOf(
         DeepLinkingUtils.HOST_NEWS to R.id.navigation_news,
@@ -84,6 +88,10 @@ class MainActivity : BaseViewActivity(), MainContract.View, MediaPlayerHandler.C
         DeepLinkingUtils.HOST_PROGRAMS to R.id.navigation_schedule,
         DeepLinkingUtils.HOST_WHAT_SONG to R.id.navigation_alerts,
         DeepLinkingUtils.HOST_NOTIFICATIONS to R.id.navigation_alerts
+    )
+
+    private val deepLinkItems = mapOf<String, (String) -> Fragment>(
+        DeepLinkingUtils.HOST_PODCASTS to { PodcastDetailFragment.newInstance(it) }
     )
 
     private val presenter: MainPresenter by lazy { MainPresenter(this, this) }
@@ -220,8 +228,27 @@ class MainActivity : BaseViewActivity(), MainContract.View, MediaPlayerHandler.C
         when {
             tab == null && uri.scheme == getString(R.string.dp_string) && uri.host == DeepLinkingUtils.HOST_PLAYER ->
                 playerSheet.state = BottomSheetBehavior.STATE_EXPANDED
-            tab != null -> binding.navigation.selectedItemId = tab
+            tab != null -> {
+                binding.navigation.selectedItemId = tab
+                openDeepLinkPath(tab, uri)
+            }
             openIfCannotBind -> PackageUtils.openBrowser(this, uri.toString())
+        }
+    }
+
+    /**
+     * "items/<category>" shows that category in the tab, "item/<id>" pushes the item's screen.
+     */
+    private fun openDeepLinkPath(tab: Int, uri: Uri) {
+        val id = uri.pathSegments.getOrNull(1) ?: return
+        when (uri.pathSegments[0]) {
+            DeepLinkingUtils.PATH_DETAILS -> {
+                supportFragmentManager.executePendingTransactions()
+                when (val root = supportFragmentManager.findFragmentByTag(TAB_TAG + tab)) {
+                    is PodcastsFragment -> root.showCategory(id)
+                }
+            }
+            DeepLinkingUtils.PATH_DETAIL -> deepLinkItems[uri.host]?.let { pushFragment(it(id), id, true) }
         }
     }
 
