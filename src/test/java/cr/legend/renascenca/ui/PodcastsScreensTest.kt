@@ -3,7 +3,6 @@ package cr.legend.renascenca.ui
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.ViewFlipper
 import androidx.recyclerview.widget.ConcatAdapter
