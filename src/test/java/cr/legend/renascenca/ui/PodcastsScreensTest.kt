@@ -2,13 +2,16 @@ package cr.legend.renascenca.ui
 
 import android.content.Intent
 import android.net.Uri
+import android.support.v4.media.session.PlaybackStateCompat
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import android.widget.ViewFlipper
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.tabs.TabLayout
+import cr.legend.renascenca.HostDecoders
 import cr.legend.renascenca.R
 import cr.legend.renascenca.dao.ApiStandIn
 import cr.legend.renascenca.idle
@@ -19,10 +22,12 @@ import cr.legend.renascenca.ui.main.podcasts.PodcastsFragment
 import cr.legend.renascenca.ui.main.podcasts.PodcastsListFragment
 import cr.legend.renascenca.ui.main.podcasts.detail.PodcastDetailFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class PodcastsScreensTest {
@@ -30,6 +35,7 @@ class PodcastsScreensTest {
     @Before
     fun setUp() {
         ApiStandIn.use(ApplicationProvider.getApplicationContext())
+        HostDecoders.install()
         queue.clear() // the queue outlives each test's activity
     }
 
@@ -57,6 +63,9 @@ class PodcastsScreensTest {
         idle()
         assertEquals("p1", queue.getCurrentEpisodePodcastId())
         assertEquals("p1-e1", queue.getCurrentEpisodeId())
+        idleUntil { queue.state == PlaybackStateCompat.STATE_PLAYING }
+        play.performClick()
+        idleUntil { queue.state == PlaybackStateCompat.STATE_PAUSED }
     }
 
     @Test
@@ -76,6 +85,10 @@ class PodcastsScreensTest {
         row.performClick()
         idle()
         assertEquals("p1-e3", queue.getCurrentEpisodeId())
+        idleUntil { queue.state == PlaybackStateCompat.STATE_PLAYING }
+        val button = episodes.rows().single { it.findViewById<TextView>(R.id.episode_title)?.text == "As Três da Manhã - episódio 3" }
+            .findViewById<ImageView>(R.id.episode_play)
+        assertEquals(R.drawable.ic_media_pause_mini, shadowOf(button.drawable).createdFromResId)
     }
 
     @Test
@@ -93,6 +106,12 @@ class PodcastsScreensTest {
         idle()
         val detail = activity.supportFragmentManager.fragments.filterIsInstance<PodcastDetailFragment>().single().requireView()
         assertEquals(3, detail.findViewById<ViewFlipper>(R.id.podcast_detail_flipper).displayedChild) // the generic error
+    }
+
+    private fun idleUntil(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!condition() && System.currentTimeMillis() < deadline) idle()
+        assertTrue(condition())
     }
 
     private val queue get() = PlaybackQueueManager.singleton
