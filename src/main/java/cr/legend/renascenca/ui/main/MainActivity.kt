@@ -46,6 +46,8 @@ import cr.legend.renascenca.player.toMetadata
 import cr.legend.renascenca.ui.main.profile.user.UserFragment
 import cr.legend.renascenca.ui.main.notifications.NotificationsHolderFragment
 import cr.legend.renascenca.ui.main.whatsong.WhatSongFragment
+import cr.legend.renascenca.ui.main.podcasts.PodcastsFragment
+import cr.legend.renascenca.ui.main.podcasts.detail.PodcastDetailFragment
 import cr.legend.renascenca.ui.optin.OptInDialogFragment
 import cr.legend.renascenca.ui.main.webradios.WebRadiosActivity
 import cr.legend.renascenca.ui.optin.OptInHandler
@@ -77,18 +79,23 @@ class MainActivity : BaseViewActivity(), MainContract.View, MediaPlayerHandler.C
      */
     private val tabRoots = mapOf<Int, () -> Fragment>(
         R.id.navigation_profile to { UserFragment.newInstance() },
-        R.id.navigation_alerts to { NotificationsHolderFragment.newInstance() }
+        R.id.navigation_alerts to { NotificationsHolderFragment.newInstance() },
+        R.id.navigation_podcasts to { PodcastsFragment.newInstance() }
     )
 
     /**
-     * The tab that each deep-link host opens; the detail screens of "item/<id>" paths are not in
-     * the build yet, so such a link opens its host's tab.
+     * The tab that each deep-link host opens; a link to one item ("item/<id>") opens its screen
+     * over the tab when the host has one here, else the tab alone.
      */
     private val deepLinkTabs = mapOf(
         DeepLinkingUtils.HOST_NEWS to R.id.navigation_news,
         DeepLinkingUtils.HOST_PODCASTS to R.id.navigation_podcasts,
         DeepLinkingUtils.HOST_PROGRAMS to R.id.navigation_schedule,
         DeepLinkingUtils.HOST_NOTIFICATIONS to R.id.navigation_alerts
+    )
+
+    private val deepLinkItems = mapOf<String, (String) -> Fragment>(
+        DeepLinkingUtils.HOST_PODCASTS to { PodcastDetailFragment.newInstance(it) }
     )
 
     private val presenter: MainPresenter by lazy { MainPresenter(this, this) }
@@ -228,8 +235,27 @@ class MainActivity : BaseViewActivity(), MainContract.View, MediaPlayerHandler.C
             // The songs played on air open over the current tab.
             uri.scheme == getString(R.string.dp_string) && uri.host == DeepLinkingUtils.HOST_WHAT_SONG ->
                 pushFragment(WhatSongFragment.newInstance(), WhatSongFragment.TAG, true)
-            tab != null -> binding.navigation.selectedItemId = tab
+            tab != null -> {
+                binding.navigation.selectedItemId = tab
+                openDeepLinkPath(tab, uri)
+            }
             openIfCannotBind -> PackageUtils.openBrowser(this, uri.toString())
+        }
+    }
+
+    /**
+     * "items/<category>" shows that category in the tab, "item/<id>" pushes the item's screen.
+     */
+    private fun openDeepLinkPath(tab: Int, uri: Uri) {
+        val id = uri.pathSegments.getOrNull(1) ?: return
+        when (uri.pathSegments[0]) {
+            DeepLinkingUtils.PATH_DETAILS -> {
+                supportFragmentManager.executePendingTransactions()
+                when (val root = supportFragmentManager.findFragmentByTag(TAB_TAG + tab)) {
+                    is PodcastsFragment -> root.showCategory(id)
+                }
+            }
+            DeepLinkingUtils.PATH_DETAIL -> deepLinkItems[uri.host]?.let { pushFragment(it(id), id, true) }
         }
     }
 
