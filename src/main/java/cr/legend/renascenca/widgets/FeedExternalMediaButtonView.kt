@@ -46,9 +46,7 @@ class FeedExternalMediaButtonView @JvmOverloads constructor(
     init {
         val inflater = LayoutInflater.from(context)
         _binding = ViewFeedItemButtonBinding.inflate(inflater, this, false)
-        binding.root.apply {
-            addView(this)
-        }
+        addView(binding.root)
         setupData()
     }
 
