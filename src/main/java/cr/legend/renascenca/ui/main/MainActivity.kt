@@ -43,6 +43,8 @@ import cr.legend.renascenca.notifications.DeepLinkingUtils
 import cr.legend.renascenca.player.PlaybackQueueManager
 import cr.legend.renascenca.player.RenascencaRadioService
 import cr.legend.renascenca.player.toMetadata
+import cr.legend.renascenca.ui.main.news.NewsFragment
+import cr.legend.renascenca.ui.main.news.details.NewsDetailFragment
 import cr.legend.renascenca.ui.main.profile.user.UserFragment
 import cr.legend.renascenca.ui.optin.OptInDialogFragment
 import cr.legend.renascenca.ui.main.webradios.WebRadiosActivity
@@ -74,12 +76,13 @@ class MainActivity : BaseViewActivity(), MainContract.View, MediaPlayerHandler.C
      * into the build; a tab without one shows the empty container.
      */
     private val tabRoots = mapOf<Int, () -> Fragment>(
+        R.id.navigation_news to { NewsFragment.newInstance() },
         R.id.navigation_profile to { UserFragment.newInstance() }
     )
 
     /**
-     * The tab that each deep-link host opens; the detail screens of "item/<id>" paths are not in
-     * the build yet, so such a link opens its host's tab.
+     * The tab that each deep-link host opens; a host without its own screens yet opens only its
+     * tab.
      */
     private val deepLinkTabs = mapOf(
         DeepLinkingUtils.HOST_NEWS to R.id.navigation_news,
@@ -223,8 +226,25 @@ class MainActivity : BaseViewActivity(), MainContract.View, MediaPlayerHandler.C
         when {
             tab == null && uri.scheme == getString(R.string.dp_string) && uri.host == DeepLinkingUtils.HOST_PLAYER ->
                 playerSheet.state = BottomSheetBehavior.STATE_EXPANDED
-            tab != null -> binding.navigation.selectedItemId = tab
+            tab != null -> {
+                binding.navigation.selectedItemId = tab
+                if (uri.host == DeepLinkingUtils.HOST_NEWS) openNews(uri.pathSegments)
+            }
             openIfCannotBind -> PackageUtils.openBrowser(this, uri.toString())
+        }
+    }
+
+    /**
+     * news/items/<category> shows that category; news/item/<id> opens the article.
+     */
+    private fun openNews(path: List<String>) {
+        val id = path.getOrNull(1) ?: return
+        when (path[0]) {
+            DeepLinkingUtils.PATH_DETAILS -> {
+                supportFragmentManager.executePendingTransactions()
+                (supportFragmentManager.findFragmentByTag(TAB_TAG + R.id.navigation_news) as? NewsFragment)?.showCategory(id)
+            }
+            DeepLinkingUtils.PATH_DETAIL -> pushFragment(NewsDetailFragment.newInstance(id), id, true)
         }
     }
 
