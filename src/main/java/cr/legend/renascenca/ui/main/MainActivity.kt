@@ -43,6 +43,8 @@ import cr.legend.renascenca.notifications.DeepLinkingUtils
 import cr.legend.renascenca.player.PlaybackQueueManager
 import cr.legend.renascenca.player.RenascencaRadioService
 import cr.legend.renascenca.player.toMetadata
+import cr.legend.renascenca.ui.main.news.NewsFragment
+import cr.legend.renascenca.ui.main.news.details.NewsDetailFragment
 import cr.legend.renascenca.ui.main.profile.user.UserFragment
 import cr.legend.renascenca.ui.main.notifications.NotificationsHolderFragment
 import cr.legend.renascenca.ui.main.whatsong.WhatSongFragment
@@ -78,6 +80,7 @@ class MainActivity : BaseViewActivity(), MainContract.View, MediaPlayerHandler.C
      * into the build; a tab without one shows the empty container.
      */
     private val tabRoots = mapOf<Int, () -> Fragment>(
+        R.id.navigation_news to { NewsFragment.newInstance() },
         R.id.navigation_profile to { UserFragment.newInstance() },
         R.id.navigation_alerts to { NotificationsHolderFragment.newInstance() },
         R.id.navigation_podcasts to { PodcastsFragment.newInstance() }
@@ -95,6 +98,7 @@ class MainActivity : BaseViewActivity(), MainContract.View, MediaPlayerHandler.C
     )
 
     private val deepLinkItems = mapOf<String, (String) -> Fragment>(
+        DeepLinkingUtils.HOST_NEWS to { NewsDetailFragment.newInstance(it) },
         DeepLinkingUtils.HOST_PODCASTS to { PodcastDetailFragment.newInstance(it) }
     )
 
@@ -252,6 +256,7 @@ class MainActivity : BaseViewActivity(), MainContract.View, MediaPlayerHandler.C
             DeepLinkingUtils.PATH_DETAILS -> {
                 supportFragmentManager.executePendingTransactions()
                 when (val root = supportFragmentManager.findFragmentByTag(TAB_TAG + tab)) {
+                    is NewsFragment -> root.showCategory(id)
                     is PodcastsFragment -> root.showCategory(id)
                 }
             }
