@@ -50,6 +50,8 @@ import cr.legend.renascenca.ui.main.notifications.NotificationsHolderFragment
 import cr.legend.renascenca.ui.main.whatsong.WhatSongFragment
 import cr.legend.renascenca.ui.main.podcasts.PodcastsFragment
 import cr.legend.renascenca.ui.main.podcasts.detail.PodcastDetailFragment
+import cr.legend.renascenca.ui.main.schedule.ScheduleFragment
+import cr.legend.renascenca.ui.main.schedule.programme.ProgrammeFragment
 import cr.legend.renascenca.ui.optin.OptInDialogFragment
 import cr.legend.renascenca.ui.main.webradios.WebRadiosActivity
 import cr.legend.renascenca.ui.optin.OptInHandler
@@ -83,7 +85,8 @@ class MainActivity : BaseViewActivity(), MainContract.View, MediaPlayerHandler.C
         R.id.navigation_news to { NewsFragment.newInstance() },
         R.id.navigation_profile to { UserFragment.newInstance() },
         R.id.navigation_alerts to { NotificationsHolderFragment.newInstance() },
-        R.id.navigation_podcasts to { PodcastsFragment.newInstance() }
+        R.id.navigation_podcasts to { PodcastsFragment.newInstance() },
+        R.id.navigation_schedule to { ScheduleFragment.newInstance() }
     )
 
     /**
@@ -99,7 +102,8 @@ class MainActivity : BaseViewActivity(), MainContract.View, MediaPlayerHandler.C
 
     private val deepLinkItems = mapOf<String, (String) -> Fragment>(
         DeepLinkingUtils.HOST_NEWS to { NewsDetailFragment.newInstance(it) },
-        DeepLinkingUtils.HOST_PODCASTS to { PodcastDetailFragment.newInstance(it) }
+        DeepLinkingUtils.HOST_PODCASTS to { PodcastDetailFragment.newInstance(it) },
+        DeepLinkingUtils.HOST_PROGRAMS to { ProgrammeFragment.newInstance(it) }
     )
 
     private val presenter: MainPresenter by lazy { MainPresenter(this, this) }
@@ -258,6 +262,7 @@ class MainActivity : BaseViewActivity(), MainContract.View, MediaPlayerHandler.C
                 when (val root = supportFragmentManager.findFragmentByTag(TAB_TAG + tab)) {
                     is NewsFragment -> root.showCategory(id)
                     is PodcastsFragment -> root.showCategory(id)
+                    is ScheduleFragment -> root.showCategory(id)
                 }
             }
             DeepLinkingUtils.PATH_DETAIL -> deepLinkItems[uri.host]?.let { pushFragment(it(id), id, true) }
