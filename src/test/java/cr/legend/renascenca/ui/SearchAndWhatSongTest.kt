@@ -81,4 +81,75 @@ class SearchAndWhatSongTest {
         // The stand-in's radio is silent at three.
         assertTrue(openWhatSong().hour(3).emptyErrorView.isShown)
     }
+
+    /** The search screen as the sections' toolbar opens it. */
+    private fun openSearch(): SearchFragment {
+        val activity = launchMain().get()
+        activity.pushFragment(SearchFragment.newInstance(), SearchFragment.TAG, addToBackStack = true)
+        idle()
+        return activity.supportFragmentManager.findFragmentByTag(SearchFragment.TAG) as SearchFragment
+    }
+
+    private fun SearchFragment.search(term: String) {
+        requireActivity().findViewById<EditText>(R.id.search_input).run {
+            setText(term)
+            onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        }
+        idle()
+    }
+
+    private fun Fragment.list(id: Int) = requireView().findViewById<RecyclerView>(id)
+
+    private fun RecyclerView.tap(position: Int) {
+        findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        idle()
+    }
+
+    private fun Fragment.seeMore(id: Int) = requireView().findViewById<View>(id).findViewById<View>(R.id.search_see_more)
+
+    @Test
+    fun aSearchShowsItsGroupedResultsOpensANewsResultAndPlaysAPodcastResult() {
+        val search = openSearch()
+        search.search("de")
+        // three of each type under the type's header, more news and podcasts to see
+        listOf(R.id.search_best_results, R.id.search_feed, R.id.search_podcasts).forEach {
+            assertEquals(4, search.list(it).adapter!!.itemCount)
+        }
+        assertTrue(search.seeMore(R.id.search_feed_more).isShown && search.seeMore(R.id.search_podcasts_more).isShown)
+
+        val activity = search.requireActivity() as MainActivity
+        search.list(R.id.search_feed).tap(1)
+        assertNotNull(activity.supportFragmentManager.findFragmentByTag("NewsDetailFragment"))
+        activity.onBackPressed()
+        idle()
+
+        val podcasts = search.list(R.id.search_podcasts)
+        podcasts.tap(1)
+        assertEquals((podcasts.adapter as SearchResultsAdapter).currentList[0].id, PlaybackQueueManager.singleton.getCurrentEpisodeId())
+    }
+
+    @Test
+    fun seeMorePagesThroughTheResultsOfOneType() {
+        val search = openSearch()
+        search.search("episódio")
+        search.seeMore(R.id.search_podcasts_more).performClick()
+        idle()
+        val detail = search.requireActivity().supportFragmentManager.findFragmentByTag("SearchDetailFragment")!!
+        val list = detail.list(R.id.list)
+        val results = (list.adapter as ConcatAdapter).adapters[0] as SearchResultsAdapter
+        assertEquals(10, results.currentList.size)
+        list.scrollBy(0, 10_000)
+        idle()
+        assertEquals(20, results.currentList.map { it.id }.distinct().size)
+    }
+
+    @Test
+    fun anEmptyFieldAsksNothingAndATermWithoutResultsShowsTheEmptyState() {
+        val searches = server.requestCount("contents/search")
+        val search = openSearch()
+        assertEquals(searches, server.requestCount("contents/search"))
+        assertFalse(search.emptyErrorView.isShown)
+        search.search("nada que exista")
+        assertTrue(search.emptyErrorView.isShown)
+    }
 }

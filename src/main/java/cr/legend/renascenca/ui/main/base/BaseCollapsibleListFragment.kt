@@ -23,6 +23,7 @@ import cr.legend.renascenca.R
 import cr.legend.renascenca.dao.models.CategoryModel
 import cr.legend.renascenca.databinding.FragmentCollapsibleListBinding
 import cr.legend.renascenca.ui.main.MainActivity
+import cr.legend.renascenca.ui.main.search.SearchFragment
 import cr.legend.renascenca.ui.main.whatsong.WhatSongFragment
 
 /**
@@ -140,7 +141,10 @@ abstract class BaseCollapsibleListFragment : ErrorHandlerFragment(), BaseCollaps
             inflateMenu(R.menu.sections)
             setOnMenuItemClickListener { item ->
                 when (item.itemId) {
-                    R.id.search -> onSearchClicked()
+                    R.id.search -> {
+                        onSearchClicked()
+                        showFragment(SearchFragment.newInstance(), SearchFragment.TAG)
+                    }
                     R.id.what_song -> {
                         onWhatSongClicked()
                         showFragment(WhatSongFragment.newInstance(), WhatSongFragment.TAG)
