@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner
 /** What-song and search, from the main screen against the API stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class SearchAndWhatSongTest {
-    private val server get() = ApiStandIn.use(ApplicationProvider.getApplicationContext())
+    private val server get() = ApiStandIn.server
 
     @Before
     fun setUp() {
