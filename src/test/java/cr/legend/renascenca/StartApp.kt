@@ -1,11 +1,13 @@
 package cr.legend.renascenca
 
+import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.view.allViews
 import androidx.fragment.app.DialogFragment
 import androidx.test.core.app.ApplicationProvider
 import cr.legend.renascenca.dao.ApiStandIn
@@ -31,6 +33,10 @@ fun launchMain(): ActivityController<MainActivity> {
     assertTrue(splash.isFinishing)
     return Robolectric.buildActivity(MainActivity::class.java, next).setup().also { idle() }
 }
+
+/** The view of that id that shows: the tabs' roots stay added, hidden, with their own views. */
+@Suppress("UNCHECKED_CAST")
+fun <V : View> Activity.shownView(id: Int): V = window.decorView.allViews.first { it.id == id && it.isShown } as V
 
 /** Lets the API stand-in answer and the main looper deliver the answers. */
 fun idle() {

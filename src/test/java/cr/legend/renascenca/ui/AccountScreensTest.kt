@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.test.core.app.ApplicationProvider
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog
 import cr.legend.renascenca.R
+import cr.legend.renascenca.shownView
 import cr.legend.renascenca.dao.ApiStandIn
 import cr.legend.renascenca.dao.UserDAO
 import cr.legend.renascenca.dao.awaitEvent
@@ -70,7 +71,7 @@ class AccountScreensTest {
         idle()
     }
 
-    private val Activity.flipper get() = findViewById<ViewFlipper>(R.id.flipper)
+    private val Activity.flipper get() = shownView<ViewFlipper>(R.id.flipper)
 
     private fun Activity.type(id: Int, text: String) = findViewById<TextView>(id).setText(text)
 

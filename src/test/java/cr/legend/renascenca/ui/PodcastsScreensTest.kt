@@ -13,6 +13,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.tabs.TabLayout
 import cr.legend.renascenca.HostDecoders
 import cr.legend.renascenca.R
+import cr.legend.renascenca.shownView
 import cr.legend.renascenca.dao.ApiStandIn
 import cr.legend.renascenca.idle
 import cr.legend.renascenca.launchMain
@@ -42,7 +43,7 @@ class PodcastsScreensTest {
     @Test
     fun theTabListsTheCategoriesAndACategorysPodcastsPageByPage() {
         val activity = podcastsTab()
-        val tabs = activity.findViewById<TabLayout>(R.id.tabs)
+        val tabs = activity.shownView<TabLayout>(R.id.tabs)
         assertEquals(listOf("Programas", "Temáticos", "Arquivo"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text })
         assertEquals(listOf("As Três da Manhã", "Conversas de Café", "Fora de Horas"), shownList(activity).titles(R.id.podcast_title))
 
@@ -97,7 +98,7 @@ class PodcastsScreensTest {
         controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("rr://podcasts/items/3")))
         idle()
         val activity = controller.get()
-        assertEquals("Arquivo", activity.findViewById<TabLayout>(R.id.tabs).let { it.getTabAt(it.selectedTabPosition)!!.text })
+        assertEquals("Arquivo", activity.shownView<TabLayout>(R.id.tabs).let { it.getTabAt(it.selectedTabPosition)!!.text })
         val page = activity.supportFragmentManager.fragments.filterIsInstance<PodcastsFragment>().single()
             .childFragmentManager.fragments.filterIsInstance<PodcastsListFragment>().single { it.isResumed }
         assertEquals(4, page.requireView().findViewById<ViewFlipper>(R.id.flipper).displayedChild) // the empty view

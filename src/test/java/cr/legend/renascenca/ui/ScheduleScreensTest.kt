@@ -10,6 +10,7 @@ import androidx.viewpager2.widget.ViewPager2
 import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.tabs.TabLayout
 import cr.legend.renascenca.R
+import cr.legend.renascenca.shownView
 import cr.legend.renascenca.dao.ApiStandIn
 import cr.legend.renascenca.idle
 import cr.legend.renascenca.launchMain
@@ -41,7 +42,7 @@ class ScheduleScreensTest {
         val activity = launchMain().get()
         activity.findViewById<View>(R.id.navigation_schedule).performClick()
         idle()
-        val tabs = activity.findViewById<TabLayout>(R.id.tabs)
+        val tabs = activity.shownView<TabLayout>(R.id.tabs)
         assertEquals(7, tabs.tabCount)
         assertEquals(LocalDate.now().dayOfWeek.value - 1, tabs.selectedTabPosition)
         val rows = shownList(activity).rows()
