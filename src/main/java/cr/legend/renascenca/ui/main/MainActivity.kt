@@ -45,7 +45,7 @@ import cr.legend.renascenca.player.RenascencaRadioService
 import cr.legend.renascenca.player.toMetadata
 import cr.legend.renascenca.ui.main.news.NewsFragment
 import cr.legend.renascenca.ui.main.news.details.NewsDetailFragment
-import cr.legend.renascenca.ui.main.profile.user.UserFragment
+import cr.legend.renascenca.ui.main.profile.ProfileFragment
 import cr.legend.renascenca.ui.main.notifications.NotificationsHolderFragment
 import cr.legend.renascenca.ui.main.whatsong.WhatSongFragment
 import cr.legend.renascenca.ui.main.podcasts.PodcastsFragment
@@ -83,7 +83,7 @@ class MainActivity : BaseViewActivity(), MainContract.View, MediaPlayerHandler.C
      */
     private val tabRoots = mapOf<Int, () -> Fragment>(
         R.id.navigation_news to { NewsFragment.newInstance() },
-        R.id.navigation_profile to { UserFragment.newInstance() },
+        R.id.navigation_profile to { ProfileFragment.newInstance() },
         R.id.navigation_alerts to { NotificationsHolderFragment.newInstance() },
         R.id.navigation_podcasts to { PodcastsFragment.newInstance() },
         R.id.navigation_schedule to { ScheduleFragment.newInstance() }

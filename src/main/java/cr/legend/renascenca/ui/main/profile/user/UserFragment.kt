@@ -144,18 +144,6 @@ public class UserFragment : BaseViewFragment(), UserContract.View, ImagePickerCa
      */
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        onPageVisibilityChanged(isVisibleToUser)
-    }
-
-    /**
-     * As a tab root the page is shown and hidden rather than paged.
-     */
-    override fun onHiddenChanged(hidden: Boolean) {
-        super.onHiddenChanged(hidden)
-        onPageVisibilityChanged(!hidden)
-    }
-
-    private fun onPageVisibilityChanged(isVisibleToUser: Boolean) {
         if (!isVisibleToUser) {
             hidden = true
         }
