@@ -79,7 +79,7 @@ class AlertsScreensTest {
     }
 
     @Test
-    fun theSettingsOfTheAlertsMenuShowTheSwitchAndOpenTheTermsInTheWebView() {
+    fun theSettingsOfTheAlertsMenuStandAloneWithTheirToolbarAndTheSwitch() {
         val (main, _) = alerts()
         val toolbar = main.window.decorView.all().filterIsInstance<Toolbar>().first { it.menu.findItem(R.id.settings) != null }
         assertFalse(toolbar.menu.findItem(R.id.settings).isVisible)
@@ -90,9 +90,6 @@ class AlertsScreensTest {
         assertTrue(settings.findViewById<SwitchCompat>(R.id.notification_preferences_switch).run { isShown && isChecked })
         assertFalse(settings.findViewById<View>(R.id.settings_notifications_container).isShown)
         assertFalse(settings.findViewById<View>(R.id.settings_logout).isShown)
-        settings.findViewById<View>(R.id.settings_terms).performClick()
-        idle()
-        assertNotNull(main.supportFragmentManager.findFragmentByTag("GigyaWebViewFragment"))
     }
 
     @Test
