@@ -2,16 +2,22 @@ package cr.legend.renascenca.ui
 
 import android.content.Intent
 import android.net.Uri
+import android.support.v4.media.MediaMetadataCompat
+import android.support.v4.media.session.PlaybackStateCompat
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.ViewFlipper
+import androidx.core.view.allViews
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager2.widget.ViewPager2
 import androidx.test.core.app.ApplicationProvider
 import apistub.ApiServer
 import com.google.android.material.tabs.TabLayout
 import cr.legend.base.framework.fragment.ErrorHandlerFragment
+import cr.legend.renascenca.HostDecoders
 import cr.legend.renascenca.R
 import cr.legend.renascenca.dao.ApiStandIn
 import cr.legend.renascenca.dao.UserDAO
@@ -22,13 +28,19 @@ import cr.legend.renascenca.dao.models.Gender
 import cr.legend.renascenca.dao.models.UserBasicInfoModel
 import cr.legend.renascenca.idle
 import cr.legend.renascenca.launchMain
+import cr.legend.renascenca.player.PlaybackQueueManager
 import cr.legend.renascenca.ui.main.MainActivity
 import cr.legend.renascenca.ui.main.news.NewsCategoriesAdapter
 import cr.legend.renascenca.ui.main.news.NewsFragment
 import cr.legend.renascenca.ui.main.news.NewsListFragment
 import cr.legend.renascenca.ui.main.news.details.NewsDetailFragment
+import cr.legend.renascenca.ui.main.news.details.gallery.GalleryActivity
+import cr.legend.renascenca.ui.main.news.details.video.VideoActivity
 import cr.legend.renascenca.ui.main.profile.user.login.LoginActivity
+import cr.legend.renascenca.ui.main.schedule.authors.AuthorsFragment
 import cr.legend.renascenca.utils.gigya.GigyaSDKWrapper
+import cr.legend.renascenca.widgets.FeedAudioView
+import cr.legend.renascenca.widgets.FeedVideoView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -36,6 +48,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -49,8 +62,23 @@ class NewsScreensTest {
         server = ApiStandIn.use(ApplicationProvider.getApplicationContext())
     }
 
+    private var users: UserDAO? = null
+
     @After
-    fun tearDown() = server.setMaintenance(false)
+    fun tearDown() {
+        server.setMaintenance(false)
+        users?.logout()
+    }
+
+    /** Signs a new user in, so that articles show their content. */
+    private fun signIn() {
+        val context = ApplicationProvider.getApplicationContext<android.app.Application>()
+        GigyaSDKWrapper.initializeSDK(context, "test-api-key", "test.example")
+        val email = "news.${System.nanoTime()}@example.com"
+        val users = UserDAO.getInstance(context).also { users = it }
+        awaitEvent<RegisterEvent> { users.register(UserBasicInfoModel("Ana", "Silva", email, 3, 4, 1990, "secret1", Gender.FEMALE)) }
+        awaitEvent<LoginEvent> { users.login(email, "secret1") }
+    }
 
     private val MainActivity.news
         get() = supportFragmentManager.findFragmentByTag("tab:" + R.id.navigation_news) as NewsFragment
@@ -108,13 +136,7 @@ class NewsScreensTest {
 
     @Test
     fun anItemOpensItsArticleWithItsBlocksAndBackReturnsToTheList() {
-        val context = ApplicationProvider.getApplicationContext<android.app.Application>()
-        GigyaSDKWrapper.initializeSDK(context, "test-api-key", "test.example")
-        val email = "news.${System.nanoTime()}@example.com"
-        val users = UserDAO.getInstance(context)
-        awaitEvent<RegisterEvent> { users.register(UserBasicInfoModel("Ana", "Silva", email, 3, 4, 1990, "secret1", Gender.FEMALE)) }
-        awaitEvent<LoginEvent> { users.login(email, "secret1") }
-
+        signIn()
         val activity = launchMain().get()
         val detail = activity.openFirstItem().view!!
         assertEquals("Governo aprova novo plano para a habitação jovem", detail.text(R.id.news_title))
@@ -129,7 +151,6 @@ class NewsScreensTest {
         idle()
         assertTrue(activity.supportFragmentManager.fragments.none { it is NewsDetailFragment })
         assertTrue(activity.isNavigationVisible())
-        users.logout()
     }
 
     @Test
@@ -153,5 +174,79 @@ class NewsScreensTest {
         idle()
         val detail = activity.supportFragmentManager.fragments.filterIsInstance<NewsDetailFragment>().single()
         assertEquals("Seleção convocada para a Liga das Nações", detail.view!!.text(R.id.news_title))
+    }
+
+    @Test
+    fun pullToRefreshReloadsTheFirstPage() {
+        val activity = launchMain().get()
+        activity.page.items.scrollBy(0, 100_000)
+        idle()
+        assertEquals(20, activity.page.count)
+        val refresh = activity.page.view!!.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh)
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (listener.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh() // what a pull ends in
+        idle()
+        assertEquals(10, activity.page.count)
+        assertFalse(refresh.isRefreshing)
+    }
+
+    @Test
+    fun relatedNewsOpenTheirArticleAndAnAuthorTheAuthorsScreen() {
+        signIn()
+        val activity = launchMain().get()
+        val detail = activity.openFirstItem().view!!
+        val related = detail.findViewById<ViewGroup>(R.id.news_media_list).findViewById<RecyclerView>(R.id.list)
+        related.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        idle()
+        val nested = activity.supportFragmentManager.fragments.filterIsInstance<NewsDetailFragment>().last().view!!
+        assertEquals("Metro de Lisboa prolonga horário nas noites de sexta", nested.text(R.id.news_title))
+        activity.onBackPressed()
+        idle()
+        assertFalse(activity.isNavigationVisible()) // the nested article leaves it to the first
+
+        detail.findViewById<View>(R.id.authors_layout).performClick()
+        idle()
+        val authors = activity.supportFragmentManager.fragments.filterIsInstance<AuthorsFragment>().single().view!!
+        assertEquals("Rui Santos", authors.text(R.id.author_name))
+    }
+
+    @Test
+    fun theGalleryOpensOnTheTappedImageAndPages() {
+        signIn()
+        val activity = launchMain().get()
+        val pager = activity.openFirstItem().view!!.findViewById<ViewPager2>(R.id.gallery_pager)
+        pager.setCurrentItem(1, false)
+        idle()
+        (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val gallery = Robolectric.buildActivity(GalleryActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        idle()
+        val root = gallery.window.decorView
+        assertEquals("02/03" to "Porto", root.text(R.id.counter) to root.text(R.id.description))
+        gallery.findViewById<ViewPager2>(R.id.galleryPager).currentItem = 2
+        idle()
+        assertEquals("03/03" to "Faro", root.text(R.id.counter) to root.text(R.id.description))
+    }
+
+    @Test
+    fun anArticlesAudioPlaysThroughThePlayerAndItsVideoOpensFullScreen() {
+        HostDecoders.install()
+        PlaybackQueueManager.singleton.clear()
+        signIn()
+        val activity = launchMain().get()
+        val blocks = activity.openFirstItem().view!!.findViewById<ViewGroup>(R.id.news_media_list)
+        val audio = blocks.allViews.filterIsInstance<FeedAudioView>().single().findViewById<View>(R.id.feed_media_button)
+        audio.performClick()
+        idle()
+        val queue = PlaybackQueueManager.singleton
+        assertEquals("Reportagem", queue.getCurrent()!!.getString(MediaMetadataCompat.METADATA_KEY_TITLE))
+        val deadline = System.currentTimeMillis() + 20_000
+        while (queue.state != PlaybackStateCompat.STATE_PLAYING && System.currentTimeMillis() < deadline) idle()
+        assertEquals(PlaybackStateCompat.STATE_PLAYING, queue.state)
+        assertTrue(audio.isActivated) // shown playing
+
+        blocks.allViews.filterIsInstance<FeedVideoView>().single().findViewById<View>(R.id.player_fullscreen).performClick()
+        val video = shadowOf(activity).nextStartedActivity
+        assertEquals(VideoActivity::class.java.name, video.component!!.className)
+        Robolectric.buildActivity(VideoActivity::class.java, video).setup()
     }
 }
