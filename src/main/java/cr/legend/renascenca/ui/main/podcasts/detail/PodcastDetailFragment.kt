@@ -125,6 +125,7 @@ class PodcastDetailFragment : BaseViewFragment(), PodcastDetailContract.View, Vi
         super.onAttach(context)
         // Nested instances leave the bottom navigation alone; others hide it while attached and
         // show it again on detach.
+        isNested = arguments?.getBoolean(BUNDLE_EXTRA_IS_NESTED) ?: false // readBundle runs later, from onCreate
         if (!isNested) {
             val mainActivity = activity as MainActivity
             if (mainActivity.isNavigationVisible)

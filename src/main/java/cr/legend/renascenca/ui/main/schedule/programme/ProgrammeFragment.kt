@@ -117,6 +117,7 @@ class ProgrammeFragment : BaseViewFragment(), ProgrammeContract.View, View.OnCli
         super.onAttach(context)
         // Nested instances leave the activity's navigation alone. Only a top-level programme
         // screen hides it while attached and restores it on detach.
+        isNested = arguments?.getBoolean(BUNDLE_EXTRA_IS_NESTED) ?: false // readBundle runs later, from onCreate
         if (!isNested) {
             (activity as MainActivity).also {
                 if (it.isNavigationVisible()) {
