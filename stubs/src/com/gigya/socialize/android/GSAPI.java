@@ -131,6 +131,9 @@ public class GSAPI {
                 return answer;
             }
             case "accounts.login": {
+                if (p.getString("loginID", "").isEmpty() || p.getString("password", "").isEmpty()) {
+                    return error(400002, "Missing required parameter");
+                }
                 Account account = find(p.getString("loginID", ""));
                 if (account == null || !p.getString("password", "").equals(account.password)) {
                     return error(403042, "Invalid LoginID");

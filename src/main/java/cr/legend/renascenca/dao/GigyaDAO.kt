@@ -484,8 +484,8 @@ class GigyaDAO(ctx: Context) : UserDAO(ctx) {
                 if (response.uid.isNullOrBlank()) {
                     response.uid = response.globalUID
                 }
-                // isSocialLogin is left as returned in the response and is not forced to true
-                // here.
+                // Only a social registration is finalized here, so the session is a social one.
+                response.isSocialLogin = true
                 storeUser(response)
                 EventBus.getDefault().post(RegisterEvent(response, true))
             }

@@ -1,6 +1,12 @@
 package cr.legend.renascenca.ui
 
+import android.Manifest
 import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.webkit.WebView
+import android.widget.ImageView
 import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
@@ -33,6 +39,10 @@ import cr.legend.renascenca.ui.main.profile.user.recover.RecoverPasswordActivity
 import cr.legend.renascenca.ui.main.profile.user.password.ChangePasswordActivity
 import cr.legend.renascenca.ui.main.profile.user.edit.EditProfileActivity
 import cr.legend.renascenca.ui.main.profile.user.permissions.ChangePermissionsActivity
+import cr.legend.renascenca.ui.main.profile.user.notifications.NotificationsPreferencesActivity
+import cr.legend.renascenca.ui.main.profile.user.protection.DataProtectionActivity
+import cr.legend.renascenca.ui.webview.GigyaWebViewActivity
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -41,7 +51,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 import java.time.Duration
 
 /** The account screens, from the main screen's profile tab, against the API stand-in and the sign-in stand-in. */
@@ -115,10 +127,12 @@ class AccountScreensTest {
     }
 
     @Test
-    fun aWrongPasswordIsRefused() {
+    fun anEmptyFieldAndAWrongPasswordAreRefused() {
         registered()
         val login = profile().open<LoginActivity>(R.id.nonio_login)
         login.type(R.id.login_email_edit_text, email)
+        login.tap(R.id.login_submit)
+        assertEquals("Por favor, preencha os campos em falta.", ShadowToast.getTextOfLatestToast())
         login.type(R.id.login_password_edit_text, "wrong")
         login.tap(R.id.login_submit)
         assertEquals("O e-mail e/ou palavra-passe estão incorretos, valide os campos e tente novamente.", ShadowToast.getTextOfLatestToast())
@@ -137,6 +151,12 @@ class AccountScreensTest {
         register.tap(R.id.register_birthdate_edit)
         stepOne.onDateSet(stepOne.childFragmentManager.fragments.filterIsInstance<DatePickerDialog>().single(), 1988, 6, 21)
         register.tap(R.id.register_accept_terms)
+        register.tap(R.id.register_accept_terms_text)
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
+        val terms = shadowOf(register).nextStartedActivity
+        assertEquals(GigyaWebViewActivity::class.java.name, terms.component!!.className)
+        val web = Robolectric.buildActivity(GigyaWebViewActivity::class.java, terms).setup().get().findViewById<WebView>(R.id.webview_content)
+        assertEquals(context.getString(R.string.nonio_terms_and_conditions_url), shadowOf(web).lastLoadedUrl)
         register.tap(R.id.register_submit)
 
         // the first step (with its own e-mail field, for social registrations) stays underneath
@@ -224,5 +244,62 @@ class AccountScreensTest {
         dao.logout()
         main.tap(R.id.navigation_profile)
         assertEquals(0, main.flipper.displayedChild)
+    }
+
+    @Test
+    fun aPickedPhotoIsShownAndKept() {
+        signedIn()
+        val main = profile()
+        shadowOf(context).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val image = main.shownView<ImageView>(R.id.profile_image)
+        val before = image.drawable
+        image.performClick()
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
+        val pick = shadowOf(main).nextStartedActivityForResult.intent
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.action)
+        val photo = File(context.cacheDir, "photo.png").apply {
+            outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        idle()
+        assertNotSame(before, image.drawable)
+        assertTrue(awaitEvent<LoginEvent> { dao.login(email, "secret1") }.userInfo!!.imageURL!!.startsWith("data:image"))
+    }
+
+    @Test
+    fun aSocialLoginNeedingCompletionGoesThroughTheFirstStep() {
+        val login = profile().open<LoginActivity>(R.id.nonio_login)
+        val register = login.open<RegisterActivity>(R.id.login_google)
+        val stepOne = register.supportFragmentManager.fragments.filterIsInstance<RegisterFirstStepFragment>().single()
+        assertEquals("googleplus.user@social.example", register.findViewById<TextView>(R.id.register_email_edit).text.toString())
+        register.tap(R.id.register_gender_edit)
+        stepOne.childFragmentManager.pick<GenderBottomSheetFragment>(R.id.dialog_gender_female)
+        register.tap(R.id.register_birthdate_edit)
+        stepOne.onDateSet(stepOne.childFragmentManager.fragments.filterIsInstance<DatePickerDialog>().single(), 1990, 0, 2)
+        register.tap(R.id.register_accept_terms)
+        register.tap(R.id.register_submit)
+        idle()
+        assertEquals(MainActivity::class.java.name, shadowOf(register).nextStartedActivity.component!!.className)
+        assertTrue(dao.isUserLoggedIn && dao.isSocialLogin)
+    }
+
+    @Test
+    fun signedOutNotificationPreferencesAreLockedAndTheirButtonOpensLogin() {
+        val main = launchMain().get()
+        NotificationsPreferencesActivity.start(main)
+        val preferences = Robolectric.buildActivity(NotificationsPreferencesActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        preferences.open<LoginActivity>(R.id.detail_locked_button)
+    }
+
+    @Test
+    fun eachDataProtectionRowAnswers() {
+        val main = launchMain().get()
+        DataProtectionActivity.start(main)
+        val protection = Robolectric.buildActivity(DataProtectionActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        for (row in listOf(R.id.data_protection_access_container, R.id.data_protection_transfer_container, R.id.data_protection_forget_me_container)) {
+            ShadowToast.reset()
+            protection.tap(row)
+            assertEquals("Funcionalidade não disponível", ShadowToast.getTextOfLatestToast())
+        }
     }
 }
