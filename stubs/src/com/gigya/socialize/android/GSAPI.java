@@ -51,7 +51,11 @@ public class GSAPI {
     }
 
     public void initialize(Context context, String apiKey, String apiDomain) {
-        // the stand-in serves every key and domain alike
+        // the stand-in serves every key and domain alike; its accounts live in memory, so a new
+        // start of the app (each test's) begins with none
+        accounts.clear();
+        regTokens.clear();
+        session = null;
     }
 
     public void sendRequest(String method, GSObject params, boolean useHttps, GSResponseListener listener,
