@@ -7,6 +7,7 @@ import cr.legend.base.framework.event.LogoutEvent
 import cr.legend.base.framework.utils.sharedpreferences.SharedPreferencesUtils
 import cr.legend.renascenca.dao.events.ChangePasswordEvent
 import cr.legend.renascenca.dao.events.EditProfileEvent
+import cr.legend.renascenca.dao.events.EditProfilePictureEvent
 import cr.legend.renascenca.dao.events.ImageModifiedEvent
 import cr.legend.renascenca.dao.events.LoginEvent
 import cr.legend.renascenca.dao.events.RecoverPasswordEvent
@@ -416,15 +417,15 @@ class GigyaDAO(ctx: Context) : UserDAO(ctx) {
     override fun setUserImage(base64Image: String) {
         GigyaSDKWrapper.setUserImage(context, base64Image, object : GigyaSDKWrapper.Callback<GigyaBaseModel> {
             override fun onSuccess(response: GigyaBaseModel) {
-                // Unlike setAccountInfo the refresh here is silent, so only EditProfileEvent is
-                // posted; the stored user is updated when the call returns.
+                // Unlike setAccountInfo the refresh here is silent, so only EditProfilePictureEvent
+                // is posted; the stored user is updated when the call returns.
                 getUserInfo(  true, true)
-                EventBus.getDefault().post(EditProfileEvent())
+                EventBus.getDefault().post(EditProfilePictureEvent())
             }
 
             override fun onFailure(errorType: Int?, errorMessage: String?, errorDetails: String?) {
                 EventBus.getDefault().post(
-                        EditProfileEvent(
+                        EditProfilePictureEvent(
                                 GigyaSDKWrapper.translateErrorType(errorType),
                                 errorType ?: -1,
                                 errorMessage,
