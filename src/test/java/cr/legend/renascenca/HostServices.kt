@@ -3,6 +3,8 @@ package cr.legend.renascenca
 import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
+import android.content.Context
+import android.media.MediaMetadata
 import android.media.session.MediaController
 import android.media.session.MediaSession
 import android.os.Binder
@@ -16,11 +18,13 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
+import org.robolectric.shadows.ShadowMediaController
 import org.robolectric.shadows.ShadowMediaSession
 import org.robolectric.util.reflector.Direct
 import org.robolectric.util.reflector.ForType
 import org.robolectric.util.reflector.Reflector.reflector
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * The host's side of binding the app's radio service: Robolectric binds no service by itself, so
@@ -43,7 +47,8 @@ object HostServices {
 /**
  * The host's media session service: under Robolectric a session's controller reaches no session,
  * so these shadows (robolectric.properties) hand each transport command of a controller to the
- * callback of the session its token names, on that callback's handler, as the system does.
+ * callback of the session its token names, on that callback's handler, and each metadata the
+ * session sets to the controllers of its token, as the system does.
  */
 @Implements(MediaSession::class)
 class HostMediaSession : ShadowMediaSession() {
@@ -57,14 +62,44 @@ class HostMediaSession : ShadowMediaSession() {
         else callbacks[session.sessionToken] = callback to (handler ?: Handler(Looper.getMainLooper()))
     }
 
+    @Implementation
+    protected fun setMetadata(metadata: MediaMetadata?) {
+        reflector(SessionReflector::class.java, session).setMetadata(metadata)
+        Companion.metadata[session.sessionToken] = metadata
+        HostMediaController.controllers[session.sessionToken]?.forEach { controller ->
+            Handler(Looper.getMainLooper()).post {
+                controller.setMetadata(metadata)
+                controller.callbacks.forEach { it.onMetadataChanged(metadata) }
+            }
+        }
+    }
+
     @ForType(MediaSession::class)
     interface SessionReflector {
         @Direct
         fun setCallback(callback: MediaSession.Callback?, handler: Handler?)
+
+        @Direct
+        fun setMetadata(metadata: MediaMetadata?)
     }
 
     companion object {
         val callbacks = ConcurrentHashMap<MediaSession.Token, Pair<MediaSession.Callback, Handler>>()
+        val metadata = HashMap<MediaSession.Token, MediaMetadata?>()
+    }
+}
+
+@Implements(MediaController::class)
+class HostMediaController : ShadowMediaController() {
+    @Implementation
+    override fun __constructor__(context: Context, token: MediaSession.Token) {
+        super.__constructor__(context, token)
+        controllers.getOrPut(token) { CopyOnWriteArrayList() }.add(this)
+        setMetadata(HostMediaSession.metadata[token])
+    }
+
+    companion object {
+        val controllers = ConcurrentHashMap<MediaSession.Token, MutableList<HostMediaController>>()
     }
 }
 

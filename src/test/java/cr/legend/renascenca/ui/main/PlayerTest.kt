@@ -1,15 +1,31 @@
 package cr.legend.renascenca.ui.main
 
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Context
 import android.os.Looper
 import android.support.v4.media.session.MediaControllerCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import android.view.View
+import android.widget.SeekBar
+import android.widget.TextView
+import androidx.media.CarBrowseResult
 import androidx.test.core.app.ApplicationProvider
 import cr.legend.renascenca.HostDecoders
 import cr.legend.renascenca.R
 import cr.legend.renascenca.dao.ApiStandIn
 import cr.legend.renascenca.dao.MediaDAO
+import cr.legend.renascenca.dao.PodcastsDAO
+import cr.legend.renascenca.dao.awaitEvent
+import cr.legend.renascenca.dao.events.PodcastEpisodesEvent
+import cr.legend.renascenca.dao.events.RadioMetadataEvent
+import cr.legend.renascenca.dao.models.PodcastEpisodeModel
+import cr.legend.renascenca.dao.models.PodcastItemModel
 import cr.legend.renascenca.player.PlaybackQueueManager
+import cr.legend.renascenca.player.RenascencaRadioService
+import cr.legend.renascenca.ui.main.webradios.WebRadiosActivity
+import cr.legend.renascenca.widgets.VideoControlsCallback
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,6 +36,8 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class PlayerTest {
+    private val context = ApplicationProvider.getApplicationContext<Context>()
+    private lateinit var main: MainActivity
 
     private fun idleUntil(condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 20_000
@@ -30,19 +48,111 @@ class PlayerTest {
         assertTrue(condition())
     }
 
-    @Test
-    fun thePlayButtonPlaysTheLiveRadioThroughTheServiceAndStopsIt() {
-        ApiStandIn.use(ApplicationProvider.getApplicationContext())
+    /** The main screen, once the radio service is connected and its catalog of radios is in. */
+    private fun launch() {
+        ApiStandIn.use(context)
         HostDecoders.install()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idleUntil { MediaControllerCompat.getMediaController(main) != null }
-        // the service's catalog of radios is in: the default radio is the current one
+        // the default radio is the current one
         idleUntil { MediaDAO.getInstance(main).getCurrentRadioNumber() != null }
+    }
 
-        val play = main.findViewById<View>(R.id.footer_play_pause)
+    private fun view(id: Int) = main.findViewById<View>(id)
+
+    private fun text(id: Int) = main.findViewById<TextView>(id).text.toString()
+
+    private fun playing() = PlaybackQueueManager.singleton.state == PlaybackStateCompat.STATE_PLAYING
+
+    @Test
+    fun theLiveRadioPlaysWithItsOnAirShowAndSongAndPausesAndPlaysAgain() {
+        val onAir = awaitEvent<RadioMetadataEvent> { launch() }.radioMetadata!!
+        val play = view(R.id.footer_play_pause)
         play.performClick()
-        idleUntil { PlaybackQueueManager.singleton.state == PlaybackStateCompat.STATE_PLAYING }
+        idleUntil { playing() && text(R.id.music_title) == onAir.live.title }
+        assertEquals(onAir.program.title, text(R.id.footer_title))
+        assertEquals(onAir.live.subtitle, text(R.id.music_artist))
+        assertEquals(View.VISIBLE, view(R.id.on_air).visibility)
         play.performClick()
-        idleUntil { PlaybackQueueManager.singleton.state != PlaybackStateCompat.STATE_PLAYING }
+        idleUntil { !playing() }
+        play.performClick()
+        idleUntil { playing() }
+    }
+
+    @Test
+    fun theMediaNotificationShowsTheLiveShowAndSong() {
+        val onAir = awaitEvent<RadioMetadataEvent> { launch() }.radioMetadata!!
+        view(R.id.footer_play_pause).performClick()
+        val notifications = shadowOf(context.getSystemService(NotificationManager::class.java))
+        idleUntil { notifications.getNotification(412)?.extras?.getCharSequence(Notification.EXTRA_TEXT) != null }
+        val extras = notifications.getNotification(412).extras
+        assertEquals(context.getString(R.string.radio_notification_title, onAir.program.title), extras.getCharSequence(Notification.EXTRA_TITLE).toString())
+        assertEquals(context.getString(R.string.radio_notification_subtitle, onAir.live.title, onAir.live.subtitle),
+            extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+    }
+
+    @Test
+    fun aWebRadioChosenInItsScreenPlays() {
+        launch()
+        idleUntil { view(R.id.web_radio_container).isEnabled }
+        view(R.id.web_radio_container).performClick()
+        val request = shadowOf(main).nextStartedActivityForResult
+        val picker = Robolectric.buildActivity(WebRadiosActivity::class.java, request.intent).setup().get()
+        picker.findViewById<View>(R.id.footer_play_pause).performClick()
+        shadowOf(main).receiveResult(request.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        idleUntil { playing() && MediaControllerCompat.getMediaController(main).metadata?.getString("cr.legend.rr.radio_number") == "3" }
+        assertEquals(MediaControllerCompat.getMediaController(main).metadata.getString("cr.legend.rr.radio_name"), text(R.id.footer_title))
+    }
+
+    @Test
+    fun aPodcastQueuePlaysSeeksAndSkipsToTheNextAndPreviousEpisodes() {
+        launch()
+        val dao = PodcastsDAO.getInstance(main)
+        // The host's audio sink takes WAV's PCM at once (Robolectric's AudioTrack), so such an
+        // episode ends as it starts: the queue holds the Ogg episodes, which play in time.
+        val episodes = awaitEvent<PodcastEpisodesEvent> { dao.getEpisodes("p1", dao = dao) }.episodes!!.filter { it.url!!.endsWith(".ogg") }
+        val plays = { episode: PodcastEpisodeModel -> idleUntil { playing() && text(R.id.footer_title) == episode.title } }
+        main.playPodcasts(episodes, PodcastItemModel("p1"))
+        plays(episodes[0])
+
+        // dragging the seek bar back to the start
+        val seekBar = main.findViewById<SeekBar>(R.id.progress_bar)
+        idleUntil { seekBar.progress > 1500 }
+        shadowOf(seekBar).onSeekBarChangeListener.onProgressChanged(seekBar, 0, true)
+        idleUntil { seekBar.progress < 1000 }
+        assertEquals(episodes[0].title, text(R.id.footer_title))
+
+        view(R.id.pl_exp_next).performClick()
+        plays(episodes[1])
+        view(R.id.pl_exp_previous).performClick()
+        plays(episodes[0])
+    }
+
+    @Test
+    fun aCarClientBrowsesTheRadiosAndTheirPodcastCategories() {
+        ApiStandIn.use(context)
+        val service = Robolectric.buildService(RenascencaRadioService::class.java).create().get()
+        val children = { parentId: String ->
+            CarBrowseResult(parentId).also { service.onLoadChildren(parentId, it); idleUntil { it.items != null } }.items!!.map { it.mediaId }
+        }
+        val root = service.onGetRoot("com.example.car", 1000, null)!!.rootId
+        assertEquals(listOf("auto_root/radio_1", "auto_root/radio_2"), children(root))
+        assertEquals(listOf("auto_root/radio_1/on_air", "auto_root/radio_1/podcasts"), children("auto_root/radio_1"))
+        assertEquals(listOf("auto_root/radio_1/podcasts/podcastcategory_1", "auto_root/radio_1/podcasts/podcastcategory_2"),
+            children("auto_root/radio_1/podcasts"))
+    }
+
+    @Test
+    fun castIsNotOfferedWithoutACastSession() {
+        launch()
+        var answer: Boolean? = null
+        main.castSupported("http://media.example/video.mp4", object : VideoControlsCallback {
+            override fun pause() {}
+            override fun stop() {}
+            override fun castEnabled(enabled: Boolean) {
+                answer = enabled
+            }
+        })
+        assertEquals(false, answer)
     }
 }
