@@ -10,10 +10,10 @@ import java.lang.reflect.Modifier
 
 /**
  * The app as the tests' host starts it (robolectric.properties): as in a new process on a device,
- * the process-wide instances of the remote strings, WorkManager and the event bus, and the playback
- * queue, start empty (Robolectric keeps a class's static state from test to test), and the API origin
- * setting points at the API stand-in before the app starts, as a device's setting would be there
- * before it.
+ * the process-wide instances of the remote strings, WorkManager and EventBus, and the playback
+ * queue, start empty (Robolectric keeps a class's static state from test to test), and the API
+ * origin setting points at the API stand-in before the app starts, as a device's setting would be
+ * there before it.
  */
 class HostApplication : RadioApplication() {
     override fun onCreate() {
