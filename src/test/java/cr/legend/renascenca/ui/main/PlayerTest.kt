@@ -58,21 +58,22 @@ class PlayerTest {
         idleUntil { MediaDAO.getInstance(main).getCurrentRadioNumber() != null }
     }
 
-    private fun view(id: Int) = main.findViewById<View>(id)
+    /** A view of the player (the tabs' screens may hold views with the same ids). */
+    private fun <T : View> view(id: Int) = main.findViewById<View>(R.id.player).findViewById<T>(id)
 
-    private fun text(id: Int) = main.findViewById<TextView>(id).text.toString()
+    private fun text(id: Int) = view<TextView>(id).text.toString()
 
     private fun playing() = PlaybackQueueManager.singleton.state == PlaybackStateCompat.STATE_PLAYING
 
     @Test
     fun theLiveRadioPlaysWithItsOnAirShowAndSongAndPausesAndPlaysAgain() {
         val onAir = awaitEvent<RadioMetadataEvent> { launch() }.radioMetadata!!
-        val play = view(R.id.footer_play_pause)
+        val play = view<View>(R.id.footer_play_pause)
         play.performClick()
         idleUntil { playing() && text(R.id.music_title) == onAir.live.title }
         assertEquals(onAir.program.title, text(R.id.footer_title))
         assertEquals(onAir.live.subtitle, text(R.id.music_artist))
-        assertEquals(View.VISIBLE, view(R.id.on_air).visibility)
+        assertEquals(View.VISIBLE, view<View>(R.id.on_air).visibility)
         play.performClick()
         idleUntil { !playing() }
         play.performClick()
@@ -82,7 +83,7 @@ class PlayerTest {
     @Test
     fun theMediaNotificationShowsTheLiveShowAndSong() {
         val onAir = awaitEvent<RadioMetadataEvent> { launch() }.radioMetadata!!
-        view(R.id.footer_play_pause).performClick()
+        view<View>(R.id.footer_play_pause).performClick()
         val notifications = shadowOf(context.getSystemService(NotificationManager::class.java))
         idleUntil { notifications.getNotification(412)?.extras?.getCharSequence(Notification.EXTRA_TEXT) != null }
         val extras = notifications.getNotification(412).extras
@@ -94,8 +95,8 @@ class PlayerTest {
     @Test
     fun aWebRadioChosenInItsScreenPlays() {
         launch()
-        idleUntil { view(R.id.web_radio_container).isEnabled }
-        view(R.id.web_radio_container).performClick()
+        idleUntil { view<View>(R.id.web_radio_container).isEnabled }
+        view<View>(R.id.web_radio_container).performClick()
         val request = shadowOf(main).nextStartedActivityForResult
         val picker = Robolectric.buildActivity(WebRadiosActivity::class.java, request.intent).setup().get()
         picker.findViewById<View>(R.id.footer_play_pause).performClick()
@@ -116,15 +117,15 @@ class PlayerTest {
         plays(episodes[0])
 
         // dragging the seek bar back to the start
-        val seekBar = main.findViewById<SeekBar>(R.id.progress_bar)
+        val seekBar = view<SeekBar>(R.id.progress_bar)
         idleUntil { seekBar.progress > 1500 }
         shadowOf(seekBar).onSeekBarChangeListener.onProgressChanged(seekBar, 0, true)
         idleUntil { seekBar.progress < 1000 }
         assertEquals(episodes[0].title, text(R.id.footer_title))
 
-        view(R.id.pl_exp_next).performClick()
+        view<View>(R.id.pl_exp_next).performClick()
         plays(episodes[1])
-        view(R.id.pl_exp_previous).performClick()
+        view<View>(R.id.pl_exp_previous).performClick()
         plays(episodes[0])
     }
 
