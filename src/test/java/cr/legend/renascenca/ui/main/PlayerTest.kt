@@ -101,12 +101,16 @@ class PlayerTest {
         val picker = Robolectric.buildActivity(WebRadiosActivity::class.java, request.intent).setup().get()
         picker.findViewById<View>(R.id.footer_play_pause).performClick()
         shadowOf(main).receiveResult(request.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
-        idleUntil { playing() && MediaControllerCompat.getMediaController(main).metadata?.getString("cr.legend.rr.radio_number") == "3" }
-        assertEquals(MediaControllerCompat.getMediaController(main).metadata.getString("cr.legend.rr.radio_name"), text(R.id.footer_title))
+        // the player shows the radio's show on air, or its name until its live data is in
+        idleUntil {
+            val radio = MediaControllerCompat.getMediaController(main).metadata
+            playing() && radio?.getString("cr.legend.rr.radio_number") == "3" && text(R.id.footer_title) ==
+                (radio.getString("cr.legend.rr.metadata_program_title") ?: radio.getString("cr.legend.rr.radio_name"))
+        }
     }
 
     @Test
-    fun aPodcastQueuePlaysSeeksAndSkipsToTheNextAndPreviousEpisodes() {
+    fun aPodcastQueuePlaysSkipsToTheNextAndPreviousEpisodesAndSeeks() {
         launch()
         val dao = PodcastsDAO.getInstance(main)
         // The host's audio sink takes WAV's PCM at once (Robolectric's AudioTrack), so such an
@@ -115,18 +119,18 @@ class PlayerTest {
         val plays = { episode: PodcastEpisodeModel -> idleUntil { playing() && text(R.id.footer_title) == episode.title } }
         main.playPodcasts(episodes, PodcastItemModel("p1"))
         plays(episodes[0])
-
-        // dragging the seek bar back to the start
-        val seekBar = view<SeekBar>(R.id.progress_bar)
-        idleUntil { seekBar.progress > 1500 }
-        shadowOf(seekBar).onSeekBarChangeListener.onProgressChanged(seekBar, 0, true)
-        idleUntil { seekBar.progress < 1000 }
-        assertEquals(episodes[0].title, text(R.id.footer_title))
-
         view<View>(R.id.pl_exp_next).performClick()
         plays(episodes[1])
         view<View>(R.id.pl_exp_previous).performClick()
         plays(episodes[0])
+
+        // paused, the seek bar dragged to 2.5 s takes the episode there
+        view<View>(R.id.footer_play_pause).performClick()
+        idleUntil { !playing() }
+        val seekBar = view<SeekBar>(R.id.progress_bar)
+        shadowOf(seekBar).onSeekBarChangeListener.onProgressChanged(seekBar, 2_500, true)
+        idleUntil { seekBar.progress in 2_500..2_600 }
+        assertEquals(episodes[0].title, text(R.id.footer_title))
     }
 
     @Test
