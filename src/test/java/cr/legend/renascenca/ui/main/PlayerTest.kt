@@ -101,11 +101,12 @@ class PlayerTest {
         val picker = Robolectric.buildActivity(WebRadiosActivity::class.java, request.intent).setup().get()
         picker.findViewById<View>(R.id.footer_play_pause).performClick()
         shadowOf(main).receiveResult(request.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        val radio = { MediaControllerCompat.getMediaController(main).metadata }
+        idleUntil { playing() && radio()?.getString("cr.legend.rr.radio_number") == "3" }
         // the player shows the radio's show on air, or its name until its live data is in
         idleUntil {
-            val radio = MediaControllerCompat.getMediaController(main).metadata
-            playing() && radio?.getString("cr.legend.rr.radio_number") == "3" && text(R.id.footer_title) ==
-                (radio.getString("cr.legend.rr.metadata_program_title") ?: radio.getString("cr.legend.rr.radio_name"))
+            text(R.id.footer_title) == (radio().getString("cr.legend.rr.metadata_program_title").takeUnless { it.isNullOrEmpty() }
+                ?: radio().getString("cr.legend.rr.radio_name"))
         }
     }
 
