@@ -111,7 +111,7 @@ class PlayerTest {
     }
 
     @Test
-    fun aPodcastQueuePlaysSkipsToTheNextAndPreviousEpisodesAndSeeks() {
+    fun aPodcastQueuePlaysSkipsToTheNextAndPreviousEpisodesAndSeeksAndListenLiveReturnsToTheRadio() {
         launch()
         val dao = PodcastsDAO.getInstance(main)
         // The host's audio sink takes WAV's PCM at once (Robolectric's AudioTrack), so such an
@@ -132,6 +132,10 @@ class PlayerTest {
         shadowOf(seekBar).onSeekBarChangeListener.onProgressChanged(seekBar, 2_500, true)
         idleUntil { seekBar.progress in 2_500..2_600 }
         assertEquals(episodes[0].title, text(R.id.footer_title))
+
+        // listen live: the current radio plays in place of the episodes
+        view<View>(R.id.live_emission).performClick()
+        idleUntil { playing() && PlaybackQueueManager.singleton.isPlayingLiveContent() }
     }
 
     @Test
