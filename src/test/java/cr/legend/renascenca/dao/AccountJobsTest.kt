@@ -5,6 +5,7 @@ import cr.legend.base.framework.error.ErrorType
 import cr.legend.base.framework.event.LogoutEvent
 import cr.legend.renascenca.dao.events.ChangePasswordEvent
 import cr.legend.renascenca.dao.events.EditProfileEvent
+import cr.legend.renascenca.dao.events.EditProfilePictureEvent
 import cr.legend.renascenca.dao.events.LoginEvent
 import cr.legend.renascenca.dao.events.RecoverPasswordEvent
 import cr.legend.renascenca.dao.events.RegisterEvent
@@ -98,7 +99,7 @@ class AccountJobsTest {
         assertEquals("Rita", dao.getUser().firstName)
         assertEquals(Gender.MALE, dao.getUser().gender)
 
-        assertTrue(awaitEvent<EditProfileEvent> { dao.setUserImage("AAAA") }.isSuccess)
+        assertTrue(awaitEvent<EditProfilePictureEvent> { dao.setUserImage("AAAA") }.isSuccess)
         val photo = awaitEvent<LoginEvent> { dao.getUserInfo(true) }.userInfo!!.imageURL
         assertTrue(photo!!.endsWith("AAAA"))
         assertEquals("Sousa", awaitEvent<LoginEvent> { dao.login(email, "secret1") }.userInfo!!.lastName)
