@@ -15,6 +15,7 @@ import cr.legend.renascenca.dao.ApiStandIn
 import cr.legend.renascenca.idle
 import cr.legend.renascenca.launchMain
 import cr.legend.renascenca.ui.main.MainActivity
+import cr.legend.renascenca.ui.main.news.details.NewsDetailFragment
 import cr.legend.renascenca.ui.main.podcasts.detail.PodcastDetailFragment
 import cr.legend.renascenca.ui.main.schedule.ScheduleFragment
 import cr.legend.renascenca.ui.main.schedule.authors.AuthorsFragment
@@ -60,7 +61,7 @@ class ScheduleScreensTest {
     }
 
     @Test
-    fun anAuthorsPagePagesThroughTheAuthorsAndOpensARelatedPodcast() {
+    fun anAuthorsPagePagesThroughTheAuthorsAndOpensARelatedPodcastAndArticle() {
         val controller = launchMain()
         controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("rr://programs/item/102")))
         idle()
@@ -77,6 +78,13 @@ class ScheduleScreensTest {
         (podcasts.getChildAt(0) as RecyclerView).rows()[0].findViewById<View>(R.id.podcast_picture).performClick()
         idle()
         assertEquals("As Três da Manhã", activity.shown<PodcastDetailFragment>().findViewById<TextView>(R.id.podcast_title).text)
+
+        // back on the author's page, a related article opens
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        authors.findViewById<RecyclerView>(R.id.list).rows()[0].performClick()
+        idle()
+        activity.shown<NewsDetailFragment>()
     }
 
     @Test
