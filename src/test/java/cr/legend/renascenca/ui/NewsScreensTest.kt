@@ -230,7 +230,6 @@ class NewsScreensTest {
     @Test
     fun anArticlesAudioPlaysThroughThePlayerAndItsVideoOpensFullScreen() {
         HostDecoders.install()
-        PlaybackQueueManager.singleton.clear()
         signIn()
         val activity = launchMain().get()
         val blocks = activity.openFirstItem().view!!.findViewById<ViewGroup>(R.id.news_media_list)

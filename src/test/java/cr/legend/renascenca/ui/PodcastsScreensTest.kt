@@ -37,7 +37,6 @@ class PodcastsScreensTest {
     fun setUp() {
         ApiStandIn.use(ApplicationProvider.getApplicationContext())
         HostDecoders.install()
-        queue.clear() // the queue outlives each test's activity
     }
 
     @Test

@@ -45,19 +45,20 @@ import cr.legend.renascenca.player.RenascencaRadioService
 import cr.legend.renascenca.player.toMetadata
 import cr.legend.renascenca.ui.main.news.NewsFragment
 import cr.legend.renascenca.ui.main.news.details.NewsDetailFragment
-import cr.legend.renascenca.ui.main.profile.ProfileFragment
 import cr.legend.renascenca.ui.main.notifications.NotificationsHolderFragment
-import cr.legend.renascenca.ui.main.whatsong.WhatSongFragment
 import cr.legend.renascenca.ui.main.podcasts.PodcastsFragment
 import cr.legend.renascenca.ui.main.podcasts.detail.PodcastDetailFragment
+import cr.legend.renascenca.ui.main.profile.ProfileFragment
 import cr.legend.renascenca.ui.main.schedule.ScheduleFragment
 import cr.legend.renascenca.ui.main.schedule.programme.ProgrammeFragment
-import cr.legend.renascenca.ui.optin.OptInDialogFragment
 import cr.legend.renascenca.ui.main.webradios.WebRadiosActivity
+import cr.legend.renascenca.ui.main.whatsong.WhatSongFragment
+import cr.legend.renascenca.ui.optin.OptInDialogFragment
 import cr.legend.renascenca.ui.optin.OptInHandler
 import cr.legend.renascenca.utils.analytics.sendBackEvent
 import cr.legend.renascenca.widgets.PlayerView
 import cr.legend.renascenca.widgets.VideoControlsCallback
+import cr.legend.renascenca.widgets.WebRadiosView
 
 /**
  * The main screen: a bottom navigation over the sections' root fragments, the screens pushed over
@@ -236,19 +237,24 @@ class MainActivity : BaseViewActivity(), MainContract.View, MediaPlayerHandler.C
      * openIfCannotBind is set.
      */
     fun handleDeepLink(uri: Uri, openIfCannotBind: Boolean = false) {
-        val tab = deepLinkTabs[uri.host].takeIf { uri.scheme == getString(R.string.dp_string) }
+        val ownScheme = uri.scheme == getString(R.string.dp_string)
+        val tab = deepLinkTabs[uri.host].takeIf { ownScheme }
         when {
-            tab == null && uri.scheme == getString(R.string.dp_string) && uri.host == DeepLinkingUtils.HOST_PLAYER ->
-                playerSheet.state = BottomSheetBehavior.STATE_EXPANDED
-            // The songs played on air open over the current tab.
-            uri.scheme == getString(R.string.dp_string) && uri.host == DeepLinkingUtils.HOST_WHAT_SONG ->
-                pushFragment(WhatSongFragment.newInstance(), WhatSongFragment.TAG, true)
+            ownScheme && uri.host == DeepLinkingUtils.HOST_PLAYER -> playerSheet.state = BottomSheetBehavior.STATE_EXPANDED
+            ownScheme && uri.host == DeepLinkingUtils.HOST_WHAT_SONG -> openWhatSong()
             tab != null -> {
                 binding.navigation.selectedItemId = tab
                 openDeepLinkPath(tab, uri)
             }
             openIfCannotBind -> PackageUtils.openBrowser(this, uri.toString())
         }
+    }
+
+    /**
+     * The songs played on air, over the current tab.
+     */
+    private fun openWhatSong() {
+        pushFragment(WhatSongFragment.newInstance(), WhatSongFragment.TAG, true)
     }
 
     /**
@@ -336,10 +342,10 @@ class MainActivity : BaseViewActivity(), MainContract.View, MediaPlayerHandler.C
             setListenLiveClickListener { playRadio(MediaDAO.getInstance(this@MainActivity).getCurrentRadioNumber()) }
             setOnWhatSongClickListener {
                 playerSheet.state = BottomSheetBehavior.STATE_COLLAPSED
-                handleDeepLink(Uri.parse("${getString(R.string.dp_string)}://${DeepLinkingUtils.HOST_WHAT_SONG}"))
+                openWhatSong()
             }
         }
-        binding.footerWebRadios.setOnRadioClickListener(object : cr.legend.renascenca.widgets.WebRadiosView.OnRadioClickListener {
+        binding.footerWebRadios.setOnRadioClickListener(object : WebRadiosView.OnRadioClickListener {
             override fun onRadioClickListener(radio: RadioModel) {
                 playRadio(radio.number)
             }

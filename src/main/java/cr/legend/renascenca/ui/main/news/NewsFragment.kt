@@ -94,8 +94,6 @@ class NewsFragment : BaseCollapsibleListFragment(), NewsContract.View {
 
     companion object {
 
-        const val TAG = "NewsFragment"
-
         fun newInstance(): NewsFragment = NewsFragment()
     }
 }
