@@ -22,6 +22,7 @@ import cr.legend.renascenca.dao.models.UserBasicInfoModel
 import cr.legend.renascenca.idle
 import cr.legend.renascenca.launchMain
 import cr.legend.renascenca.ui.main.MainActivity
+import cr.legend.renascenca.ui.main.podcasts.detail.PodcastDetailFragment
 import cr.legend.renascenca.ui.main.profile.user.notifications.NotificationsPreferencesActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -72,10 +73,13 @@ class AlertsScreensTest {
     }
 
     @Test
-    fun tappingAnAlertOpensItsLinksTab() {
+    fun tappingAnAlertOpensTheScreenItLinksTo() {
         val (main, rows) = alerts()
         rows.single { it.title == "Novo episódio" }.performClick()
+        idle()
         assertEquals(R.id.navigation_podcasts, main.navigation.selectedItemId)
+        val detail = main.supportFragmentManager.fragments.filterIsInstance<PodcastDetailFragment>().single().requireView()
+        assertEquals("As Três da Manhã", detail.findViewById<TextView>(R.id.podcast_title).text)
     }
 
     @Test
