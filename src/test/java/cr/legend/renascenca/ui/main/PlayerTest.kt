@@ -21,10 +21,13 @@ import cr.legend.renascenca.dao.events.PodcastEpisodesEvent
 import cr.legend.renascenca.dao.events.RadioMetadataEvent
 import cr.legend.renascenca.dao.models.PodcastEpisodeModel
 import cr.legend.renascenca.dao.models.PodcastItemModel
+import cr.legend.renascenca.dao.models.RadioMetadataModel
 import cr.legend.renascenca.player.PlaybackQueueManager
 import cr.legend.renascenca.player.RenascencaRadioService
 import cr.legend.renascenca.ui.main.webradios.WebRadiosActivity
 import cr.legend.renascenca.widgets.VideoControlsCallback
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -65,14 +68,32 @@ class PlayerTest {
 
     private fun playing() = PlaybackQueueManager.singleton.state == PlaybackStateCompat.STATE_PLAYING
 
+    /** The on-air data last given: while live plays the provider fetches it again every 43 s, and the song may change meanwhile. */
+    class OnAir {
+        @Volatile var last: RadioMetadataModel? = null
+
+        @Subscribe
+        fun onEvent(event: RadioMetadataEvent) {
+            last = event.radioMetadata ?: last
+        }
+    }
+
+    /** [launch], then the radio's on-air data as it was last given. */
+    private fun launchOnAir(): () -> RadioMetadataModel {
+        val onAir = OnAir().also { EventBus.getDefault().register(it) }
+        launch()
+        idleUntil { onAir.last != null }
+        return { onAir.last!! }
+    }
+
     @Test
     fun theLiveRadioPlaysWithItsOnAirShowAndSongAndPausesAndPlaysAgain() {
-        val onAir = awaitEvent<RadioMetadataEvent> { launch() }.radioMetadata!!
+        val onAir = launchOnAir()
         val play = view<View>(R.id.footer_play_pause)
         play.performClick()
-        idleUntil { playing() && text(R.id.music_title) == onAir.live.title }
-        assertEquals(onAir.program.title, text(R.id.footer_title))
-        assertEquals(onAir.live.subtitle, text(R.id.music_artist))
+        idleUntil { playing() && text(R.id.music_title) == onAir().live.title }
+        assertEquals(onAir().program.title, text(R.id.footer_title))
+        assertEquals(onAir().live.subtitle, text(R.id.music_artist))
         assertEquals(View.VISIBLE, view<View>(R.id.on_air).visibility)
         play.performClick()
         idleUntil { !playing() }
@@ -82,14 +103,13 @@ class PlayerTest {
 
     @Test
     fun theMediaNotificationShowsTheLiveShowAndSong() {
-        val onAir = awaitEvent<RadioMetadataEvent> { launch() }.radioMetadata!!
+        val onAir = launchOnAir()
         view<View>(R.id.footer_play_pause).performClick()
         val notifications = shadowOf(context.getSystemService(NotificationManager::class.java))
-        idleUntil { notifications.getNotification(412)?.extras?.getCharSequence(Notification.EXTRA_TEXT) != null }
+        val song = { context.getString(R.string.radio_notification_subtitle, onAir().live.title, onAir().live.subtitle) }
+        idleUntil { notifications.getNotification(412)?.extras?.getCharSequence(Notification.EXTRA_TEXT)?.toString() == song() }
         val extras = notifications.getNotification(412).extras
-        assertEquals(context.getString(R.string.radio_notification_title, onAir.program.title), extras.getCharSequence(Notification.EXTRA_TITLE).toString())
-        assertEquals(context.getString(R.string.radio_notification_subtitle, onAir.live.title, onAir.live.subtitle),
-            extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+        assertEquals(context.getString(R.string.radio_notification_title, onAir().program.title), extras.getCharSequence(Notification.EXTRA_TITLE).toString())
     }
 
     @Test
