@@ -43,6 +43,7 @@ import cr.legend.renascenca.notifications.DeepLinkingUtils
 import cr.legend.renascenca.player.PlaybackQueueManager
 import cr.legend.renascenca.player.RenascencaRadioService
 import cr.legend.renascenca.player.toMetadata
+import cr.legend.renascenca.ui.main.base.BaseCollapsibleListFragment
 import cr.legend.renascenca.ui.main.news.NewsFragment
 import cr.legend.renascenca.ui.main.news.details.NewsDetailFragment
 import cr.legend.renascenca.ui.main.notifications.NotificationsHolderFragment
@@ -265,11 +266,7 @@ class MainActivity : BaseViewActivity(), MainContract.View, MediaPlayerHandler.C
         when (uri.pathSegments[0]) {
             DeepLinkingUtils.PATH_DETAILS -> {
                 supportFragmentManager.executePendingTransactions()
-                when (val root = supportFragmentManager.findFragmentByTag(TAB_TAG + tab)) {
-                    is NewsFragment -> root.showCategory(id)
-                    is PodcastsFragment -> root.showCategory(id)
-                    is ScheduleFragment -> root.showCategory(id)
-                }
+                (supportFragmentManager.findFragmentByTag(TAB_TAG + tab) as? BaseCollapsibleListFragment)?.showCategory(id)
             }
             DeepLinkingUtils.PATH_DETAIL -> deepLinkItems[uri.host]?.let { pushFragment(it(id), id, true) }
         }

@@ -1,22 +1,22 @@
 package cr.legend.renascenca.ui.main
 
 import android.content.Context
-import cr.legend.base.framework.event.SharedWarningDialogButtonPressedEvent
-import cr.legend.renascenca.base.RenascencaBasePresenter
-import cr.legend.renascenca.dao.NotificationsConsentDAO
-import cr.legend.renascenca.dao.events.UnreadNotificationsEvent
-import cr.legend.renascenca.ui.optin.OptInHandler
-import org.greenrobot.eventbus.Subscribe
-import org.greenrobot.eventbus.ThreadMode
 import android.support.v4.media.MediaMetadataCompat
+import cr.legend.base.framework.event.SharedWarningDialogButtonPressedEvent
 import cr.legend.renascenca.R
+import cr.legend.renascenca.base.RenascencaBasePresenter
 import cr.legend.renascenca.dao.MediaDAO
+import cr.legend.renascenca.dao.NotificationsConsentDAO
 import cr.legend.renascenca.dao.PodcastsDAO
 import cr.legend.renascenca.dao.events.PodcastEpisodesEvent
 import cr.legend.renascenca.dao.events.RadioMetadataEvent
 import cr.legend.renascenca.dao.events.RadiosEvent
+import cr.legend.renascenca.dao.events.UnreadNotificationsEvent
 import cr.legend.renascenca.dao.events.WebRadioEvent
 import cr.legend.renascenca.player.PlaybackQueueManager
+import cr.legend.renascenca.ui.optin.OptInHandler
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 /**
  * The main screen's presenter; its onEvent handlers are among those that MyEventBusIndex lists.

@@ -38,6 +38,10 @@ abstract class BaseCollapsibleListFragment : ErrorHandlerFragment(), BaseCollaps
     private var _pager: ViewPager2? = null
     protected val pager: ViewPager2 get() = _pager!!
 
+    /** The categories shown, and the one that a deep link asked for. */
+    private var categories: List<CategoryModel>? = null
+    private var categoryId: String? = null
+
     private var tabLayoutMediator: TabLayoutMediator? = null
 
     private val pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
@@ -164,19 +168,33 @@ abstract class BaseCollapsibleListFragment : ErrorHandlerFragment(), BaseCollaps
         (activity as MainActivity).pushFragment(fragment, tag, true)
     }
 
+    /**
+     * Shows the category with that id (a deep link's <host>/items/<id>), now or once the
+     * categories are in.
+     */
+    fun showCategory(id: String) {
+        categoryId = id
+        categories?.indexOfFirst { it.id == id }?.takeIf { it >= 0 }?.let { pager.currentItem = it }
+    }
+
+    /**
+     * Opens on the category a deep link asked for, else on defaultPosition.
+     */
     override fun setCategories(categories: List<CategoryModel>?, defaultPosition: Int) {
         if (categories.isNullOrEmpty()) {
             showEmptyView()
             return
         }
+        this.categories = categories
         tabLayoutMediator?.detach()
         pager.adapter = getCategoriesAdapter(categories)
         tabLayoutMediator = TabLayoutMediator(binding.tabs, pager) { tab, position ->
             tab.text = categories[position].name
             getCategoryIconAtPosition(position)?.takeIf { it.isNotBlank() }?.let { loadTabIcon(tab, it) }
         }.also { it.attach() }
-        if (defaultPosition in categories.indices) {
-            pager.setCurrentItem(defaultPosition, false)
+        val position = categories.indexOfFirst { it.id == categoryId }.takeIf { it >= 0 } ?: defaultPosition
+        if (position in categories.indices) {
+            pager.setCurrentItem(position, false)
         }
     }
 

@@ -15,13 +15,6 @@ class NewsFragment : BaseCollapsibleListFragment(), NewsContract.View {
 
     private val newsPresenter: NewsPresenter by lazy { NewsPresenter(context, this) }
 
-    private var categories: List<CategoryModel>? = null
-
-    /**
-     * The category a deep link asked for (news/items/<id>).
-     */
-    private var categoryId: String? = null
-
     /**
      * The lock state the pages last showed.
      */
@@ -52,21 +45,9 @@ class NewsFragment : BaseCollapsibleListFragment(), NewsContract.View {
         newsPresenter.getCategories()
     }
 
-    /**
-     * Opens on the category a deep link asked for, if there is one.
-     */
     override fun setCategories(categories: List<CategoryModel>?, defaultPosition: Int) {
-        this.categories = categories
         contentLocked = newsPresenter.isContentLocked()
-        super.setCategories(categories, categories?.indexOfFirst { it.id == categoryId } ?: defaultPosition)
-    }
-
-    /**
-     * Shows the category with that id, now or once the categories are in.
-     */
-    fun showCategory(id: String) {
-        categoryId = id
-        categories?.indexOfFirst { it.id == id }?.takeIf { it >= 0 }?.let { pager.currentItem = it }
+        super.setCategories(categories, defaultPosition)
     }
 
     override fun getCategoriesAdapter(categories: List<CategoryModel>?): NewsCategoriesAdapter =

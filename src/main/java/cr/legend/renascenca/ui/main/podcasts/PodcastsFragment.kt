@@ -20,13 +20,6 @@ class PodcastsFragment : BaseCollapsibleListFragment(), PodcastsContract.View {
      */
     private val podcastsPresenter: PodcastsPresenter by lazy { PodcastsPresenter(context, this) }
 
-    private var categories: List<CategoryModel>? = null
-
-    /**
-     * The category a deep link asked for (podcasts/items/<id>).
-     */
-    private var categoryId: String? = null
-
     /**
      * Left empty because the lazy property above already creates the presenter when getPresenter
      * or a callback first touches it.
@@ -48,22 +41,6 @@ class PodcastsFragment : BaseCollapsibleListFragment(), PodcastsContract.View {
 
     override fun requestCategories() {
         podcastsPresenter.getCategories()
-    }
-
-    /**
-     * Opens on the category a deep link asked for, if there is one.
-     */
-    override fun setCategories(categories: List<CategoryModel>?, defaultPosition: Int) {
-        this.categories = categories
-        super.setCategories(categories, categories?.indexOfFirst { it.id == categoryId } ?: defaultPosition)
-    }
-
-    /**
-     * Shows the category with that id, now or once the categories are in.
-     */
-    fun showCategory(id: String) {
-        categoryId = id
-        categories?.indexOfFirst { it.id == id }?.takeIf { it >= 0 }?.let { pager.currentItem = it }
     }
 
     override fun getCategoriesAdapter(categories: List<CategoryModel>?): PodcastsCategoriesAdapter = PodcastsCategoriesAdapter(this, categories)

@@ -26,20 +26,6 @@ class ScheduleFragment : BaseCollapsibleListFragment(), ScheduleContract.View {
 
     override fun getPresenter(): IPresenter<*> = schedulePresenter
 
-    /**
-     * The categories shown, and the one that a deep link asks for (programs/items/<id>).
-     */
-    private var categories: List<CategoryModel>? = null
-    private var categoryId: String? = null
-
-    /**
-     * Shows the category with that id, now or once the categories are in.
-     */
-    fun showCategory(id: String) {
-        categoryId = id
-        categories?.indexOfFirst { it.id == id }?.takeIf { it >= 0 }?.let { pager.currentItem = it }
-    }
-
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         if (!hidden) {
@@ -115,9 +101,7 @@ class ScheduleFragment : BaseCollapsibleListFragment(), ScheduleContract.View {
         // A null list is ignored entirely, so the super never sees it; with no selected model,
         // indexOfFirst gives -1 and defaultPosition is dropped.
         categories?.let { list ->
-            this.categories = list
-            val selected = list.indexOfFirst { it.id == categoryId }.takeIf { it >= 0 }
-                ?: list.indexOfFirst { model -> model.isSelected == true }
+            val selected = list.indexOfFirst { model -> model.isSelected == true }
             super.setCategories(categories, selected)
         }
     }

@@ -4,8 +4,8 @@ import android.content.Context
 
 import cr.legend.base.framework.BasePresenter
 import cr.legend.base.framework.error.ResponseError
-import cr.legend.base.framework.utils.ApiUtils
 import cr.legend.base.framework.event.SharedWarningDialogButtonPressedEvent
+import cr.legend.base.framework.utils.ApiUtils
 import cr.legend.renascenca.dao.UserDAO
 import cr.legend.renascenca.dao.events.ChangePasswordEvent
 
