@@ -272,6 +272,7 @@ class AccountScreensTest {
         val register = login.open<RegisterActivity>(R.id.login_google)
         val stepOne = register.supportFragmentManager.fragments.filterIsInstance<RegisterFirstStepFragment>().single()
         assertEquals("googleplus.user@social.example", register.findViewById<TextView>(R.id.register_email_edit).text.toString())
+        assertEquals("", register.findViewById<TextView>(R.id.toolbar_indicator).text.toString())
         register.tap(R.id.register_gender_edit)
         stepOne.childFragmentManager.pick<GenderBottomSheetFragment>(R.id.dialog_gender_female)
         register.tap(R.id.register_birthdate_edit)
