@@ -12,9 +12,9 @@ import java.lang.reflect.Modifier
 /**
  * The app as the tests' host starts it (robolectric.properties): as in a new process on a device,
  * the process-wide instances of the remote strings, WorkManager and EventBus, the playback queue
- * and JobIntentService's enqueuers (each holding the JobScheduler of the app that made it) start empty (Robolectric keeps a class's static state from test to test), and the API
- * origin setting points at the API stand-in before the app starts, as a device's setting would be
- * there before it.
+ * and JobIntentService's enqueuers (each holding the JobScheduler of the app that made it) start
+ * empty (Robolectric keeps a class's static state from test to test), and the API origin setting
+ * points at the API stand-in before the app starts, as a device's setting would be there before it.
  */
 class HostApplication : RadioApplication() {
     override fun onCreate() {
@@ -25,8 +25,7 @@ class HostApplication : RadioApplication() {
         }
         (JobIntentService::class.java.getDeclaredField("sClassWorkEnqueuer").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         PlaybackQueueManager::class.java.getDeclaredConstructor().apply { isAccessible = true }.newInstance().let { fresh ->
-            (JobIntentService::class.java.getDeclaredField("sClassWorkEnqueuer").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
-        PlaybackQueueManager::class.java.declaredFields.filterNot { Modifier.isStatic(it.modifiers) }
+            PlaybackQueueManager::class.java.declaredFields.filterNot { Modifier.isStatic(it.modifiers) }
                 .forEach { it.isAccessible = true; it.set(PlaybackQueueManager.singleton, it.get(fresh)) }
         }
         ApiStandIn.server
