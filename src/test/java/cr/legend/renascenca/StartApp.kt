@@ -1,8 +1,10 @@
 package cr.legend.renascenca
 
 import android.app.Activity
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -32,6 +34,13 @@ fun launchMain(): ActivityController<MainActivity> {
     val next = shadowOf(splash).nextStartedActivity
     assertTrue(splash.isFinishing)
     return Robolectric.buildActivity(MainActivity::class.java, next).setup().also { idle() }
+}
+
+/** Hands the main screen a link, as the system does when one is opened, and lets it load. */
+fun ActivityController<MainActivity>.openLink(uri: String): MainActivity {
+    newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(uri)))
+    idle()
+    return get()
 }
 
 /** The view of that id that shows: the tabs' roots stay added, hidden, with their own views. */

@@ -139,18 +139,23 @@ class AccountScreensTest {
         assertTrue(!login.isFinishing && !dao.isUserLoggedIn)
     }
 
+    /** On the first page: picks the gender option and the birth date (month from 0) and accepts the terms. */
+    private fun RegisterActivity.pickGenderAndBirthDate(gender: Int, year: Int, month: Int, day: Int) {
+        val stepOne = supportFragmentManager.fragments.filterIsInstance<RegisterFirstStepFragment>().single()
+        tap(R.id.register_gender_edit)
+        stepOne.childFragmentManager.pick<GenderBottomSheetFragment>(gender)
+        tap(R.id.register_birthdate_edit)
+        stepOne.onDateSet(stepOne.childFragmentManager.fragments.filterIsInstance<DatePickerDialog>().single(), year, month, day)
+        tap(R.id.register_accept_terms)
+    }
+
     @Test
     fun aRegistrationInTwoStepsCreatesTheAccount() {
         val login = profile().open<LoginActivity>(R.id.nonio_login)
         val register = login.open<RegisterActivity>(R.id.login_register_container)
         register.type(R.id.register_first_name_edit, "Rui")
         register.type(R.id.register_last_name_edit, "Lopes")
-        val stepOne = register.supportFragmentManager.fragments.filterIsInstance<RegisterFirstStepFragment>().single()
-        register.tap(R.id.register_gender_edit)
-        stepOne.childFragmentManager.pick<GenderBottomSheetFragment>(R.id.dialog_gender_male)
-        register.tap(R.id.register_birthdate_edit)
-        stepOne.onDateSet(stepOne.childFragmentManager.fragments.filterIsInstance<DatePickerDialog>().single(), 1988, 6, 21)
-        register.tap(R.id.register_accept_terms)
+        register.pickGenderAndBirthDate(R.id.dialog_gender_male, 1988, 6, 21)
         register.tap(R.id.register_accept_terms_text)
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
         val terms = shadowOf(register).nextStartedActivity
@@ -270,14 +275,9 @@ class AccountScreensTest {
     fun aSocialLoginNeedingCompletionGoesThroughTheFirstStep() {
         val login = profile().open<LoginActivity>(R.id.nonio_login)
         val register = login.open<RegisterActivity>(R.id.login_google)
-        val stepOne = register.supportFragmentManager.fragments.filterIsInstance<RegisterFirstStepFragment>().single()
         assertEquals("googleplus.user@social.example", register.findViewById<TextView>(R.id.register_email_edit).text.toString())
         assertEquals("", register.findViewById<TextView>(R.id.toolbar_indicator).text.toString())
-        register.tap(R.id.register_gender_edit)
-        stepOne.childFragmentManager.pick<GenderBottomSheetFragment>(R.id.dialog_gender_female)
-        register.tap(R.id.register_birthdate_edit)
-        stepOne.onDateSet(stepOne.childFragmentManager.fragments.filterIsInstance<DatePickerDialog>().single(), 1990, 0, 2)
-        register.tap(R.id.register_accept_terms)
+        register.pickGenderAndBirthDate(R.id.dialog_gender_female, 1990, 0, 2)
         register.tap(R.id.register_submit)
         idle()
         assertEquals(MainActivity::class.java.name, shadowOf(register).nextStartedActivity.component!!.className)

@@ -1,7 +1,5 @@
 package cr.legend.renascenca.ui
 
-import android.content.Intent
-import android.net.Uri
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import android.view.View
@@ -28,6 +26,7 @@ import cr.legend.renascenca.dao.models.Gender
 import cr.legend.renascenca.dao.models.UserBasicInfoModel
 import cr.legend.renascenca.idle
 import cr.legend.renascenca.launchMain
+import cr.legend.renascenca.openLink
 import cr.legend.renascenca.player.PlaybackQueueManager
 import cr.legend.renascenca.ui.main.MainActivity
 import cr.legend.renascenca.ui.main.news.NewsCategoriesAdapter
@@ -166,12 +165,9 @@ class NewsScreensTest {
     @Test
     fun newsDeepLinksOpenTheCategoryAndTheArticle() {
         val controller = launchMain()
-        val activity = controller.get()
-        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("rr://news/items/2")))
-        idle()
+        val activity = controller.openLink("rr://news/items/2")
         assertEquals(1, activity.findViewById<ViewPager2>(R.id.pager).currentItem)
-        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("rr://news/item/n27")))
-        idle()
+        controller.openLink("rr://news/item/n27")
         val detail = activity.supportFragmentManager.fragments.filterIsInstance<NewsDetailFragment>().single()
         assertEquals("Seleção convocada para a Liga das Nações", detail.view!!.text(R.id.news_title))
     }

@@ -1,7 +1,5 @@
 package cr.legend.renascenca.ui
 
-import android.content.Intent
-import android.net.Uri
 import android.support.v4.media.session.PlaybackStateCompat
 import android.view.View
 import android.widget.ImageView
@@ -17,6 +15,7 @@ import cr.legend.renascenca.shownView
 import cr.legend.renascenca.dao.ApiStandIn
 import cr.legend.renascenca.idle
 import cr.legend.renascenca.launchMain
+import cr.legend.renascenca.openLink
 import cr.legend.renascenca.player.PlaybackQueueManager
 import cr.legend.renascenca.ui.main.MainActivity
 import cr.legend.renascenca.ui.main.podcasts.PodcastsFragment
@@ -94,16 +93,13 @@ class PodcastsScreensTest {
     @Test
     fun anEmptyCategoryAndAnUnknownPodcastShowTheirStates() {
         val controller = launchMain()
-        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("rr://podcasts/items/3")))
-        idle()
-        val activity = controller.get()
+        val activity = controller.openLink("rr://podcasts/items/3")
         assertEquals("Arquivo", activity.shownView<TabLayout>(R.id.tabs).let { it.getTabAt(it.selectedTabPosition)!!.text })
         val page = activity.supportFragmentManager.fragments.filterIsInstance<PodcastsFragment>().single()
             .childFragmentManager.fragments.filterIsInstance<PodcastsListFragment>().single { it.isResumed }
         assertEquals(4, page.requireView().findViewById<ViewFlipper>(R.id.flipper).displayedChild) // the empty view
 
-        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("rr://podcasts/item/unknown")))
-        idle()
+        controller.openLink("rr://podcasts/item/unknown")
         val detail = activity.supportFragmentManager.fragments.filterIsInstance<PodcastDetailFragment>().single().requireView()
         assertEquals(3, detail.findViewById<ViewFlipper>(R.id.podcast_detail_flipper).displayedChild) // the generic error
     }

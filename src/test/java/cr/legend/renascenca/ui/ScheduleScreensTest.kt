@@ -1,7 +1,5 @@
 package cr.legend.renascenca.ui
 
-import android.content.Intent
-import android.net.Uri
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -14,6 +12,7 @@ import cr.legend.renascenca.shownView
 import cr.legend.renascenca.dao.ApiStandIn
 import cr.legend.renascenca.idle
 import cr.legend.renascenca.launchMain
+import cr.legend.renascenca.openLink
 import cr.legend.renascenca.ui.main.MainActivity
 import cr.legend.renascenca.ui.main.news.details.NewsDetailFragment
 import cr.legend.renascenca.ui.main.podcasts.detail.PodcastDetailFragment
@@ -62,10 +61,7 @@ class ScheduleScreensTest {
 
     @Test
     fun anAuthorsPagePagesThroughTheAuthorsAndOpensARelatedPodcastAndArticle() {
-        val controller = launchMain()
-        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("rr://programs/item/102")))
-        idle()
-        val activity = controller.get()
+        val activity = launchMain().openLink("rr://programs/item/102")
         activity.shown<ProgrammeFragment>().findViewById<View>(R.id.programme_authors).performClick()
         idle()
         val authors = activity.shown<AuthorsFragment>()
@@ -89,10 +85,7 @@ class ScheduleScreensTest {
 
     @Test
     fun anUnknownProgrammeShowsTheErrorState() {
-        val controller = launchMain()
-        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("rr://programs/item/999")))
-        idle()
-        assertTrue("Ocorreu um erro" in texts(controller.get().shown<ProgrammeFragment>()))
+        assertTrue("Ocorreu um erro" in texts(launchMain().openLink("rr://programs/item/999").shown<ProgrammeFragment>()))
     }
 
     private inline fun <reified F : Fragment> MainActivity.shown(): View =

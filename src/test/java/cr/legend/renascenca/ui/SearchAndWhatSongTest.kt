@@ -1,7 +1,5 @@
 package cr.legend.renascenca.ui
 
-import android.content.Intent
-import android.net.Uri
 import android.support.v4.media.MediaMetadataCompat
 import android.view.View
 import android.view.inputmethod.EditorInfo
@@ -18,6 +16,7 @@ import cr.legend.renascenca.R
 import cr.legend.renascenca.dao.ApiStandIn
 import cr.legend.renascenca.idle
 import cr.legend.renascenca.launchMain
+import cr.legend.renascenca.openLink
 import cr.legend.renascenca.player.PlaybackQueueManager
 import cr.legend.renascenca.ui.main.MainActivity
 import cr.legend.renascenca.ui.main.search.SearchFragment
@@ -45,10 +44,7 @@ class SearchAndWhatSongTest {
 
     /** The what-song screen, opened by its deep link. */
     private fun openWhatSong(): Fragment {
-        val controller = launchMain()
-        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("rr://airsonghistory")))
-        idle()
-        return controller.get().supportFragmentManager.findFragmentByTag(WhatSongFragment.TAG)!!
+        return launchMain().openLink("rr://airsonghistory").supportFragmentManager.findFragmentByTag(WhatSongFragment.TAG)!!
     }
 
     /** The songs page of an hour of the day shown. */
