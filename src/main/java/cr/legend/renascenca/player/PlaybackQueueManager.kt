@@ -109,9 +109,8 @@ class PlaybackQueueManager private constructor() { // Singleton start
     }
 
     fun clear() {
-        // Leaves currentIndex unchanged, so a later add may leave it pointing past or at a
-        // different item.
         items.clear()
+        currentIndex = 0
     }
 
     fun add(newItems: MutableList<MediaMetadataCompat>) {

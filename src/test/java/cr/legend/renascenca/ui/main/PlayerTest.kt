@@ -153,7 +153,9 @@ class PlayerTest {
         idleUntil { seekBar.progress in 2_500..2_600 }
         assertEquals(episodes[0].title, text(R.id.footer_title))
 
-        // listen live: the current radio plays in place of the episodes
+        // listen live from the second episode: the current radio plays in place of the episodes
+        view<View>(R.id.pl_exp_next).performClick()
+        plays(episodes[1])
         view<View>(R.id.live_emission).performClick()
         idleUntil { playing() && PlaybackQueueManager.singleton.isPlayingLiveContent() }
     }
