@@ -113,10 +113,9 @@ public class RequestCookies {
     private List<Cookie> parseCookies(String[] cookies) {
         List<Cookie> cookiesList = new ArrayList<>();
         for (String cookie : cookies) {
-            // Splits on every '='. Text after a second '=' is lost: "t=a=b" gives name "t" and
-            // value "a". An empty value such as "x=" leaves one element, because split drops
-            // trailing empty strings, so that pair is logged and skipped.
-            String[] nameAndValue = cookie.trim().split("=");
+            // Splits on the first '=' only, so the value keeps any further '=': "t=a=b" gives name
+            // "t" and value "a=b". An empty value such as "x=" gives name "x" and value "".
+            String[] nameAndValue = cookie.trim().split("=", 2);
             if (nameAndValue.length < 2) {
                 SDKLog.e(TAG, "Unexpected cookie format: " + cookie);
                 continue;
