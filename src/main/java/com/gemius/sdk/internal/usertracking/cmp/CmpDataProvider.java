@@ -217,7 +217,7 @@ public class CmpDataProvider {
 
     /**
      * Returns true only when the change affects CMP data and should be published. Restriction keys
-     * whose new value is null are not removed and return false, so the old string stays in effect.
+     * whose new value is null cause a full reload, so the removed restriction is dropped.
      */
     private boolean handleSharedPreferenceChange(String key) {
         switch (key) {
@@ -254,6 +254,8 @@ public class CmpDataProvider {
                 );
                 return true;
             }
+            rawCmpData = readRawCmpData();
+            return true;
         }
 
         return false;
