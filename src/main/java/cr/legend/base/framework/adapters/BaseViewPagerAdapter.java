@@ -93,6 +93,12 @@ public abstract class BaseViewPagerAdapter<T> extends PagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        // Pages are rebuilt on every data change so they reflect the current items.
+        return POSITION_NONE;
+    }
+
+    @Override
     public int getCount() {
         // A null list counts as empty, so the pager shows no pages.
         if (mItems == null) {
