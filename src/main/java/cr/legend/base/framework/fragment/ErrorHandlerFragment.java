@@ -119,7 +119,9 @@ public abstract class ErrorHandlerFragment extends BaseViewFragment
     // The loading animation is stopped before leaving the loading child, so the AnimationDrawable
     // does not keep running while it is hidden.
     stopLoading();
-    mEmptyLogo.setVisibility(withoutLogo ? View.GONE : View.VISIBLE);
+    if (mEmptyLogo != null) {
+      mEmptyLogo.setVisibility(withoutLogo ? View.GONE : View.VISIBLE);
+    }
     showEmptyChild();
     // The listener is set again on every call, because a custom empty view added later replaces
     // the child that held the old listener.
