@@ -57,19 +57,22 @@ public class EncryptionUtils
         try
         {
             final AesCrypt aesCrypt = AesCrypt.getInstance();
-            final Cipher cipher = aesCrypt.getCipher();
-            // Each call re-initializes the shared Cipher without an IV, so the provider picks a
-            // fresh random IV; it is stored in front of the ciphertext for decrypt to read.
-            cipher.init(Cipher.ENCRYPT_MODE, aesCrypt.getKey(context));
+            synchronized (aesCrypt)
+            {
+                final Cipher cipher = aesCrypt.getCipher();
+                // Each call re-initializes the shared Cipher without an IV, so the provider picks a
+                // fresh random IV; it is stored in front of the ciphertext for decrypt to read.
+                cipher.init(Cipher.ENCRYPT_MODE, aesCrypt.getKey(context));
 
-            // Uses the platform default charset, and decrypt rebuilds the string with the same
-            // default, so both sides must run with matching charsets.
-            byte[] iv = cipher.getIV();
-            byte[] encrypted = cipher.doFinal(input.getBytes());
-            byte[] result = new byte[iv.length + encrypted.length];
-            System.arraycopy(iv, 0, result, 0, iv.length);
-            System.arraycopy(encrypted, 0, result, iv.length, encrypted.length);
-            return Base64.encodeToString(result, Base64.NO_WRAP);
+                // Uses the platform default charset, and decrypt rebuilds the string with the same
+                // default, so both sides must run with matching charsets.
+                byte[] iv = cipher.getIV();
+                byte[] encrypted = cipher.doFinal(input.getBytes());
+                byte[] result = new byte[iv.length + encrypted.length];
+                System.arraycopy(iv, 0, result, 0, iv.length);
+                System.arraycopy(encrypted, 0, result, iv.length, encrypted.length);
+                return Base64.encodeToString(result, Base64.NO_WRAP);
+            }
         }
         catch (Exception e)
         {
@@ -89,12 +92,15 @@ public class EncryptionUtils
 
         try
         {
-            final Cipher cipher = aesCrypt.getCipher();
-            // The first block is the IV that encrypt stored.
-            byte[] data = Base64.decode(input, Base64.NO_WRAP);
-            int ivLength = cipher.getBlockSize();
-            cipher.init(Cipher.DECRYPT_MODE, aesCrypt.getKey(context), new IvParameterSpec(data, 0, ivLength));
-            result = cipher.doFinal(data, ivLength, data.length - ivLength);
+            synchronized (aesCrypt)
+            {
+                final Cipher cipher = aesCrypt.getCipher();
+                // The first block is the IV that encrypt stored.
+                byte[] data = Base64.decode(input, Base64.NO_WRAP);
+                int ivLength = cipher.getBlockSize();
+                cipher.init(Cipher.DECRYPT_MODE, aesCrypt.getKey(context), new IvParameterSpec(data, 0, ivLength));
+                result = cipher.doFinal(data, ivLength, data.length - ivLength);
+            }
         }
         catch (Exception e)
         {
@@ -220,8 +226,8 @@ public class EncryptionUtils
     }
 
     /**
-     * Holds one lazily built Cipher and AES key for the whole process. getInstance is not
-     * synchronized and the Cipher is shared, so concurrent calls can race.
+     * Holds one lazily built Cipher and AES key for the whole process. getInstance is
+     * synchronized and callers lock the instance while using the shared Cipher.
      */
     private static class AesCrypt
     {
@@ -243,7 +249,7 @@ public class EncryptionUtils
         /**
          * @return Instance of {@link AesCrypt} for usage of the singleton.
          */
-        private static AesCrypt getInstance()
+        private static synchronized AesCrypt getInstance()
         {
             if (singleton == null)
                 singleton = new AesCrypt();
@@ -276,9 +282,14 @@ public class EncryptionUtils
                 else
                 {
                     secretKey = generateKey();
-                    // If wrapping fails this is null; Base64.encodeToString then throws, and the
-                    // key is left cached but never stored.
+                    // If wrapping fails this is null; the key is then dropped from the cache and
+                    // an exception is thrown.
                     byte[] encrypted = mRsaCrypt.encryptSecretKey(secretKey);
+                    if (encrypted == null)
+                    {
+                        secretKey = null;
+                        throw new IllegalStateException("The AES key could not be wrapped.");
+                    }
                     sharedPreferences.edit().putString(RsaCrypt.RSA_AES_ALIAS,
                             Base64.encodeToString(encrypted, Base64.NO_WRAP)).apply();
                 }
@@ -419,7 +430,7 @@ public class EncryptionUtils
             KeyGenParameterSpec spec =
                     new KeyGenParameterSpec.Builder(alias,
                             KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT).setAlgorithmParameterSpec(
-                            new RSAKeyGenParameterSpec(1024, RSAKeyGenParameterSpec.F4))
+                            new RSAKeyGenParameterSpec(2048, RSAKeyGenParameterSpec.F4))
                             .setBlockModes(KeyProperties.BLOCK_MODE_CBC)
                             .setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_RSA_PKCS1)
                             .setDigests(KeyProperties.DIGEST_SHA256, KeyProperties.DIGEST_SHA384,
