@@ -83,9 +83,8 @@ public class SimpleDividerItemDecoration extends RecyclerView.ItemDecoration
                 // A separate copy is needed because mDivider's bounds are changed for the
                 // horizontal line within the same pass.
                 Drawable divider = mDivider.getConstantState().newDrawable();
-                // Uses the parent's left padding, not the child's left edge, so this only lines up
-                // with the first column.
-                int verticalDividerLeftBounds = left + child.getWidth();
+                // Starts at the child's right edge, so it lines up with every column.
+                int verticalDividerLeftBounds = child.getRight() + params.rightMargin;
                 int verticalDividerRightBounds =
                         verticalDividerLeftBounds + mDivider.getIntrinsicWidth() + dividerHeight;
                 divider.setBounds(verticalDividerLeftBounds, child.getTop(),
@@ -96,8 +95,8 @@ public class SimpleDividerItemDecoration extends RecyclerView.ItemDecoration
             // No horizontal divider below the last row
             int adapterPosition = parent.getChildAdapterPosition(child);
             // A linear layout keeps columns at 0, which means every item gets a divider. For a
-            // grid with span 3 and 10 items, positions 0 to 6 get one.
-            if (adapterPosition < totalItems - columns)
+            // grid with span 3 and 10 items, positions 0 to 8 get one.
+            if (adapterPosition < totalItems - (columns > 0 ? (totalItems - 1) % columns + 1 : 0))
             {
                 mDivider.setBounds(left + mLeftRightMargin, top, right - mLeftRightMargin, bottom);
                 mDivider.draw(c);
