@@ -210,6 +210,9 @@ public class StringFormatUtils {
 
         SpannableStringBuilder ssb = new SpannableStringBuilder(text);
 
+        if (aStart < 0) {
+            return ssb;
+        }
         ssb.setSpan(new SuperscriptSpan(), aStart, aEnd, 0);
         // A size of zero or less leaves the original text size.
         if (textSize > 0) {
@@ -245,6 +248,9 @@ public class StringFormatUtils {
 
         SpannableStringBuilder ssb = new SpannableStringBuilder(text);
 
+        if (aStart < 0) {
+            return ssb;
+        }
         ssb.setSpan(new SubscriptSpan(), aStart, aEnd, 0);
         if (textSize > 0) {
             ssb.setSpan(new AbsoluteSizeSpan(textSize), aStart, aEnd, 0);
