@@ -103,10 +103,10 @@ public class CropAndAllRoundedCornersTransformation implements Transformation<Bi
     }
 
     public String getId() {
-        // The id omits color and border width, so transformations that differ only in those share
-        // cached results.
+        // The id includes color and border width, so transformations that differ only in those
+        // keep separate cached results.
         return "CropAndAllRoundedCornersTransformation(radius=" + mRadius + ", margin=" + mMargin
-                + ", diameter=" + mDiameter + ")";
+                + ", diameter=" + mDiameter + ", color=" + mColor + ", borderWidth=" + mBorderWidth + ")";
     }
 
     @Override
