@@ -37,20 +37,22 @@ public class CropSquareTransformation implements Transformation<Bitmap> {
 
         // Offsets centre the square, e.g. 400x300 gives size 300, mWidth 50, mHeight 0; odd
         // differences round down.
-        mWidth = (source.getWidth() - size) / 2;
-        mHeight = (source.getHeight() - size) / 2;
+        int left = (source.getWidth() - size) / 2;
+        int top = (source.getHeight() - size) / 2;
+        mWidth = left;
+        mHeight = top;
 
         // A null config becomes ARGB_8888 so the pool lookup has a concrete format.
         Bitmap.Config config = source.getConfig() != null ? source.getConfig() : Bitmap.Config.ARGB_8888;
         Bitmap bitmap = mBitmapPool.get(size, size, config);
 
         if (bitmap == null) {
-            bitmap = Bitmap.createBitmap(source, mWidth, mHeight, size, size);
+            bitmap = Bitmap.createBitmap(source, left, top, size, size);
         } else {
             Canvas canvas = new Canvas(bitmap);
             // Negative offsets shift the source so that only the centered square lands on the size
             // x size pooled bitmap.
-            canvas.drawBitmap(source, -mWidth, -mHeight, null);
+            canvas.drawBitmap(source, -left, -top, null);
         }
         return BitmapResource.obtain(bitmap, mBitmapPool);
     }
