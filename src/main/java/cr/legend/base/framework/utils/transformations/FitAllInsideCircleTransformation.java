@@ -94,8 +94,11 @@ public class FitAllInsideCircleTransformation implements Transformation<Bitmap> 
         // centered on the circle.
         Bitmap resized = TransformationUtils.fitCenter(mBitmapPool, source, rect.width(), rect.height());
         canvas.drawBitmap(resized, centerX - resized.getWidth() / 2, centerY - resized.getHeight() / 2, null);
-        // The resized bitmap is only drawn onto the canvas, so it is recycled right after drawing.
-        resized.recycle();
+        // The resized bitmap is only drawn onto the canvas, so it is recycled right after drawing
+        // unless it is the source itself.
+        if (resized != source) {
+            resized.recycle();
+        }
 
         return BitmapResource.obtain(bitmap, mBitmapPool);
     }
@@ -112,9 +115,9 @@ public class FitAllInsideCircleTransformation implements Transformation<Bitmap> 
     }
 
     public String getId() {
-        // The id leaves out mMargin and mInsideSquare, so instances differing only in those share
-        // one id.
-        return "FitAllInsideCircleTranformation() " + mCircleDiameter + mBackgroundColor + mBitmapPool.hashCode();
+        // The id covers every parameter that changes the output.
+        return "FitAllInsideCircleTranformation(" + mCircleDiameter + "," + mBackgroundColor + ","
+                + mMargin + "," + mInsideSquare + ")";
     }
 
     @Override
