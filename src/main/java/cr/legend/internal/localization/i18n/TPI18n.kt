@@ -114,8 +114,8 @@ class TPI18n private constructor(context: Context) {
     fun enqueue(): TPI18nTask<TPI18nResult?> {
         if (mContext == null) throw RuntimeException("Context must not be null.")
         val completeTask = TPI18nTaskCompletionSource<TPI18nResult?>()
-        // An exception while building the fetch task is only logged. The returned task is then
-        // never completed, and mFetchTask keeps its previous value, so onStart fetches with that
+        // An exception while building the fetch task is logged and fails the returned task, and
+        // mFetchTask keeps its previous value, so onStart fetches with that
         // task or does nothing if it is null.
         try {
             mFetchTask = TPI18nTaskFetch.getInstance(mContext, mSettings, object : TPI18nResultCallback<TPI18nResult?> {
@@ -154,6 +154,7 @@ class TPI18n private constructor(context: Context) {
             })
         } catch (e: Exception) {
             Log.e(TAG, "Exception on configure i18n", e)
+            completeTask.setException(e)
         }
         // Every call to enqueue adds another observer, so each later ProcessLifecycleOwner onStart
         // triggers one fetch per call made so far. The fetch runs on the first onStart after
