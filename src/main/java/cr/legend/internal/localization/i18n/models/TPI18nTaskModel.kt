@@ -24,7 +24,7 @@ class TPI18nTaskModel<Result>: TPI18nTask<Result>() {
     /**
      * This is false unless the task is complete and Result is a TPI18nResult with SUCCESS status.
      */
-    override val isSuccessful: Boolean get() = (result as? TPI18nResult)?.isSuccess() == true && isComplete
+    override val isSuccessful: Boolean get() = isComplete && mException == null && (mResult as? TPI18nResult)?.isSuccess() == true
 
     /**
      * Reading throws if the task is not complete. A stored exception takes precedence over the
