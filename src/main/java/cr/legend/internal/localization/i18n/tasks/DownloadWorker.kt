@@ -7,7 +7,7 @@ import androidx.work.WorkerParameters
 import androidx.work.workDataOf
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import java.net.SocketException
+import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
@@ -117,8 +117,8 @@ class DownloadWorker(appContext: Context, workerParams: WorkerParameters)
                 // this path repeats.
                 return@withContext Result.retry()
             }
-        } catch (exception: SocketException) {
-            // Report the socket error to the listener as a failure
+        } catch (exception: IOException) {
+            // Report the I/O error to the listener as a failure
             return@withContext Result.failure(workDataOf(OUTPUT_DATA_FAILURE to exception.message))
         }
     }
