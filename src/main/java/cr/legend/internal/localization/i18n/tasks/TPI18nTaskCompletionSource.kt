@@ -14,7 +14,9 @@ class TPI18nTaskCompletionSource<TResult> {
      * Clearing the exception first lets a success follow an earlier failure on the same task.
      */
     fun setResult(result: TResult?) {
-        mTask.exception = null
+        if (mTask.exception != null) {
+            mTask.exception = null
+        }
         mTask.result = result
     }
 
