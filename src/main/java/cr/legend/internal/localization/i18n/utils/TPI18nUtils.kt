@@ -62,11 +62,10 @@ object TPI18nUtils {
     )
     else defaultPrefs
     val editor = sharedPreferences!!.edit()
-    // A null dictionary, null map or empty map clears the whole preferences file rather than
-    // storing an empty JSON object; with no cache name that is the default preferences, so
-    // unrelated app keys are wiped too.
+    // A null dictionary, null map or empty map removes the stored dictionary key rather than
+    // storing an empty JSON object; other keys in the preferences file are left untouched.
     if (dictionary?.map == null || dictionary.map.isEmpty()) {
-      editor.clear()
+      editor.remove(TPI18N_PREFERENCE_DICTIONARY_KEY)
     } else {
       val moshi = Moshi.Builder().build()
       val jsonAdapter = moshi.adapter(TPI18nDictionary::class.java)
