@@ -154,7 +154,7 @@ class MediaPlayerHandler(
      */
     fun getPlaybackState(): Int {
         return if (MediaControllerCompat.getMediaController(activity) != null) {
-            MediaControllerCompat.getMediaController(activity).playbackState.state
+            MediaControllerCompat.getMediaController(activity).playbackState?.state ?: PlaybackStateCompat.STATE_STOPPED
         } else {
             PlaybackStateCompat.STATE_STOPPED
         }
