@@ -183,6 +183,8 @@ abstract class RadioService : MediaBrowserServiceCompat() {
         unregisterAudioNoisyReceiver()
         mMusicProvider.destroy()
         mMediaNotificationManager?.stopNotification()
+        releaseResources(true)
+        mMediaSession.release()
     }
 
     fun onNotificationRequired(){
@@ -203,15 +205,20 @@ abstract class RadioService : MediaBrowserServiceCompat() {
         if (mMusicProvider.isInitialized()) {
             result.sendResult(mMusicProvider.getMusics(parentId, resources))
         } else {
-            // detach() lets the result be sent later from the catalog callback; every callback
-            // sends it again, and a result may be sent only once.
+            // detach() lets the result be sent later from the catalog callback; only the first
+            // callback sends it, since a result may be sent only once.
             result.detach()
+            var resultSent = false
             mMusicProvider.getMusicCatalog(object : MusicProvider.Callback {
                 override fun onMusicMetadataUpdated(metadataCompat: MediaMetadataCompat) {
+                    if (resultSent) return
+                    resultSent = true
                     result.sendResult(mMusicProvider.getMusics(parentId, resources))
                 }
 
                 override fun onMusicCatalogReady(success: Boolean) {
+                    if (resultSent) return
+                    resultSent = true
                     result.sendResult(mMusicProvider.getMusics(parentId, resources))
                 }
             })
