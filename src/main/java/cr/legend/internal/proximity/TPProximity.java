@@ -183,7 +183,7 @@ public class TPProximity implements Application.ActivityLifecycleCallbacks {
             } else {
                 // The same readiness-error list is reported for a failed beacon check and a failed
                 // geofence check. With both enabled and both failing, onFailure fires twice.
-                callback.onFailure(TPProximityUtils.isServiceReadyToExecute());
+                if (callback != null) callback.onFailure(TPProximityUtils.isServiceReadyToExecute());
             }
         }
 
@@ -193,7 +193,7 @@ public class TPProximity implements Application.ActivityLifecycleCallbacks {
             if (PlayServicesUtils.isReadyToStart(context)) {
                 configureAndStartGeofences(identifier, callback);
             } else {
-                callback.onFailure(TPProximityUtils.isServiceReadyToExecute());
+                if (callback != null) callback.onFailure(TPProximityUtils.isServiceReadyToExecute());
             }
         }
 
@@ -577,14 +577,12 @@ public class TPProximity implements Application.ActivityLifecycleCallbacks {
 
             @Override
             public void onFailure(TPProximityError error) {
-                // This geofence failure path stops the beacon service, not the geofence service,
-                // unlike the credentials path.
+                // This geofence failure path stops the geofence service, like the credentials
+                // path.
                 if (error == TPProximityError.ERROR_NO_ACCESS) {
-                    stopBeaconsService();
+                    stopGeofencesService();
                 } else if (error == TPProximityError.ERROR_NO_DATA_FOR_REGIONS) {
-                    if (isBeaconServiceRunning()) {
-                        stopBeaconsService();
-                    }
+                    stopGeofencesService();
                 }
 
                 if (callback != null) callback.onFailure(Collections.singletonList(error));
@@ -735,6 +733,9 @@ public class TPProximity implements Application.ActivityLifecycleCallbacks {
             c.add(Calendar.SECOND, 30);
             final String packageName = context.getPackageName();
 
+            if (updateTask != null) {
+                updateTask.cancel();
+            }
             updateTask = new TimerTask() {
                 @Override
                 public void run() {
