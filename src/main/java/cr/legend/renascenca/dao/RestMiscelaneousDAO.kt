@@ -43,9 +43,8 @@ class RestMiscelaneousDAO(ctx: Context) : RenascencaBaseDAO<MiscelaneousService>
         val call = getServiceAdapter().checkMaintenanceStatus()
         call.enqueue(object : RenascencaCallback<MaintenanceModel>() {
             override fun onSuccess(response: MaintenanceModel?) {
-                // Throws if the call succeeds with an empty body, because of the non-null
-                // assertion.
-                EventBus.getDefault().post(MaintenanceStatusEvent(response!!.status))
+                // An empty body posts no status event; the request is still removed.
+                response?.let { EventBus.getDefault().post(MaintenanceStatusEvent(it.status)) }
                 removeRequest(call)
             }
 
