@@ -27,7 +27,7 @@ class ScheduleItemModel(
         @JvmField
         val CREATOR: Parcelable.Creator<ScheduleItemModel> = object : Parcelable.Creator<ScheduleItemModel> {
             override fun createFromParcel(parcel: Parcel): ScheduleItemModel = ScheduleItemModel(
-                    parcel.readString(),
+                    parcel.readString() ?: "",
                     MutableList(parcel.readInt()) { ScheduleShowModel.CREATOR.createFromParcel(parcel) })
 
             override fun newArray(size: Int): Array<ScheduleItemModel?> = arrayOfNulls(size)
