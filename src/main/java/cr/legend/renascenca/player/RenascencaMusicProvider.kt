@@ -285,11 +285,12 @@ class RenascencaMusicProvider(
         // Results that arrive while not INITIALIZING are ignored, so a late or repeated
         // RadiosEvent never replaces the list once the catalog is built.
         if (mCurrentState == State.INITIALIZING) {
-            if (event.isSuccess && event.radios != null) {
+            if (event.isSuccess && !event.radios.isNullOrEmpty()) {
                 mRadios.clear()
                 event.radios?.forEach { radioModel ->
                     mRadios.add(radioModel.toMediaMetadata())
                 }
+                mMusicListByGenre[DEFAULT_GENRE] = ArrayList(mRadios)
                 // With exactly one radio and no saved selection, that radio becomes the current
                 // one, so the metadata checks that compare against getCurrentRadioNumber can match
                 // it.
@@ -576,9 +577,9 @@ class RenascencaMusicProvider(
     ): MediaMetadataCompat {
         var currentMetadata = getMusicMetadataByRadioNumber(radioNumber)
 
-        // When the radio number matches no loaded radio, currentMetadata is null, and the indexOf
-        // in the later step gives -1, which makes the list set throw.
-        val mediaMetadata = MediaMetadataCompat.Builder(currentMetadata)
+        // When the radio number matches no loaded radio, currentMetadata is null, so the metadata
+        // is built from scratch and no stored radio is replaced.
+        val mediaMetadata = (currentMetadata?.let { MediaMetadataCompat.Builder(it) } ?: MediaMetadataCompat.Builder())
                 .putString(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI, newMetadata.live.cover)
                 .putString("cr.legend.rr.metadata_live_date", newMetadata.live.date)
                 .putString("cr.legend.rr.metadata_live_title", newMetadata.live.title)
@@ -614,7 +615,8 @@ class RenascencaMusicProvider(
 
         // Update data for live media
         with(mRadios) {
-            set(indexOf(currentMetadata), mediaMetadata)
+            val index = indexOf(currentMetadata)
+            if (index >= 0) set(index, mediaMetadata)
         }
 
         return mediaMetadata
