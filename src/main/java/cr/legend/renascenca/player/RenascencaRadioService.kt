@@ -77,6 +77,7 @@ class RenascencaRadioService : RadioService(), PoolingCallback {
 
     private lateinit var autoDAO: AutoDAO
     private lateinit var autoCallback: AutoCallback
+    private var poolingHandler: MetadataPoolingHandler? = null
 
     /**
      * The DAO must exist before EventBus registration, because the handlers call it. Polling
@@ -94,6 +95,8 @@ class RenascencaRadioService : RadioService(), PoolingCallback {
         super.onDestroy()
         // This detaches the provider's callback so it no longer calls into the destroyed service.
         renascencaMusicProvider.poolingCallback = null
+        poolingHandler?.removeCallbacksAndMessages(null)
+        poolingHandler = null
         EventBus.getDefault().unregister(this)
     }
 
@@ -215,9 +218,9 @@ class RenascencaRadioService : RadioService(), PoolingCallback {
                 autoCallback.refreshData(newItems.asSequence().map { item ->
                     MediaBrowserCompat.MediaItem(item.description, item.getLong("com.example.android.uamp.media.METADATA_KEY_UAMP_FLAGS").toInt())
                 }.toMutableList())
-            }
+            } ?: autoCallback.showError()
         } else {
-            // TODO: Show error
+            autoCallback.showError()
         }
     }
 
@@ -258,7 +261,7 @@ class RenascencaRadioService : RadioService(), PoolingCallback {
                 autoCallback.showError()
             }
         } else {
-            // TODO: Show error
+            autoCallback.showError()
         }
     }
 
@@ -533,8 +536,9 @@ class RenascencaRadioService : RadioService(), PoolingCallback {
     @SuppressLint("HandlerLeak")
     private fun startPooling() {
         // This starts a loop that re-posts itself every 900 ms on the main thread, posting
-        // progress to the queue. Nothing here stops it, so it keeps running after onDestroy.
-        MetadataPoolingHandler(Looper.getMainLooper()).sendEmptyMessage(POOLING_HANDLER_WHAT)
+        // progress to the queue. It is stopped in onDestroy.
+        poolingHandler = MetadataPoolingHandler(Looper.getMainLooper())
+        poolingHandler?.sendEmptyMessage(POOLING_HANDLER_WHAT)
     }
 
     inner class MetadataPoolingHandler(looper: Looper) : Handler(looper) {
