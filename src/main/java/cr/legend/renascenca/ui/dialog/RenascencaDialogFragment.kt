@@ -227,11 +227,13 @@ class RenascencaDialogFragment : BaseViewDialogFragment(), RenascencaDialogContr
 
 
     /**
-     * Runs for every dismissal, so exactly one OK or cancel event is posted each time. The !!
+     * Runs for every dismissal, and exactly one OK or cancel event is posted each time, except
+     * when the dialog is only torn down for a configuration change and will be shown again. The !!
      * relies on readBundle having required both tags.
      */
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
+        if (activity?.isChangingConfigurations == true) return
         if (okButtonPressed) dialogPresenter.pressOkButton(mPopUpTag!!, mSenderTag!!)
         else dialogPresenter.pressCancelButton(mPopUpTag!!, mSenderTag!!)
     }
