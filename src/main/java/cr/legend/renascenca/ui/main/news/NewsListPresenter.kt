@@ -66,9 +66,9 @@ class NewsListPresenter(ctx: Context?, view: NewsListContract.View) : Renascenca
             setPaging(paging)
 
             val items = event.items
-            // An empty page shows the empty view even when earlier pages are already loaded.
+            // An empty page shows the empty view only when no earlier pages are loaded.
             if (items == null || items.isEmpty()) {
-                view.showEmptyView()
+                if (news.isEmpty()) view.showEmptyView() else view.showContent()
                 return
             }
 
