@@ -55,7 +55,7 @@ class NotificationsPresenter(ctx: Context?, view: NotificationsContract.View): R
             // Paging is updated before the empty check, so an empty page still moves the offset.
             setPaging(event.paging as Pagination)
             event.items.let { itms ->
-                if (itms.isNullOrEmpty()) view.showEmptyView()
+                if (itms.isNullOrEmpty()) { if (notifications.isEmpty()) view.showEmptyView() }
                 else {
                     notifications.addAll(itms)
                     val mappedList = handleNotificationsAndCheckDates(notifications)
