@@ -58,8 +58,8 @@ class PodcastsListPresenter(ctx: Context?, view: PodcastsListContract.View)
                 // Paging is saved before the empty check, so an empty page still updates hasNext.
                 paging = event.paging as Pagination
 
-                // An empty page shows the empty view even if earlier pages were already loaded.
-                if (event.items.isNullOrEmpty()) {
+                // An empty page shows the empty view only when no earlier pages were loaded.
+                if (event.items.isNullOrEmpty() && podcasts.isEmpty()) {
                     view.showEmptyView()
                     return
                 }
