@@ -145,6 +145,7 @@ class PodcastEpisodeAdapter (
             // Episodes without a URL get no play button and no click listeners.
             if (item.url.isNullOrEmpty()) {
                 button.visibility = View.INVISIBLE
+                itemView.setOnClickListener(null)
             } else {
                 if (currentlyPlayingId != item.id) {
                     button.setStopped()
