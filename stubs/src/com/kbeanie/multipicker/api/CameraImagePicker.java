@@ -28,6 +28,11 @@ public class CameraImagePicker extends Picker {
     public void shouldGenerateThumbnails(boolean generate) {
     }
 
+    /** Takes back the file that pickImage returned, when the fragment is made again before the result. */
+    public void reinitialize(String path) {
+        imageFile = path != null ? new File(path) : null;
+    }
+
     @Override
     public String pickImage() {
         imageFile = newImageFile();

@@ -81,6 +81,7 @@ public class UserFragment : BaseViewFragment(), UserContract.View, ImagePickerCa
          */
         private const val PROFILE_IMAGE_MAX_SIZE = 500
         private const val FIRST_TIME_STORAGE_PERMISSION_REQUEST = "FIRST_TIME_STORAGE_PERMISSION_REQUEST"
+        private const val BUNDLE_CAMERA_PICKER_PATH = "UserFragment:camera_picker_path"
         public const val PERMISSIONS_REQUEST_STORAGE = 142
 
         /**
@@ -116,6 +117,16 @@ public class UserFragment : BaseViewFragment(), UserContract.View, ImagePickerCa
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.getString(BUNDLE_CAMERA_PICKER_PATH)?.let { mCameraPickerPath = it }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(BUNDLE_CAMERA_PICKER_PATH, mCameraPickerPath)
     }
 
     override fun getPresenter(): IPresenter<*> {
@@ -307,9 +318,9 @@ public class UserFragment : BaseViewFragment(), UserContract.View, ImagePickerCa
         binding.nonio.nonioLogin.setOnClickListener(onDebounceClickListener)
 
         // Fonts are awaited inside lifecycleScope, so the description text is set only after both
-        // typefaces have loaded. The launched block is tied to the fragment's lifecycle.
+        // typefaces have loaded. The launched block is tied to the view's lifecycle.
         this.context?.let { context ->
-            lifecycleScope.launch {
+            viewLifecycleOwner.lifecycleScope.launch {
                 val regularTypeface = context.awaitFont(R.font.roboto_regular)
                 val boldTypeface = context.awaitFont(R.font.roboto_bold)
 
@@ -669,14 +680,23 @@ public class UserFragment : BaseViewFragment(), UserContract.View, ImagePickerCa
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Cancelled or failed picks are ignored. mImagePicker and mCameraImagePicker are lateinit
-        // and only set in chooseImage and takePicture. These request codes are expected only after
-        // one of those has run.
+        // and set in chooseImage and takePicture; when a result arrives after the fragment was
+        // made again they are rebuilt here, the camera picker from the saved path.
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
                 Picker.PICK_IMAGE_DEVICE -> {
+                    if (!::mImagePicker.isInitialized) {
+                        mImagePicker = ImagePicker(this)
+                        mImagePicker.setImagePickerCallback(this)
+                    }
                     mImagePicker.submit(data)
                 }
                 Picker.PICK_IMAGE_CAMERA -> {
+                    if (!::mCameraImagePicker.isInitialized) {
+                        mCameraImagePicker = CameraImagePicker(this)
+                        mCameraImagePicker.setImagePickerCallback(this)
+                        mCameraImagePicker.reinitialize(mCameraPickerPath)
+                    }
                     mCameraImagePicker.submit(data)
                 }
             }
