@@ -43,6 +43,7 @@ import cr.legend.renascenca.ui.main.profile.user.notifications.NotificationsPref
 import cr.legend.renascenca.ui.main.profile.user.protection.DataProtectionActivity
 import cr.legend.renascenca.ui.webview.GigyaWebViewActivity
 import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -210,6 +211,11 @@ class AccountScreensTest {
         signedIn()
         val main = profile()
         val edit = main.open<EditProfileActivity>(R.id.profile_edit_profile)
+        // with a name cleared the submit button is inactive and sends nothing
+        edit.type(R.id.edit_profile_first_name_edit, "")
+        edit.tap(R.id.edit_profile_submit)
+        idle()
+        assertNull(edit.supportFragmentManager.findFragmentByTag("EditProfilePresenter"))
         edit.type(R.id.edit_profile_first_name_edit, "Inês")
         edit.tap(R.id.edit_profile_gender_edit)
         edit.supportFragmentManager.pick<GenderBottomSheetFragment>(R.id.dialog_gender_undefined)

@@ -333,7 +333,7 @@ class EditProfileActivity : BaseViewActivity(), EditProfileContract.View, DatePi
                         // Submit does nothing when the screen was started without profile data.
                         // Names and gender are written into the model; the other fields go to the
                         // presenter as raw text, empty when blank.
-                        if (mUserData != null) {
+                        if (mUserData != null && binding.editProfileSubmit.isActivated) {
                             mUserData!!.firstName = binding.editProfileFirstNameEdit.text.toString()
                             mUserData!!.lastName = binding.editProfileLastNameEdit.text.toString()
                             mUserData!!.gender = mCurrentGender
