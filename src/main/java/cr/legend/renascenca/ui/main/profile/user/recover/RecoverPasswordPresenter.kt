@@ -57,7 +57,7 @@ class RecoverPasswordPresenter(ctx: Context, view: RecoverPasswordContract.View)
      * Makes sure that the email field contains a suitable email.
      */
     fun isEmailValid(email: String): Boolean {
-        val regex = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$"
+        val regex = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$"
         val pattern = Pattern.compile(regex, Pattern.CASE_INSENSITIVE)
         val matcher = pattern.matcher(email)
 
