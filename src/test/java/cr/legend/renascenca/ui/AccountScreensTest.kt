@@ -180,6 +180,23 @@ class AccountScreensTest {
     }
 
     @Test
+    fun aRegistrationTurnedOnItsSecondStepKeepsBothSteps() {
+        val login = profile().open<LoginActivity>(R.id.nonio_login)
+        login.tap(R.id.login_register_container)
+        val controller = Robolectric.buildActivity(RegisterActivity::class.java, shadowOf(login).nextStartedActivity).setup()
+        controller.get().run {
+            type(R.id.register_first_name_edit, "Rui")
+            type(R.id.register_last_name_edit, "Lopes")
+            pickGenderAndBirthDate(R.id.dialog_gender_male, 1988, 6, 21)
+            tap(R.id.register_submit)
+        }
+        val turned = controller.recreate().get().also { idle() }
+        assertEquals(1, turned.supportFragmentManager.fragments.filterIsInstance<RegisterFirstStepFragment>().size)
+        assertEquals(1, turned.supportFragmentManager.fragments.filterIsInstance<RegisterSecondStepFragment>().size)
+        assertEquals("2/2", turned.findViewById<TextView>(R.id.toolbar_indicator).text.toString())
+    }
+
+    @Test
     fun recoverPassword() {
         registered()
         val login = profile().open<LoginActivity>(R.id.nonio_login)

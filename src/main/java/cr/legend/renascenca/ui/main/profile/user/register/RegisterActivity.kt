@@ -110,13 +110,27 @@ class RegisterActivity : BaseViewActivity(), RegisterContract.View, FormCallback
             binding.registerSubmit.setText(getString(R.string.register_create_account))
         }
 
-        // The flag tells the first page it is the only page; later, getData writes the form into
-        // this same userData object.
-        fragmentStepOne = RegisterFirstStepFragment.newInstance(userData, mToken != null).also {
-            fTransaction.add(
-                R.id.register_fragment_container, it
-            )
+        val restoredStepOne = supportFragmentManager.fragments
+            .filterIsInstance<RegisterFirstStepFragment>().firstOrNull()
+        if (restoredStepOne != null) {
+            fragmentStepOne = restoredStepOne
+            fragmentStepTwo = supportFragmentManager.fragments
+                .filterIsInstance<RegisterSecondStepFragment>().firstOrNull()
+            if (fragmentStepTwo != null) {
+                binding.registerToolbar.setNavigationIcon(R.drawable.ic_back)
+                binding.toolbarIndicator.text = getString(R.string.register_step_2)
+                binding.registerSubmit.setText(getString(R.string.register_create_account))
+                firstPage = false
+            }
+        } else {
+            // The flag tells the first page it is the only page; later, getData writes the form into
+            // this same userData object.
+            fragmentStepOne = RegisterFirstStepFragment.newInstance(userData, mToken != null).also {
+                fTransaction.add(
+                    R.id.register_fragment_container, it
+                )
 
+            }
         }
 
         fTransaction.commit()
@@ -275,6 +289,7 @@ class RegisterActivity : BaseViewActivity(), RegisterContract.View, FormCallback
                             }
                         } else {
 
+                            fragmentStepOne.getData(userData)
                             fragmentStepTwo?.getData(userData)
                             // Here we check if the fields are valid, if not, we show an error message
                             // and if yes, we update the button state and proceed
