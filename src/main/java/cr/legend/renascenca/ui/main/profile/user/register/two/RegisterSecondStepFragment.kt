@@ -192,9 +192,25 @@ class RegisterSecondStepFragment :
             when (requestCode) {
                 // mImagePicker and mCameraImagePicker are lateinit and only set when chooseImage
                 // or takePicture runs. If a result arrives after the fragment was recreated, they
-                // will not have been initialised and this throws.
-                Picker.PICK_IMAGE_DEVICE -> mImagePicker.submit(data)
-                Picker.PICK_IMAGE_CAMERA -> mCameraImagePicker.submit(data)
+                // are created here, and the camera picker uses the saved output path.
+                Picker.PICK_IMAGE_DEVICE -> {
+                    if (!::mImagePicker.isInitialized) {
+                        mImagePicker = ImagePicker(this)
+                        mImagePicker.setImagePickerCallback(this)
+                    }
+                    mImagePicker.submit(data)
+                }
+                Picker.PICK_IMAGE_CAMERA -> {
+                    if (!::mCameraImagePicker.isInitialized) {
+                        mCameraImagePicker = CameraImagePicker(this)
+                        mCameraImagePicker.setCacheLocation(200)
+                        mCameraImagePicker.setImagePickerCallback(this)
+                        mCameraImagePicker.shouldGenerateMetadata(true)
+                        mCameraImagePicker.shouldGenerateThumbnails(true)
+                        mCameraImagePicker.reinitialize(mCameraPickerPath)
+                    }
+                    mCameraImagePicker.submit(data)
+                }
             }
         }
     }
@@ -250,6 +266,9 @@ class RegisterSecondStepFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (savedInstanceState != null) {
+            mCameraPickerPath = savedInstanceState.getString(STATE_CAMERA_PICKER_PATH)
+        }
         setupUI()
         activity?.let {
             it.sendScreenName(
@@ -263,6 +282,11 @@ class RegisterSecondStepFragment :
         // Clearing the binding avoids holding the view hierarchy after the view is destroyed. Any
         // binding access after this point throws from checkNotNull.
         _binding = null
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(STATE_CAMERA_PICKER_PATH, mCameraPickerPath)
     }
 
     private fun setupUI() {
@@ -576,6 +600,7 @@ class RegisterSecondStepFragment :
         const val TAG = "RegisterSecondStepFragment"
         const val PERMISSIONS_REQUEST_STORAGE = 142
         private const val BUNDLE_EXTRA_AUTHORS = "bundle_extra_feed_item"
+        private const val STATE_CAMERA_PICKER_PATH = "state_camera_picker_path"
         private const val FIRST_TIME_STORAGE_PERMISSION_REQUEST =
             "FIRST_TIME_STORAGE_PERMISSION_REQUEST"
         /**
