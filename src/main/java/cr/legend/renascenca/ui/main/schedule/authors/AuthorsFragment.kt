@@ -251,27 +251,27 @@ class AuthorsFragment : BaseViewFragment(),
 			setPageTransformer(transformer)
 			// conflate keeps only the latest emission when the collector falls behind, so fast
 			// swipes request details only for the page the pager settles on. All three collectors
-			// stop with the fragment's lifecycleScope.
+			// stop with the view's lifecycleScope.
 			getPageSelectedFlow()
 					.conflate()
 					.onEach {
 						binding.authorsPagerIndicator.onPageSelected(it)
 						updateAuthorData(it, authors?.get(it))
 					}
-					.launchIn(lifecycleScope)
+					.launchIn(viewLifecycleOwner.lifecycleScope)
 			getPageScrolledFlow()
 					.conflate()
 					.onEach { (position, positionOffset, positionOffsetPx) ->
 						binding.authorsPagerIndicator
 								.onPageScrolled(position, positionOffset, positionOffsetPx)
 					}
-					.launchIn(lifecycleScope)
+					.launchIn(viewLifecycleOwner.lifecycleScope)
 			getPageScrollStateChangedFlow()
 					.conflate()
 					.onEach {
 						binding.authorsPagerIndicator.onPageScrollStateChanged(it)
 					}
-					.launchIn(lifecycleScope)
+					.launchIn(viewLifecycleOwner.lifecycleScope)
 		}
 	}
 
