@@ -44,9 +44,12 @@ class ScheduleListFragment : BaseListFragment<ProgrammeModel>(), ScheduleListCon
                     // Tooltip shows while the on-air row is outside the fully visible range; arrow
                     // points down when it lies at or below the last fully visible row. With rows
                     // 3..7 fully visible and on-air index 9, the tooltip shows with the arrow
-                    // down; with index 1 it shows with the arrow up. An index of -1 is always
-                    // outside the range.
-                    showTooltip(onAirItemIndex !in firstItem..lastItem, onAirItemIndex >= lastItem)
+                    // down; with index 1 it shows with the arrow up. An index of -1 means nothing
+                    // is on air and keeps the tooltip hidden.
+                    showTooltip(
+                        onAirItemIndex != -1 && onAirItemIndex !in firstItem..lastItem,
+                        onAirItemIndex >= lastItem
+                    )
                 }
             }
         }
