@@ -91,7 +91,7 @@ class ScheduleListPresenter(ctx: Context?, view: ScheduleListContract.View) :
             year = now.year
             monthOfYear = now.monthOfYear
             // Date fields are overwritten with today's values, so a programme crossing midnight
-            // can end before it starts.
+            // ends before it starts until one end is moved by a day below.
             dayOfYear = now.dayOfYear
         }
 
@@ -99,6 +99,10 @@ class ScheduleListPresenter(ctx: Context?, view: ScheduleListContract.View) :
             year = now.year
             monthOfYear = now.monthOfYear
             dayOfYear = now.dayOfYear
+        }
+
+        if (programmeEndTime.isBefore(programmeStartTime)) {
+            if (now.isBefore(programmeEndTime)) programmeStartTime.addDays(-1) else programmeEndTime.addDays(1)
         }
 
         // An end before the start makes Interval throw IllegalArgumentException, which is reported
