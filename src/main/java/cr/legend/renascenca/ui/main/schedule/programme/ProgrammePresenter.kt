@@ -62,9 +62,9 @@ class ProgrammePresenter(ctx: Context?, view: ProgrammeContract.View) :
                     return
                 }
 
-                // podcast is set in requestEpisodes before the request is sent, so it is non-null
-                // when a matching reply arrives.
-                view.onPodcastsEpisodesReceived(this@ProgrammePresenter.podcast!!, episodes)
+                // podcast is set in requestEpisodes before the request is sent, but a later request
+                // with no match clears it; the reply is then ignored.
+                this@ProgrammePresenter.podcast?.let { view.onPodcastsEpisodesReceived(it, episodes) }
             } ?: view.onPodcastEpisodesError()
         } else {
             view.onPodcastEpisodesError()
