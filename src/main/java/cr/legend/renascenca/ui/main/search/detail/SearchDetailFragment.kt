@@ -276,8 +276,8 @@ class SearchDetailFragment : ErrorHandlerToolbarFragment(), SearchDetailContract
     }
 
     override fun playbackStateChanged(playbackState: Int, mediaType: Long, mediaId: String?, mediaParentId: String?) {
-        // Assumes the first page has arrived; a playback change before then throws on the cast.
-        val concatAdapter = binding.list.adapter as ConcatAdapter
+        // Nothing to update until the first page has built the adapters.
+        val concatAdapter = binding.list.adapter as? ConcatAdapter ?: return
         val searchAdapter = concatAdapter.adapters[0] as SearchResultsAdapter
 
         if (playbackState == PlaybackStateCompat.STATE_PLAYING) {
