@@ -133,7 +133,7 @@ class WhatSongFragment : BaseViewFragment(), WhatSongContract.View, View.OnClick
         binding.whatSongPager.run {
             adapter = WhatSongHoursAdapter(this@WhatSongFragment, ranges, getOptionDateTime())
             TabLayoutMediator(binding.tabLayout, this) { tab, position ->
-                tab.text = ranges.get(position)
+                tab.text = ranges.valueAt(position)
             }.attach()
             // setCurrentItem before the pager is attached can be lost, so the jump to the default
             // page waits for attachment.
