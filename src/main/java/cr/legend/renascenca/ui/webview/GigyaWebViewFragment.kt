@@ -200,6 +200,7 @@ class GigyaWebViewFragment : ErrorHandlerToolbarFragment(), GigyaWebViewContract
 
             @TargetApi(Build.VERSION_CODES.M)
             override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
+                if (request?.isForMainFrame != true) return
                 hasError = true
                 showGenericErrorView(null)
             }
