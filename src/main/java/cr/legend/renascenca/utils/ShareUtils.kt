@@ -35,9 +35,10 @@ object ShareUtils {
             .setTitle(title)
             .setText(content)
         if (image != null) {
-            // The callback runs synchronously, so the data uri is set before the chooser starts.
+            // The callback runs synchronously, so the stream uri is set before the chooser starts.
             getUriFromProvider(image, context) { uri ->
-                shareBuilder.intent.data = uri
+                shareBuilder.setStream(uri)
+                shareBuilder.intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             }
         }
         // Starts the chooser even when the bitmap could not be saved; the share then carries only
