@@ -513,8 +513,8 @@ object GigyaSDKWrapper {
                 }
             }
             // A 200009 response means the accounts were linked; registration is finalized with the
-            // token from the response data and linking allowed. The result is only printed and the
-            // caller's callback is not invoked on this path.
+            // token from the response data and linking allowed. The result is printed and passed
+            // to the caller's callback.
             ACCOUNTS_LINKED -> {
                 // Prepare parameters for request to accountsFinalizeRegistration
                 val parameters = GSObject()
@@ -528,9 +528,11 @@ object GigyaSDKWrapper {
                             when (response.errorCode) {
                                 0 -> {
                                     println("Successful linking and login")
+                                    callback.onSuccess(SocialLoginModel(LoginGSModel(response), response.errorCode, response.getString("regToken", "")))
                                 }
                                 else -> {
                                     println("Got error : " + response.log)
+                                    callback.onFailure(response.errorCode, response.errorMessage, response.errorDetails)
                                 }
                             }
                         } catch (e: Exception) {
@@ -642,6 +644,7 @@ object GigyaSDKWrapper {
             }
             else -> {
                 println("Got error on linkAccounts: " + response.log)
+                callback.onFailure(response.errorCode, response.errorMessage, response.errorDetails)
             }
         }
     }
