@@ -54,15 +54,16 @@ class FeedMarkupView
         } else {
             Html.fromHtml(unformattedText, emptyImageGetter, null)
         }
-        // The parsed result is turned back into a string and parsed a second time, so
-        // entity-escaped markup in the source is rendered as HTML rather than shown as literal
-        // tags.
+        // When the parsed result has no links, it is turned back into a string and parsed a second
+        // time, so entity-escaped markup in the source is rendered as HTML rather than shown as
+        // literal tags.
         val formattedText = getFormattedText(parsedHtml)
         super.setText(formattedText.stripUnderlines())
     }
 
     private fun getFormattedText(parsedHtml: Spanned?): CharSequence? {
         if (parsedHtml.isNullOrBlank()) return null
+        if (parsedHtml.getSpans(0, parsedHtml.length, URLSpan::class.java).isNotEmpty()) return parsedHtml
 
         @Suppress("DEPRECATION")
         val formattedText: CharSequence? = if (BuildUtils.hasNougat()) {

@@ -2,6 +2,8 @@ package cr.legend.renascenca.ui
 
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.PlaybackStateCompat
+import android.text.Spanned
+import android.text.style.URLSpan
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -141,9 +143,11 @@ class NewsScreensTest {
         assertEquals("Governo aprova novo plano para a habitação jovem", detail.text(R.id.news_title))
         assertFalse(detail.findViewById<View>(R.id.news_detail_locked).isShown)
         val blocks = detail.findViewById<android.view.ViewGroup>(R.id.news_media_list)
-        val texts = (0 until blocks.childCount).map { blocks.getChildAt(it) }.filterIsInstance<TextView>().map { it.text.toString() }
-        assertEquals("Resumo: governo aprova novo plano para a habitação jovem.", texts[0])
+        val texts = (0 until blocks.childCount).map { blocks.getChildAt(it) }.filterIsInstance<TextView>().map { it.text }
+        assertEquals("Resumo: governo aprova novo plano para a habitação jovem.", texts[0].toString())
         assertTrue(texts[1].startsWith("Governo aprova novo plano para a habitação jovem. Mais"))
+        // the markup's link stays a link
+        assertEquals(listOf("https://radio.example/habitacao"), (texts[1] as Spanned).getSpans(0, texts[1].length, URLSpan::class.java).map { it.url })
         assertFalse(activity.isNavigationVisible())
 
         activity.onBackPressed()
