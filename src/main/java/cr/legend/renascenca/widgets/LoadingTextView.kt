@@ -148,7 +148,7 @@ class LoadingTextView@JvmOverloads constructor(context: Context, val attrs: Attr
         if (drawableLeft != null) {
             mTextView!!.setCompoundDrawablesWithIntrinsicBounds(drawableLeft, null, null, null)
         } else if (drawableRight != null) {
-            mTextView!!.setCompoundDrawablesWithIntrinsicBounds(drawableRight, null, null, null)
+            mTextView!!.setCompoundDrawablesWithIntrinsicBounds(null, null, drawableRight, null)
         }
 
         //textview is added first, so it is drawn under the progress bar
