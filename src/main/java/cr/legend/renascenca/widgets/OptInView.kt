@@ -19,7 +19,7 @@ class OptInView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     private var _showDividers = false
     private var _disclaimerText = 0
     private var _binding: PartialOptinViewBinding? = null
-    private val binding get() = _binding!!
+    private val binding get() = _binding ?: PartialOptinViewBinding.bind(this).also { _binding = it }
     private var onChanged: ((Option) -> Unit)? = null
 
     init {
