@@ -4,7 +4,7 @@ package vendors
  * One set of policy texts for the language given by langId.
  */
 class PolicyTranslation(
-        langId: String,
-        privacy: String,
-        legIntClaim: String
+        val langId: String,
+        val privacy: String,
+        val legIntClaim: String
 )
