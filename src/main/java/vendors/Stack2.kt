@@ -6,7 +6,7 @@ package vendors
 class Stack2(
         id: Int,
         name: String,
-        description: String,
+        val description: String,
         val purposes: List<Int>,
         val specialFeatures: List<Int>
 ) : DataItem(id, name)
