@@ -16,13 +16,13 @@ class Vendor(
         val specialFeatures: Set<Int> = mutableSetOf(),
         var policyUrl: String = "",
         var privacyUrl: String? = null,
-        retention: Retention? = null,
+        val retention: Retention? = null,
         val cookieMaxAge: Int = -1,
-        legacyFlag: Boolean = false,
-        legacyFlag2: Boolean = false,
+        val legacyFlag: Boolean = false,
+        val legacyFlag2: Boolean = false,
         val usesNonCookieAccess: Boolean? = null,
         val dataDeclaration: Set<Int> = mutableSetOf(),
         val gbc: Gbc? = null,
-        urls: Set<PolicyTranslation> = mutableSetOf(),
+        val urls: Set<PolicyTranslation> = mutableSetOf(),
         val deviceStorageDisclosureUrl: String = ""
 ) : DataItem(id, name)
