@@ -180,7 +180,8 @@ class DataJobsTest {
         assertEquals(radio.number, metadata.radioNumber)
         assertTrue(metadata.radioMetadata!!.live.title.isNotEmpty())
 
-        val ten = DateTime.now().withTimeAtStartOfDay().plusHours(10)
+        // Yesterday's hours, as the stand-in answers only songs that have aired.
+        val ten = DateTime.now().withTimeAtStartOfDay().minusDays(1).plusHours(10)
         val songs = awaitEvent<SongsByTimeIntervalEvent> { dao.getSongsByTimeInterval(ten, ten.plusHours(1), dao) }.items!!
         assertFalse(songs.isEmpty())
         // The stand-in's radio is silent at three: an hour with no songs answers an empty list.
