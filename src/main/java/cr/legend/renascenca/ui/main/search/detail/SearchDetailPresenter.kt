@@ -46,9 +46,8 @@ internal class SearchDetailPresenter(ctx: Context?, view: SearchDetailContract.V
             setPaging(searchModel?.paging as Pagination)
             val items = searchModel.items
             when {
-                // An empty page shows the empty view even when earlier pages already filled
-                // allResults.
-                items == null || items.isEmpty() -> view.showEmptyView()
+                // An empty page shows the empty view only when no earlier page filled allResults.
+                items == null || items.isEmpty() -> if (allResults.isEmpty()) view.showEmptyView() else view.showContent()
                 else -> {
                     // Pages accumulate, so the view always receives the full list so far, passed
                     // as a copy it cannot mutate.
