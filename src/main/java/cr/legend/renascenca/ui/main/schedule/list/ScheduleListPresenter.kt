@@ -48,10 +48,9 @@ class ScheduleListPresenter(ctx: Context?, view: ScheduleListContract.View) :
         isRequesting = false
         if (event.isSuccess) {
             val items = event.items
-            // An empty or null page shows the empty view even when earlier pages are already
-            // listed.
+            // An empty or null page shows the empty view only when no earlier pages are listed.
             if (items.isNullOrEmpty()) {
-                view.showEmptyView()
+                if (schedules.isEmpty()) view.showEmptyView() else view.showContent()
                 return
             }
 
