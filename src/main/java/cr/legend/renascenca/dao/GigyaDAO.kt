@@ -161,13 +161,13 @@ class GigyaDAO(ctx: Context) : UserDAO(ctx) {
                     }
                     // On code 206001 nothing is stored; the model and registration token are
                     // handed on so the listener can finish the flow with the token.
-                    response.code == 206001 -> {
+                    response.code == GigyaSDKWrapper.ACCOUNT_PENDING_REGISTRATION -> {
                         EventBus.getDefault().post(SocialLoginEvent(response.loginModel, response.regToken, true))
                     }
                     // On code 600100 no login model is passed and existingAccountLink is set, so
                     // the listener asks for a password login that links the accounts. Any other
                     // success code posts no event at all.
-                    response.code == 600100 -> {
+                    response.code == GigyaSDKWrapper.SOCIAL_SITE_LINKING -> {
                         EventBus.getDefault().post(SocialLoginEvent(null, response.regToken, existingAccountLink = true))
                     }
                 }
@@ -202,10 +202,10 @@ class GigyaDAO(ctx: Context) : UserDAO(ctx) {
                         storeUser(response.loginModel)
                         EventBus.getDefault().post(LoginEvent(response.loginModel))
                     }
-                    response.code == 206001 -> {
+                    response.code == GigyaSDKWrapper.ACCOUNT_PENDING_REGISTRATION -> {
                         EventBus.getDefault().post(SocialLoginEvent(response.loginModel, response.regToken, true))
                     }
-                    response.code == 600100 -> {
+                    response.code == GigyaSDKWrapper.SOCIAL_SITE_LINKING -> {
                         EventBus.getDefault().post(SocialLoginEvent(null, response.regToken, existingAccountLink = true))
                     }
                 }

@@ -322,7 +322,7 @@ object GigyaSDKWrapper {
                     // 200009 means the password login linked the accounts; login completes only
                     // after accounts.finalizeRegistration returns 0, and that response is what
                     // reaches onSuccess.
-                    200009 -> {
+                    ACCOUNTS_LINKED -> {
                         println("Successful linked")
 
                         // Prepare parameters for request to accountsFinalizeRegistration
@@ -335,7 +335,7 @@ object GigyaSDKWrapper {
                                 try {
                                     Log.d(TAG, response.toString())
                                     when (response.errorCode) {
-                                        0 -> {
+                                        REQUEST_SUCCESSFUL -> {
                                             println("Successful linking and login")
                                             callback.onSuccess(LoginGSModel(response))
                                         }
@@ -361,7 +361,7 @@ object GigyaSDKWrapper {
                     }
                     // A plain 0 means no linking was needed and the login response itself is
                     // returned.
-                    0 -> {
+                    REQUEST_SUCCESSFUL -> {
                        callback.onSuccess(LoginGSModel(response))
                     }
                     else -> {
@@ -421,7 +421,7 @@ object GigyaSDKWrapper {
      */
     fun translateErrorType(errorType: Int?): ErrorType{
         return when{
-            errorType != null && errorType == 0 ->{
+            errorType != null && errorType == REQUEST_SUCCESSFUL ->{
                 ErrorType.NONE
             }
             errorType != null && errorType == 504002 ->{
@@ -526,7 +526,7 @@ object GigyaSDKWrapper {
                         try {
                             Log.d(TAG, response.toString())
                             when (response.errorCode) {
-                                0 -> {
+                                REQUEST_SUCCESSFUL -> {
                                     println("Successful linking and login")
                                     callback.onSuccess(SocialLoginModel(LoginGSModel(response), response.errorCode, response.getString("regToken", "")))
                                 }

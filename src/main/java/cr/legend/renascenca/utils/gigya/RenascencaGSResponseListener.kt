@@ -26,7 +26,7 @@ abstract class RenascencaGSResponseListener<T> (val callback: GigyaSDKWrapper.Ca
                     handleError(response)
                 }
             } catch(e: Exception) {
-                callback.onFailure(errorType = 600000, errorMessage = e.message)
+                callback.onFailure(errorType = GigyaSDKWrapper.INTERNAL_ERROR, errorMessage = e.message)
             }
         }
     }

@@ -8,6 +8,7 @@ import cr.legend.renascenca.R
 import cr.legend.renascenca.dao.UserDAO
 import cr.legend.renascenca.dao.events.LoginEvent
 import cr.legend.renascenca.dao.events.SocialLoginEvent
+import cr.legend.renascenca.utils.gigya.GigyaSDKWrapper
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -49,15 +50,15 @@ class LoginPresenter(ctx: Context, view: LoginContract.View) : BasePresenter<Log
             }
         } else {
             when (event.errorCode) {
-                206002 -> view.showGenericErrorView("Por favor, verifique o seu e-mail, para ativar a sua conta.")
-                400002 -> view.showGenericErrorView("Por favor, preencha os campos em falta.")
+                GigyaSDKWrapper.ACCOUNT_PENDING_VERIFICATION -> view.showGenericErrorView("Por favor, verifique o seu e-mail, para ativar a sua conta.")
+                GigyaSDKWrapper.MISSING_REQUIRED_PARAMETER -> view.showGenericErrorView("Por favor, preencha os campos em falta.")
 
-                403042 -> {
+                GigyaSDKWrapper.INVALID_LOGIN_ID -> {
                     view.showGenericErrorView("O e-mail e/ou palavra-passe est\u00e3o incorretos, valide os campos e tente novamente.")
                 }
                 // 600000 defers to processError with the raw error, not a fixed message. The
                 // social handler does the same.
-                600000 -> {
+                GigyaSDKWrapper.INTERNAL_ERROR -> {
                     processError(event.error)
                 }
                 else -> view.showGenericErrorView("Ocorreu um erro ao iniciar sess\u00e3o. Valide os campos e tente novamente.")
@@ -96,11 +97,11 @@ class LoginPresenter(ctx: Context, view: LoginContract.View) : BasePresenter<Log
             }
         } else {
             when (event.errorCode) {
-                600000 -> processError(event.error)
+                GigyaSDKWrapper.INTERNAL_ERROR -> processError(event.error)
 
-                601101 -> view.showGenericErrorView(context.getString(R.string.login_multiple_social_logins))
+                GigyaSDKWrapper.MISSING_SITE_LOGIN_FOR_LINKING -> view.showGenericErrorView(context.getString(R.string.login_multiple_social_logins))
 
-                200001 -> {
+                GigyaSDKWrapper.REQUEST_CANCELLED -> {
                     view.loginFailed()
                 }
 

@@ -8,6 +8,7 @@ import cr.legend.base.framework.event.SharedWarningDialogButtonPressedEvent
 import cr.legend.base.framework.utils.ApiUtils
 import cr.legend.renascenca.dao.UserDAO
 import cr.legend.renascenca.dao.events.ChangePasswordEvent
+import cr.legend.renascenca.utils.gigya.GigyaSDKWrapper
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -74,7 +75,7 @@ class ChangePasswordPresenter(ctx: Context, view: ChangePasswordContract.View) :
     private fun processError(errorCode: Int, error: ResponseError) {
         when(errorCode) {
             // Old password is wrong
-            403042 -> view.oldPasswordWrong()
+            GigyaSDKWrapper.INVALID_LOGIN_ID -> view.oldPasswordWrong()
             else -> view.showGenericErrorView(ApiUtils.getResponseErrorMessage(error))
         }
     }

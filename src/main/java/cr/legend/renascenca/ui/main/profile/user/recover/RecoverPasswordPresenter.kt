@@ -5,6 +5,7 @@ import cr.legend.base.framework.BasePresenter
 import cr.legend.base.framework.error.ResponseError
 import cr.legend.renascenca.dao.UserDAO
 import cr.legend.renascenca.dao.events.RecoverPasswordEvent
+import cr.legend.renascenca.utils.gigya.GigyaSDKWrapper
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.util.regex.Pattern
@@ -72,7 +73,7 @@ class RecoverPasswordPresenter(ctx: Context, view: RecoverPasswordContract.View)
     private fun processError(errorCode: Int, error: ResponseError?) {
         when (errorCode) {
             // This error code is reported to the view as a successful recovery
-            403047 -> view.passwordRecoverySuccess()
+            GigyaSDKWrapper.INEXISTENT_LOGIN_ID -> view.passwordRecoverySuccess()
             else -> view.recoveryError()
         }
     }

@@ -12,6 +12,7 @@ import cr.legend.renascenca.dao.events.PermissionsSubscriptionEvent
 import cr.legend.renascenca.dao.events.RegisterEvent
 import cr.legend.renascenca.dao.gigya.responses.LoginGSModel
 import cr.legend.renascenca.dao.models.UserBasicInfoModel
+import cr.legend.renascenca.utils.gigya.GigyaSDKWrapper
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -172,7 +173,7 @@ class RegisterPresenter(ctx: Context, view: RegisterContract.View) : BasePresent
             400006 -> {
                 view.showErrorDialog(context.getString(R.string.register_fields_error))
             }
-            400009 -> {
+            GigyaSDKWrapper.EMAIL_IN_USE -> {
                 view.showErrorDialog(context.getString(R.string.register_email_already_in_use))
             }
             else -> {
