@@ -40,7 +40,7 @@ abstract class RenascencaCallback<T> : APIDefaultResponseCallback<T>() {
 
         // Only 503 is parsed as a maintenance error; every other status, including other server
         // errors, uses the default error model.
-        if (isServerSideError(httpStatusCode) && httpStatusCode == 503) {
+        if (isServerSideError(httpStatusCode) && httpStatusCode == HTTP_CODE_SERVICE_UNAVAILABLE) {
             responseError = parseResponseErrorObject(response, MaintenanceResponseError::class.java)
         } else {
             responseError = parseResponseErrorObject(response, DefaultResponseError::class.java)

@@ -122,9 +122,9 @@ constructor(private val mService: RadioService) : MediaNotificationManager(mServ
             .into(object : CustomTarget<Bitmap>(300, 300) {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     builder.setLargeIcon(resource)
-                    // Reposts the notification under id 412 once the artwork has loaded. The
+                    // Reposts the notification under its id once the artwork has loaded. The
                     // builder already holds the rest of the content.
-                    mNotificationManager.notify(412, builder.build())
+                    mNotificationManager.notify(NOTIFICATION_ID, builder.build())
                 }
 
                 // Nothing to release here, because the bitmap was already handed to the built

@@ -116,7 +116,7 @@ class AuthorsView @JvmOverloads constructor(context: Context, attributeSet: Attr
         // circles; for 6 authors that is "A, B, C, D, " plus the text for 2.
         binding.names.text = authors.joinToString(
             truncated = context.getString(R.string.author_view_counter_placeholder, hiddenAuthors),
-            limit = 4
+            limit = DEFAULT_MAX_VISIBLE_ITEMS
         ) { it.name }
 
         updateConstraints(idsToConnect)

@@ -125,12 +125,12 @@ public class LocationUtils {
             // Below 1 km shows whole meters, up to 10 km shows two decimals (e.g. 2345 m gives
             // "2.35 km"), and beyond that whole kilometers. Locale.getDefault means the decimal
             // separator follows the device.
-            if(distance < 1000) {
+            if(distance < KM) {
                 return String.format(Locale.getDefault(), "%.0f m", distance);
             } else if (distance < 10000) {
-                return String.format(Locale.getDefault(), "%.2f km", distance / 1000);
+                return String.format(Locale.getDefault(), "%.2f km", distance / KM);
             } else {
-                return String.format(Locale.getDefault(), "%.0f km", distance / 1000);
+                return String.format(Locale.getDefault(), "%.0f km", distance / KM);
             }
         }
         // An empty string, not null, is returned when either location is missing.

@@ -18,6 +18,7 @@ import com.bumptech.glide.Glide
 import cr.legend.base.framework.utils.DeviceUtils
 import cr.legend.renascenca.R
 import cr.legend.renascenca.dao.models.SearchItemModel
+import cr.legend.renascenca.dao.models.SearchItemTypeModel
 import cr.legend.renascenca.utils.DateFormatter
 
 class SearchResultsAdapter(
@@ -37,7 +38,7 @@ class SearchResultsAdapter(
         return when {
             position == 0 -> R.layout.list_item_header
             // Type id 2 marks a podcast item; any other id falls through to the news layout.
-            getItem(position).type.id.toInt() == 2 -> R.layout.list_item_programme
+            getItem(position).type.id.toInt() == SearchItemTypeModel.TYPE_PODCAST -> R.layout.list_item_programme
             else -> R.layout.list_item_search_news
         }
     }

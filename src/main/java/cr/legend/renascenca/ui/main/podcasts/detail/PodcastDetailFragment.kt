@@ -174,7 +174,7 @@ class PodcastDetailFragment : BaseViewFragment(), PodcastDetailContract.View, Vi
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // for showing the toolbar shadow, we do it depending if the scroll position is at the top
-                if (!recyclerView.canScrollVertically(-1))
+                if (!recyclerView.canScrollVertically(SCROLL_DIRECTION_UP))
                     ViewCompat.setElevation(binding.podcastDetailAppbar, 0f)
                 else
                     ViewCompat.setElevation(
@@ -375,7 +375,7 @@ class PodcastDetailFragment : BaseViewFragment(), PodcastDetailContract.View, Vi
             blockCoordinator(false)
         }
         // Hides any footer left over from a previous load or error.
-        footerAdapter.footerType = 0
+        footerAdapter.footerType = FooterWarningsAdapter.NONE
     }
 
     override fun showEmptyView() {
@@ -386,7 +386,7 @@ class PodcastDetailFragment : BaseViewFragment(), PodcastDetailContract.View, Vi
             binding.podcastDetailFlipper.displayedChild = FLIPPER_POSITION_EMPTY_VIEW
             blockCoordinator(true)
         } else {
-            footerAdapter.footerType = 2
+            footerAdapter.footerType = FooterWarningsAdapter.GENERIC_ERROR
         }
     }
 
@@ -396,7 +396,7 @@ class PodcastDetailFragment : BaseViewFragment(), PodcastDetailContract.View, Vi
             binding.podcastDetailFlipper.displayedChild = FLIPPER_POSITION_GENERIC_ERROR
             blockCoordinator(true)
         } else {
-            footerAdapter.footerType = 2
+            footerAdapter.footerType = FooterWarningsAdapter.GENERIC_ERROR
         }
     }
 
@@ -406,7 +406,7 @@ class PodcastDetailFragment : BaseViewFragment(), PodcastDetailContract.View, Vi
             binding.podcastDetailFlipper.displayedChild = FLIPPER_POSITION_NO_NETWORK
             blockCoordinator(true)
         } else {
-            footerAdapter.footerType = 1
+            footerAdapter.footerType = FooterWarningsAdapter.CONNECTIVITY_ERROR
         }
     }
 
@@ -442,7 +442,7 @@ class PodcastDetailFragment : BaseViewFragment(), PodcastDetailContract.View, Vi
             // Changing the footer waits for the next animation frame so the adapter is not changed
             // during a scroll callback or layout pass.
             binding.episodesList.root.awaitAnimationFrame()
-            footerAdapter.footerType = if (enable) 3 else 0
+            footerAdapter.footerType = if (enable) FooterWarningsAdapter.LOADING else FooterWarningsAdapter.NONE
         }
     }
 

@@ -212,7 +212,7 @@ class AuthorsFragment : BaseViewFragment(),
 		binding.authorsAppbar.addOnOffsetChangedListener(onAppbarLayoutOffsetListener)
 
 		// Error layout
-		val retryButton: View = binding.authorsFlipper.getChildAt(2)
+		val retryButton: View = binding.authorsFlipper.getChildAt(FLIPPER_POSITION_ERROR)
 		retryButton.setOnClickListener(this)
 
 		val articlesBinding = binding.authorsFlipper.getChildAt(0)

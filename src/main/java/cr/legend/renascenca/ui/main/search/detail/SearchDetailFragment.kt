@@ -146,7 +146,7 @@ class SearchDetailFragment : ErrorHandlerToolbarFragment(), SearchDetailContract
 
     override fun showContent() {
         super.showContent()
-        footerAdapter.footerType = 0
+        footerAdapter.footerType = FooterWarningsAdapter.NONE
         enableErrorRetry(true)
     }
 
@@ -157,7 +157,7 @@ class SearchDetailFragment : ErrorHandlerToolbarFragment(), SearchDetailContract
             super.showEmptyView()
             enableErrorRetry(false)
         } else {
-            footerAdapter.footerType = 2
+            footerAdapter.footerType = FooterWarningsAdapter.GENERIC_ERROR
         }
     }
 
@@ -166,7 +166,7 @@ class SearchDetailFragment : ErrorHandlerToolbarFragment(), SearchDetailContract
             super.showGenericErrorView(errorMessage)
             enableErrorRetry(true)
         } else {
-            footerAdapter.footerType = 2
+            footerAdapter.footerType = FooterWarningsAdapter.GENERIC_ERROR
         }
     }
 
@@ -175,9 +175,7 @@ class SearchDetailFragment : ErrorHandlerToolbarFragment(), SearchDetailContract
             super.showConnectionError()
             enableErrorRetry(true)
         } else {
-            // Footer type 1 marks a connection error, 2 an empty or generic error, 3 loading and 0
-            // none.
-            footerAdapter.footerType = 1
+            footerAdapter.footerType = FooterWarningsAdapter.CONNECTIVITY_ERROR
         }
     }
 
@@ -313,7 +311,7 @@ class SearchDetailFragment : ErrorHandlerToolbarFragment(), SearchDetailContract
         // during a layout or scroll pass.
         lifecycleScope.launch {
             binding.list.awaitAnimationFrame()
-            footerAdapter.footerType = if (enable) 3 else 0
+            footerAdapter.footerType = if (enable) FooterWarningsAdapter.LOADING else FooterWarningsAdapter.NONE
         }
     }
 
