@@ -5,6 +5,7 @@ import android.support.v4.media.MediaMetadataCompat
 
 import cr.legend.internal.player.provider.MusicProviderSource
 import cr.legend.renascenca.dao.models.RadioModel
+import cr.legend.renascenca.player.RenascencaMusicProvider
 
 import org.joda.time.DateTime
 
@@ -105,7 +106,7 @@ fun RadioModel.toMediaMetadata() : MediaMetadataCompat {
         // false.
         putLong("cr.legend.rr.radio_default", if(default) 1L else 0L)
         // Every radio entry is tagged with type 2 under this key.
-        putLong("RRProvider.metadata.key.type", 2L)
+        putLong("RRProvider.metadata.key.type", RenascencaMusicProvider.TYPE_LIVE)
         putString("cr.legend.rr.radio_logo", logo)
         putString("cr.legend.rr.radio_source", streamUrl)
         putString("cr.legend.rr.radio_name", name)

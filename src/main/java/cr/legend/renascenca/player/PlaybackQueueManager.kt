@@ -13,7 +13,7 @@ class PlaybackQueueManager private constructor() { // Singleton start
 
     companion object {
         fun isLiveContent(metadata: MediaMetadataCompat): Boolean {
-            return metadata.getLong("RRProvider.metadata.key.type") == 2L
+            return metadata.getLong("RRProvider.metadata.key.type") == RenascencaMusicProvider.TYPE_LIVE
         }
 
         fun isRadio(metadata: MediaMetadataCompat, radioNumber: String?): Boolean {
@@ -82,7 +82,7 @@ class PlaybackQueueManager private constructor() { // Singleton start
      */
     fun isPlayingLiveContent(): Boolean {
         // type 2 marks live content
-        return items.size > 0 && items.firstOrNull() != null && getCurrent()?.getLong("RRProvider.metadata.key.type") == 2L
+        return items.size > 0 && items.firstOrNull() != null && getCurrent()?.getLong("RRProvider.metadata.key.type") == RenascencaMusicProvider.TYPE_LIVE
     }
 
     fun resetState() {
@@ -192,7 +192,7 @@ class PlaybackQueueManager private constructor() { // Singleton start
                     .putString("cr.legend.rr.metadata_live_date", updatedMetadata.live.date)
                     .putString("cr.legend.rr.metadata_live_title", updatedMetadata.live.title)
                     .putString("cr.legend.rr.metadata_live_subtitle", updatedMetadata.live.subtitle)
-                    .putLong("RRProvider.metadata.key.type", 2L)
+                    .putLong("RRProvider.metadata.key.type", RenascencaMusicProvider.TYPE_LIVE)
                     .putLong("cr.legend.rr.metadata_program_id", updatedMetadata.program.id.toLong())
                     .putString("cr.legend.rr.metadata_program_title", updatedMetadata.program.title)
                     .putString("cr.legend.rr.metadata_program_cover", updatedMetadata.program.cover)

@@ -59,7 +59,7 @@ fun PodcastEpisodeModel.toMetadata(podcastDetail: PodcastItemModel, titleFormat:
         .putString("RRProvider.metadata.key.date", date)
         .putString("RRProvider.metadata.key.show_image", podcastDetail.cover)
         .putString("RRProvider.metadata.key.show_title", title)
-        .putLong("RRProvider.metadata.key.type", 4L)
+        .putLong("RRProvider.metadata.key.type", RenascencaMusicProvider.TYPE_PODCAST)
         .putString("RRProvider.metadata.key.id", id)
         .putString("RRProvider.metadata.key.parent_id", podcastDetail.id)
 
@@ -93,7 +93,7 @@ fun LiveModel.toMetadata(): MediaMetadataCompat {
         .putString("RRProvider.metadata.key.date", date)
         .putString("RRProvider.metadata.key.id", id)
         .putString("RRProvider.metadata.key.parent_id", null)
-        .putLong("RRProvider.metadata.key.type", 16L)
+        .putLong("RRProvider.metadata.key.type", RenascencaMusicProvider.TYPE_WHICH_SONG)
         .build()
  }
 
@@ -112,7 +112,7 @@ fun SearchItemModel.toMetadata(artist: String?): MediaMetadataCompat {
         .putString("RRProvider.metadata.key.date", date)
         .putString("RRProvider.metadata.key.id", id)
         .putString("RRProvider.metadata.key.parent_id", null)
-        .putLong("RRProvider.metadata.key.type", 32L)
+        .putLong("RRProvider.metadata.key.type", RenascencaMusicProvider.TYPE_SEARCH_RESULT_PODCAST)
         .putString(MediaMetadataCompat.METADATA_KEY_ARTIST, artist)
         .build()
 }
@@ -129,7 +129,7 @@ fun FeedMediaItemModel.toMetadata(): MediaMetadataCompat {
         .putString("cr.legend.rr.radio_source", url)
         .putString("RRProvider.metadata.key.parent_id", null)
         .putString("RRProvider.metadata.key.id", id)
-        .putLong("RRProvider.metadata.key.type", 8L)
+        .putLong("RRProvider.metadata.key.type", RenascencaMusicProvider.TYPE_NEWS_AUDIO)
         .build()
 }
 

@@ -243,7 +243,7 @@ class RenascencaRadioService : RadioService(), PoolingCallback {
                             putString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI, it.streamUrl)
                             putString("cr.legend.rr.radio_number", it.id)
                             putLong("RRProvider.metadata.key.ia_auto_data", 1)
-                            putLong("RRProvider.metadata.key.type", 2)
+                            putLong("RRProvider.metadata.key.type", RenascencaMusicProvider.TYPE_LIVE)
                             putString("RRProvider.metadata.key.parent_id", it.id)
                             putLong("com.example.android.uamp.media.METADATA_KEY_UAMP_FLAGS", MediaBrowserCompat.MediaItem.FLAG_PLAYABLE.toLong())
                         }.build()
@@ -340,7 +340,7 @@ class RenascencaRadioService : RadioService(), PoolingCallback {
                         putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON_URI, it.cover)
                         putString(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI, it.cover)
                         putString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI, it.url)
-                        putLong("RRProvider.metadata.key.type", 4)
+                        putLong("RRProvider.metadata.key.type", RenascencaMusicProvider.TYPE_PODCAST)
                         putLong("RRProvider.metadata.key.ia_auto_data", 1)
                         putString("RRProvider.metadata.key.parent_id", it.id)
                         putString("RRProvider.metadata.key.date", it.date)
@@ -454,7 +454,7 @@ class RenascencaRadioService : RadioService(), PoolingCallback {
             putString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI, firstStream.streamUrl)
 
             putLong("RRProvider.metadata.key.ia_auto_data", 1)
-            putLong("RRProvider.metadata.key.type", 2)
+            putLong("RRProvider.metadata.key.type", RenascencaMusicProvider.TYPE_LIVE)
             putString("RRProvider.metadata.key.parent_id", firstStream.id)
             putString("cr.legend.rr.radio_number", firstStream.id)
 

@@ -46,6 +46,7 @@ import cr.legend.renascenca.databinding.ViewPlayerBinding
 import cr.legend.renascenca.databinding.ViewPlayerCollapsedBinding
 import cr.legend.renascenca.databinding.ViewPlayerExpandedBinding
 import cr.legend.renascenca.player.PlaybackQueueManager
+import cr.legend.renascenca.player.RenascencaMusicProvider
 import cr.legend.renascenca.ui.main.podcasts.detail.PodcastEpisodeAdapter
 import cr.legend.renascenca.utils.CenteredImageSpan
 import cr.legend.renascenca.utils.DateFormatter
@@ -448,8 +449,8 @@ class PlayerView @JvmOverloads constructor(
         // drop the show image, and anything else is handled as live radio (stored as type 2).
         val type: Long = metadata.getLong("RRProvider.metadata.key.type")
         // Only type 4 lets the expanded image behavior scale the show cover.
-        setShowCoverScaleEnabled(type == 4L)
-        if (type == 4L || type == 32L) {
+        setShowCoverScaleEnabled(type == RenascencaMusicProvider.TYPE_PODCAST)
+        if (type == RenascencaMusicProvider.TYPE_PODCAST || type == RenascencaMusicProvider.TYPE_SEARCH_RESULT_PODCAST) {
 
             loadShowCover(metadata.getString("RRProvider.metadata.key.show_image"))
             loadMusicCover(metadata.getString(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI),
@@ -471,7 +472,7 @@ class PlayerView @JvmOverloads constructor(
             // Compares with 4 rather than with type, so for type 32 this block runs on every
             // update (currentMetadataType becomes 32, which is never 4) and resets the seek bar
             // each time.
-            if (currentMetadataType != 4L) {
+            if (currentMetadataType != RenascencaMusicProvider.TYPE_PODCAST) {
                 currentMetadataType = type
                 currentProgram = -1
                 bindingExpanded.seekBar.progressBar.thumb.mutate().alpha = 255
@@ -507,7 +508,7 @@ class PlayerView @JvmOverloads constructor(
                 currentMediaId = mid
             }
 
-        } else if (type == 16L) {
+        } else if (type == RenascencaMusicProvider.TYPE_WHICH_SONG) {
             val metaTitle: String? = metadata.getString(MediaMetadataCompat.METADATA_KEY_TITLE)
             val metaSubtitle: String? = metadata.getString(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE)
             val metaKey = metadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID)
@@ -529,8 +530,8 @@ class PlayerView @JvmOverloads constructor(
             loadMusicCover(metaArtUrl)
             loadShowCover(null)
 
-            if (currentMetadataType != 16L) {
-                currentMetadataType = 16L
+            if (currentMetadataType != RenascencaMusicProvider.TYPE_WHICH_SONG) {
+                currentMetadataType = RenascencaMusicProvider.TYPE_WHICH_SONG
                 currentProgram = -1
 
                 bindingExpanded.seekBar.progressBar.thumb.mutate().alpha = 255
@@ -556,7 +557,7 @@ class PlayerView @JvmOverloads constructor(
                 currentMediaId = metaKey
             }
             hideEpisodes()
-        } else if (type == 8L) {
+        } else if (type == RenascencaMusicProvider.TYPE_NEWS_AUDIO) {
             val highlightTitle = metadata.getString(MediaMetadataCompat.METADATA_KEY_TITLE)
             val highlightSubtitle = metadata.getString(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE)
             val highlightMediaId = metadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID)
@@ -579,8 +580,8 @@ class PlayerView @JvmOverloads constructor(
 
             // Type 8 records itself as 16, so a later type-16 update skips this setup while the
             // footer on-air badge stays visible.
-            if (currentMetadataType != 16L) {
-                currentMetadataType = 16L
+            if (currentMetadataType != RenascencaMusicProvider.TYPE_WHICH_SONG) {
+                currentMetadataType = RenascencaMusicProvider.TYPE_WHICH_SONG
                 currentProgram = -1
 
                 bindingExpanded.seekBar.progressBar.thumb.mutate().alpha = 255
@@ -686,8 +687,8 @@ class PlayerView @JvmOverloads constructor(
 
         // Switching into live mode hides every transport control and clears currentMediaId, so the
         // first live update always passes the check below.
-        if (currentMetadataType != 2L) {
-            currentMetadataType = 2L
+        if (currentMetadataType != RenascencaMusicProvider.TYPE_LIVE) {
+            currentMetadataType = RenascencaMusicProvider.TYPE_LIVE
             currentProgram = -1
             currentMediaId = EMPTY_STRING
 
@@ -1280,7 +1281,7 @@ class PlayerView @JvmOverloads constructor(
     override fun postProgress(progress: Long, duration: Long) {
         // No progress updates without media metadata or while playing live radio.
         @Suppress("ComplexCondition")
-        if (currentMetadataType == -1L || currentMetadataType == 2L) {
+        if (currentMetadataType == -1L || currentMetadataType == RenascencaMusicProvider.TYPE_LIVE) {
             return
         }
 

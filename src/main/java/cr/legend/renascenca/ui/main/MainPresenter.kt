@@ -14,6 +14,7 @@ import cr.legend.renascenca.dao.events.RadiosEvent
 import cr.legend.renascenca.dao.events.UnreadNotificationsEvent
 import cr.legend.renascenca.dao.events.WebRadioEvent
 import cr.legend.renascenca.player.PlaybackQueueManager
+import cr.legend.renascenca.player.RenascencaMusicProvider
 import cr.legend.renascenca.ui.optin.OptInHandler
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -72,7 +73,7 @@ class MainPresenter(context: Context, view: MainContract.View) :
      * that podcast's episodes to the player's list.
      */
     override fun onMetadataChanged(metadata: MediaMetadataCompat, queuedPodcastId: String?) {
-        if (metadata.getLong("RRProvider.metadata.key.type") != 4L) return
+        if (metadata.getLong("RRProvider.metadata.key.type") != RenascencaMusicProvider.TYPE_PODCAST) return
         val podcastId = metadata.getString("RRProvider.metadata.key.parent_id") ?: return
         if (podcastId != queuedPodcastId && podcastId != listedPodcastId) {
             listedPodcastId = podcastId

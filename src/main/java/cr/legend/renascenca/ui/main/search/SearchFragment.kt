@@ -25,6 +25,7 @@ import cr.legend.renascenca.dao.models.SearchType
 import cr.legend.renascenca.databinding.FragmentSearchBinding
 import cr.legend.renascenca.databinding.SearchToolbarBinding
 import cr.legend.renascenca.player.PlaybackQueueManager
+import cr.legend.renascenca.player.RenascencaMusicProvider
 import cr.legend.renascenca.ui.main.MainActivity
 import cr.legend.renascenca.ui.main.news.details.NewsDetailFragment
 import cr.legend.renascenca.ui.main.search.detail.SearchDetailFragment
@@ -368,7 +369,7 @@ class SearchFragment :
                         // Only a playing item whose type metadata is 32 counts as a podcast
                         // episode for the toggle check; any other current item falls through to
                         // starting playback of the tapped result.
-                        if (it.getLong("RRProvider.metadata.key.type") == 32L) {
+                        if (it.getLong("RRProvider.metadata.key.type") == RenascencaMusicProvider.TYPE_SEARCH_RESULT_PODCAST) {
                             // Episode ids are compared as strings because the search item id is a
                             // String while the queue returns a non-string id; a match toggles
                             // play/pause instead of restarting the episode.

@@ -19,6 +19,7 @@ import cr.legend.renascenca.R
 import cr.legend.renascenca.dao.models.LiveModel
 import cr.legend.renascenca.databinding.FragmentWhatSongListBinding
 import cr.legend.renascenca.player.PlaybackQueueManager
+import cr.legend.renascenca.player.RenascencaMusicProvider
 import cr.legend.renascenca.ui.main.MainActivity
 import cr.legend.renascenca.utils.analytics.EventGenericType
 import cr.legend.renascenca.utils.analytics.sendEvent
@@ -113,7 +114,7 @@ class WhatSongListFragment : ErrorHandlerFragment(), WhatSongListContract.View, 
         val current = PlaybackQueueManager.singleton.current
         // The current item counts as a song from this list only when its type metadata is 16;
         // otherwise no row starts highlighted.
-        val isPlaying = current?.getLong("RRProvider.metadata.key.type") == 16L
+        val isPlaying = current?.getLong("RRProvider.metadata.key.type") == RenascencaMusicProvider.TYPE_WHICH_SONG
         adapter = WhatSongListAdapter(items, if (isPlaying) current?.getString("RRProvider.metadata.key.id") else null) { liveModel ->
             val eventLabel: String
             val i : Int

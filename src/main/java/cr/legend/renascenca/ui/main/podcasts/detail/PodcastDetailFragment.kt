@@ -29,6 +29,7 @@ import cr.legend.renascenca.dao.models.PodcastEpisodeModel
 import cr.legend.renascenca.dao.models.PodcastItemModel
 import cr.legend.renascenca.databinding.FragmentPodcastDetailBinding
 import cr.legend.renascenca.player.PlaybackQueueManager
+import cr.legend.renascenca.player.RenascencaMusicProvider
 import cr.legend.renascenca.ui.main.MainActivity
 import cr.legend.renascenca.ui.main.base.FooterWarningsAdapter
 import cr.legend.renascenca.utils.analytics.EventGenericType
@@ -300,7 +301,7 @@ class PodcastDetailFragment : BaseViewFragment(), PodcastDetailContract.View, Vi
             PlaybackQueueManager.singleton.getCurrent()?.let {
                 // Type 4 marks a podcast episode in the queue metadata; only then can the current
                 // item belong to this podcast.
-                if (it.getLong("RRProvider.metadata.key.type") == 4L) {
+                if (it.getLong("RRProvider.metadata.key.type") == RenascencaMusicProvider.TYPE_PODCAST) {
                     // If this podcast already owns the queue, toggle play/pause instead of
                     // restarting the list from its first episode.
                     if (podcastId == podcast.id) {
@@ -460,7 +461,7 @@ class PodcastDetailFragment : BaseViewFragment(), PodcastDetailContract.View, Vi
         if (binding.episodesList.root.adapter !is ConcatAdapter) {
             // Highlight the queue's current episode only when it is an episode of this podcast.
             val currentlyPlayingSeriesEpisodeId = PlaybackQueueManager.singleton.getCurrent()?.let {
-                if (it.getLong("RRProvider.metadata.key.type") == 4L) {
+                if (it.getLong("RRProvider.metadata.key.type") == RenascencaMusicProvider.TYPE_PODCAST) {
                     if (it.getString("RRProvider.metadata.key.parent_id") == podcast.id) {
                         it.getString("RRProvider.metadata.key.id")
                     } else null
@@ -476,7 +477,7 @@ class PodcastDetailFragment : BaseViewFragment(), PodcastDetailContract.View, Vi
                 // episode in place; otherwise the whole episode list is queued starting at the
                 // tapped one.
                 PlaybackQueueManager.singleton.getCurrent()?.let { media ->
-                    if (media.getLong("RRProvider.metadata.key.type") == 4L) {
+                    if (media.getLong("RRProvider.metadata.key.type") == RenascencaMusicProvider.TYPE_PODCAST) {
                         if (currentEpisodePodcastId == podcast.id) {
                             (activity as MainActivity).apply {
                                 togglePlayPodcastEpisode(it.id)

@@ -20,6 +20,7 @@ import cr.legend.renascenca.dao.models.SearchItemModel
 import cr.legend.renascenca.dao.models.SearchType
 import cr.legend.renascenca.databinding.FragmentSearchDetailBinding
 import cr.legend.renascenca.player.PlaybackQueueManager
+import cr.legend.renascenca.player.RenascencaMusicProvider
 import cr.legend.renascenca.ui.main.MainActivity
 import cr.legend.renascenca.ui.main.base.FooterWarningsAdapter
 import cr.legend.renascenca.ui.main.news.details.NewsDetailFragment
@@ -212,7 +213,7 @@ class SearchDetailFragment : ErrorHandlerToolbarFragment(), SearchDetailContract
                             val clickedMediaId = it.id // episode id
                             // Only when the current item has media type 32 and the same episode id
                             // is playback toggled instead of restarting the queue.
-                            if (currentMediaType == 32L &&
+                            if (currentMediaType == RenascencaMusicProvider.TYPE_SEARCH_RESULT_PODCAST &&
                                 clickedMediaId == currentEpisodeId.toString()) {
                                 // Podcast Episode already on queue
                                 (activity as MainActivity).togglePlayPodcastEpisode(PlaybackQueueManager.singleton.currentEpisodeId)
