@@ -1,7 +1,6 @@
 package cr.legend.renascenca.dao
 
 import android.content.Context
-import cr.legend.base.framework.dao.BaseDAO
 import cr.legend.base.framework.dao.creator.RetrofitHolder
 import cr.legend.base.framework.error.ResponseError
 import cr.legend.renascenca.base.RenascencaBaseDAO
@@ -27,14 +26,14 @@ class RestAuthorsDAO(ctx: Context) : RenascencaBaseDAO<AuthorsService>(ctx), Aut
                 // The index goes back with the result so the receiver can tell which of several
                 // author requests this answer belongs to.
                 EventBus.getDefault().post(
-                    AuthorEvent(response, index, this@RestAuthorsDAO as BaseDAO)
+                    AuthorEvent(response, index, this@RestAuthorsDAO)
                 )
             }
 
             override fun onFailure(errorDetails: ResponseError) {
                 removeRequest(call)
                 EventBus.getDefault().post(
-                    AuthorEvent(errorDetails, this@RestAuthorsDAO as BaseDAO)
+                    AuthorEvent(errorDetails, this@RestAuthorsDAO)
                 )
             }
 

@@ -1,20 +1,15 @@
 package cr.legend.renascenca.dao.events
 
 import cr.legend.base.framework.dao.BaseDAO
-import cr.legend.base.framework.dao.model.Paging
 import cr.legend.base.framework.error.ResponseError
 import cr.legend.renascenca.base.Pagination
 import cr.legend.renascenca.dao.models.FeedItemModel
 
-/**
- * Pagination is cast to Paging; this throws ClassCastException if a non-null Pagination is not a
- * Paging.
- */
 class FeedCategoryEvent: PagingEvent2 {
     val items:List<FeedItemModel>?
 
     constructor(response: List<FeedItemModel>? = null, paging: Pagination?, senderDAO: BaseDAO? = null):
-        super(paging as Paging?, senderDAO) {
+        super(paging, senderDAO) {
         this.items = response
     }
 
