@@ -147,18 +147,17 @@ constructor(private val mService: RadioService) : MediaNotificationManager(mServ
     override fun createContentIntent(description: MediaDescriptionCompat?): PendingIntent {
         // Opens MainActivity through a URI with scheme R.string.dp_string and authority "player".
         // SINGLE_TOP reuses an existing top instance instead of stacking a new one.
-        val banana = Intent(mService, MainActivity::class.java)
-        banana.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
-        banana.action = Intent.ACTION_VIEW
-        banana.data = Uri.Builder().scheme(mService.resources.getString(R.string.dp_string))
+        val openPlayerIntent = Intent(mService, MainActivity::class.java)
+        openPlayerIntent.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
+        openPlayerIntent.action = Intent.ACTION_VIEW
+        openPlayerIntent.data = Uri.Builder().scheme(mService.resources.getString(R.string.dp_string))
             .authority("player").build()
-        val bananaPendingIntent = PendingIntent.getActivity(
+        return PendingIntent.getActivity(
             mService,
             getRequestCode(),
-            banana,
+            openPlayerIntent,
             if (BuildUtils.hasMarshmallow()) PendingIntent.FLAG_IMMUTABLE else PendingIntent.FLAG_CANCEL_CURRENT
         )
-        return bananaPendingIntent
     }
 
     override fun createNotificationChannel() {

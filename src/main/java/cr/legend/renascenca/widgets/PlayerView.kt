@@ -16,7 +16,6 @@ import android.util.AttributeSet
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.view.ViewStub
 import android.view.WindowInsets
 import android.view.animation.AlphaAnimation
@@ -1010,11 +1009,10 @@ class PlayerView @JvmOverloads constructor(
     }
 
     /**
-     * Swaps between two layout files' constraints on the live-emission button; this only works if
-     * the button root is a ConstraintLayout.
+     * Swaps between two layout files' constraints on the live-emission button.
      */
     private fun animateLiveEmissionButton(collapse: Boolean) {
-        val view = bindingExpanded.liveEmission.root as? ConstraintLayout ?: return
+        val view = bindingExpanded.liveEmission.root
 
         val constraintSet = ConstraintSet().apply {
             clone(context, R.layout.view_hear_emission)
@@ -1039,16 +1037,16 @@ class PlayerView @JvmOverloads constructor(
         val phoneWidth = DeviceUtils.getScreenWidth(context)
         // Room for the title beside the shrunk live button: screen width minus the button width
         // minus the end margin on both sides.
-        val buttonWidthWithMargin = phoneWidth - bindingExpanded.liveEmission.root.width - 2 * resources.getDimensionPixelOffset(R.dimen.hear_emission_margin_end)
+        val titleMaxWidth = phoneWidth - bindingExpanded.liveEmission.root.width - 2 * resources.getDimensionPixelOffset(R.dimen.hear_emission_margin_end)
 
         val expanded = ConstraintSet()
         expanded.clone(bindingExpanded.resumeAnchorView)
         expanded.centerHorizontally(R.id.show_title, ConstraintSet.PARENT_ID)
 
-        if(collapse) expanded.constrainWidth(R.id.show_title, buttonWidthWithMargin) else expanded.constrainWidth(R.id.show_title, ConstraintLayout.LayoutParams.WRAP_CONTENT)
+        if(collapse) expanded.constrainWidth(R.id.show_title, titleMaxWidth) else expanded.constrainWidth(R.id.show_title, ConstraintLayout.LayoutParams.WRAP_CONTENT)
         // The transition runs only when the title is wider than that room; otherwise the change is
         // applied without animation.
-        if(bindingExpanded.showTitle.width > buttonWidthWithMargin) TransitionManager.beginDelayedTransition(bindingExpanded.resumeAnchorView as ViewGroup)
+        if(bindingExpanded.showTitle.width > titleMaxWidth) TransitionManager.beginDelayedTransition(bindingExpanded.resumeAnchorView)
         expanded.applyTo(bindingExpanded.resumeAnchorView)
 
         isTitleCollapsed = collapse

@@ -19,8 +19,8 @@ import java.security.MessageDigest;
 public class CropSquareTransformation implements Transformation<Bitmap> {
 
     private BitmapPool mBitmapPool;
-    private int mWidth;
-    private int mHeight;
+    private int mLeft;
+    private int mTop;
 
     public CropSquareTransformation(Context context) {
         this(Glide.get(context).getBitmapPool());
@@ -35,12 +35,12 @@ public class CropSquareTransformation implements Transformation<Bitmap> {
         Bitmap source = resource.get();
         int size = Math.min(source.getWidth(), source.getHeight());
 
-        // Offsets centre the square, e.g. 400x300 gives size 300, mWidth 50, mHeight 0; odd
+        // Offsets centre the square, e.g. 400x300 gives size 300, mLeft 50, mTop 0; odd
         // differences round down.
         int left = (source.getWidth() - size) / 2;
         int top = (source.getHeight() - size) / 2;
-        mWidth = left;
-        mHeight = top;
+        mLeft = left;
+        mTop = top;
 
         // A null config becomes ARGB_8888 so the pool lookup has a concrete format.
         Bitmap.Config config = source.getConfig() != null ? source.getConfig() : Bitmap.Config.ARGB_8888;
@@ -60,7 +60,7 @@ public class CropSquareTransformation implements Transformation<Bitmap> {
     public String getId() {
         // The id reflects the offsets of the last transformed image, so it changes with each
         // source size.
-        return "CropSquareTransformation(width=" + mWidth + ", height=" + mHeight + ")";
+        return "CropSquareTransformation(width=" + mLeft + ", height=" + mTop + ")";
     }
 
     @Override

@@ -92,9 +92,9 @@ class PodcastDetailFragment : BaseViewFragment(), PodcastDetailContract.View, Vi
             val offset = appBarLayout.y
             val height = appBarLayout.totalScrollRange - binding.podcastDetailToolbar.y
 
-            val floatingButtonOffset = max(0f, 1 - abs(offset / height))
+            val floatingButtonAlpha = max(0f, 1 - abs(offset / height))
 
-            binding.podcastDetailResume.root.alpha = floatingButtonOffset
+            binding.podcastDetailResume.root.alpha = floatingButtonAlpha
         }
     }
 
