@@ -537,8 +537,7 @@ class RenascencaRadioService : RadioService(), PoolingCallback {
     private fun startPooling() {
         // This starts a loop that re-posts itself every 900 ms on the main thread, posting
         // progress to the queue. It is stopped in onDestroy.
-        poolingHandler = MetadataPoolingHandler(Looper.getMainLooper())
-        poolingHandler?.sendEmptyMessage(POOLING_HANDLER_WHAT)
+        poolingHandler = MetadataPoolingHandler(Looper.getMainLooper()).apply { sendEmptyMessage(POOLING_HANDLER_WHAT) }
     }
 
     inner class MetadataPoolingHandler(looper: Looper) : Handler(looper) {
