@@ -41,13 +41,13 @@ class FeedVideoView @JvmOverloads constructor(
     private var _binding: ViewFeedItemVideoBinding? = null
     private var _exoPlayerBinding: ExoPlayerControlViewBinding? = null
     /**
-     * Throws IllegalStateException once onDetachedFromWindow has cleared the binding, so no click
-     * handler may run after detach.
+     * Bound again on the first use after onDetachedFromWindow has cleared them, so a cell that is
+     * reattached or rebound keeps working.
      */
     private val binding
-        get() = checkNotNull(_binding)
+        get() = _binding ?: ViewFeedItemVideoBinding.bind(getChildAt(0)).also { _binding = it }
     private val exoPlayerBinding
-        get() = checkNotNull(_exoPlayerBinding)
+        get() = _exoPlayerBinding ?: ExoPlayerControlViewBinding.bind(getChildAt(0)).also { _exoPlayerBinding = it }
     private lateinit var mediaData: FeedMediaItemModel
     private lateinit var callback: PlaybackCallback
     private var mediaPlayer: SimpleExoPlayer? = null
@@ -129,6 +129,9 @@ class FeedVideoView @JvmOverloads constructor(
         mediaPlayer = SimpleExoPlayer.Builder(context).setBandwidthMeter(bandwidthMeter).setTrackSelector(trackSelector)
             .build()
             .also { player ->
+                // Assigned before the media source is made, because making it hands mediaPlayer to
+                // the ads loader.
+                mediaPlayer = player
                 binding.videoPlayerView.player = player
                 player.addListener(listener)
                 // The listener is attached before prepare, so the first state change already

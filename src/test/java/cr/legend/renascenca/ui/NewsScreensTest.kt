@@ -15,6 +15,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager2.widget.ViewPager2
 import androidx.test.core.app.ApplicationProvider
 import apistub.ApiServer
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.material.tabs.TabLayout
 import cr.legend.base.framework.fragment.ErrorHandlerFragment
 import cr.legend.renascenca.HostDecoders
@@ -79,6 +81,13 @@ class NewsScreensTest {
         val users = UserDAO.getInstance(context).also { users = it }
         awaitEvent<RegisterEvent> { users.register(UserBasicInfoModel("Ana", "Silva", email, 3, 4, 1990, "secret1", Gender.FEMALE)) }
         awaitEvent<LoginEvent> { users.login(email, "secret1") }
+    }
+
+    /** Takes the view out of the window and puts it back in its place, as a scrolled list does. */
+    private fun View.reattach() = (parent as ViewGroup).run {
+        val at = indexOfChild(this@reattach)
+        removeView(this@reattach)
+        addView(this@reattach, at)
     }
 
     private val MainActivity.news
@@ -243,7 +252,15 @@ class NewsScreensTest {
         assertEquals(PlaybackStateCompat.STATE_PLAYING, queue.state)
         assertTrue(audio.isActivated) // shown playing
 
-        blocks.allViews.filterIsInstance<FeedVideoView>().single().findViewById<View>(R.id.player_fullscreen).performClick()
+        // the video plays in place, also after it left the window and came back
+        val videoView = blocks.allViews.filterIsInstance<FeedVideoView>().single()
+        videoView.reattach()
+        videoView.findViewById<View>(R.id.video_play_button).performClick()
+        val player = { videoView.findViewById<PlayerView>(R.id.video_player_view).player }
+        val videoDeadline = System.currentTimeMillis() + 20_000
+        while (player()?.playbackState != Player.STATE_READY && System.currentTimeMillis() < videoDeadline) idle()
+        assertEquals(Player.STATE_READY, player()?.playbackState)
+        videoView.findViewById<View>(R.id.player_fullscreen).performClick()
         val video = shadowOf(activity).nextStartedActivity
         assertEquals(VideoActivity::class.java.name, video.component!!.className)
         Robolectric.buildActivity(VideoActivity::class.java, video).setup()

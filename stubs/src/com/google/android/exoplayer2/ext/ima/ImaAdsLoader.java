@@ -1,7 +1,7 @@
 /*
  * Stand-in for ExoPlayer's IMA extension (com.google.android.exoplayer:extension-ima), which no
  * registry here serves. An ad server is not rebuilt: this loader logs the ad tag it is given and
- * answers with a playback state that holds no ads, so the content plays at once.
+ * answers with a playback state that holds no ads, so the content plays at once, once a player is set.
  */
 package com.google.android.exoplayer2.ext.ima;
 
@@ -54,6 +54,8 @@ public final class ImaAdsLoader implements AdsLoader {
     @Override
     public void start(AdsMediaSource adsMediaSource, DataSpec adTagDataSpec, Object adsId,
             AdViewProvider adViewProvider, EventListener eventListener) {
+        // AdsLoader asks for the player to be set before it is prepared: there is none to play ads in.
+        if (player == null) throw new IllegalStateException("Set the player before preparing it");
         Log.d(TAG, "Ad tag " + adTagDataSpec.uri + ": no ads");
         eventListener.onAdPlaybackState(new AdPlaybackState(adsId));
     }
