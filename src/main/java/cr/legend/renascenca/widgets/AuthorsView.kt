@@ -17,6 +17,7 @@ import androidx.constraintlayout.widget.ConstraintSet.PARENT_ID
 import androidx.constraintlayout.widget.ConstraintSet.START
 import androidx.constraintlayout.widget.ConstraintSet.TOP
 import androidx.core.content.ContextCompat
+import androidx.core.view.children
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
@@ -29,14 +30,14 @@ import cr.legend.renascenca.utils.getFont
 import jp.wasabeef.glide.transformations.CropCircleWithBorderTransformation
 
 /**
- * Row of overlapping author circles, newest-drawn on top, plus a names line; setAuthors appends
- * views each call, so earlier circles stay unless removed elsewhere.
+ * Row of overlapping author circles, newest-drawn on top, plus a names line; each setAuthors call
+ * replaces the circles of the one before.
  */
 class AuthorsView @JvmOverloads constructor(context: Context, attributeSet: AttributeSet? = null, defStyleAttr: Int = 0)
     : ConstraintLayout(context, attributeSet, defStyleAttr) {
 
     private var _binding: ViewAuthorsBinding? = null
-    private val binding: ViewAuthorsBinding get() = _binding!!
+    private val binding: ViewAuthorsBinding get() = _binding ?: ViewAuthorsBinding.bind(this).also { _binding = it }
 
     private val circleSize by lazy {
         resources.getDimensionPixelSize(R.dimen.author_view_circle_size)
@@ -54,6 +55,7 @@ class AuthorsView @JvmOverloads constructor(context: Context, attributeSet: Attr
     }
 
     fun setAuthors(authors: List<AuthorModel>, showArrow: Boolean) {
+        children.filter { it.id != R.id.names && it.id != R.id.arrow }.toList().forEach(::removeView)
         val idsToConnect = mutableListOf<Int>()
         // Negative when there are four or fewer authors; only read for display, where the counter
         // or truncation text is not shown in that case.

@@ -6,6 +6,7 @@ import android.text.Spanned
 import android.text.style.URLSpan
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import android.widget.ViewFlipper
 import androidx.core.view.allViews
@@ -26,6 +27,7 @@ import cr.legend.renascenca.dao.UserDAO
 import cr.legend.renascenca.dao.awaitEvent
 import cr.legend.renascenca.dao.events.LoginEvent
 import cr.legend.renascenca.dao.events.RegisterEvent
+import cr.legend.renascenca.dao.models.AuthorModel
 import cr.legend.renascenca.dao.models.Gender
 import cr.legend.renascenca.dao.models.UserBasicInfoModel
 import cr.legend.renascenca.idle
@@ -42,6 +44,7 @@ import cr.legend.renascenca.ui.main.news.details.video.VideoActivity
 import cr.legend.renascenca.ui.main.profile.user.login.LoginActivity
 import cr.legend.renascenca.ui.main.schedule.authors.AuthorsFragment
 import cr.legend.renascenca.utils.gigya.GigyaSDKWrapper
+import cr.legend.renascenca.widgets.AuthorsView
 import cr.legend.renascenca.widgets.FeedAudioView
 import cr.legend.renascenca.widgets.FeedVideoView
 import org.junit.After
@@ -157,6 +160,13 @@ class NewsScreensTest {
         assertTrue(texts[1].startsWith("Governo aprova novo plano para a habitação jovem. Mais"))
         // the markup's link stays a link
         assertEquals(listOf("https://radio.example/habitacao"), (texts[1] as Spanned).getSpans(0, texts[1].length, URLSpan::class.java).map { it.url })
+        // one circle for its one author, also when the authors are set again after the view left the window
+        val authors = detail.findViewById<AuthorsView>(R.id.authors_layout)
+        val circles = { authors.allViews.count { it is ImageView && it.id != R.id.arrow } }
+        assertEquals(1, circles())
+        authors.reattach()
+        authors.setAuthors(listOf(AuthorModel("a1", "Ana", null, false)), false)
+        assertEquals(1, circles())
         assertFalse(activity.isNavigationVisible())
 
         activity.onBackPressed()
