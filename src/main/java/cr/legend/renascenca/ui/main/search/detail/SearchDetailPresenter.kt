@@ -41,10 +41,10 @@ internal class SearchDetailPresenter(ctx: Context?, view: SearchDetailContract.V
         setRequesting(false)
         if (event.isSuccess) {
             val searchModel: SearchModel? = event.searchGroups?.firstOrNull()
-            // Paging is taken from the first group only; a null model makes this cast throw rather
-            // than reset paging.
-            setPaging(searchModel?.paging as Pagination)
-            val items = searchModel.items
+            // Paging is taken from the first group only; with no group it is reset to a single
+            // empty page, so no next page is asked for.
+            setPaging(searchModel?.paging ?: Pagination(0, 0, 0, 0))
+            val items = searchModel?.items
             when {
                 // An empty page shows the empty view only when no earlier page filled allResults.
                 items == null || items.isEmpty() -> if (allResults.isEmpty()) view.showEmptyView() else view.showContent()
@@ -52,7 +52,7 @@ internal class SearchDetailPresenter(ctx: Context?, view: SearchDetailContract.V
                     // Pages accumulate, so the view always receives the full list so far, passed
                     // as a copy it cannot mutate.
                     allResults.addAll(items)
-                    view.onItemsReceived(allResults.toList(), searchModel.id)
+                    view.onItemsReceived(allResults.toList(), searchModel?.id)
                     view.showContent()
                 }
             }
