@@ -142,14 +142,14 @@ class WrapperListAdapter(val innerAdapter: RecyclerView.Adapter<RecyclerView.Vie
     }
 
     /**
-     * Only one footer exists at a time. Switching from one footer to another still notifies an
-     * insert, although the count stays the same.
+     * Only one footer exists at a time. Switching from one footer to another notifies a change of
+     * the footer row, as the count stays the same.
      */
     fun setFooter(@FooterType footer: Int) {
         val previousCount = itemCount
         footerType = footer
         if (footer != NONE) {
-            notifyItemInserted(previousCount)
+            if (previousCount == itemCount) notifyItemChanged(previousCount - 1) else notifyItemInserted(previousCount)
         } else if (previousCount != itemCount) {
             notifyItemRemoved(previousCount - 1)
         }
