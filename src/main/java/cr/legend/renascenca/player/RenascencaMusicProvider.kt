@@ -308,8 +308,11 @@ class RenascencaMusicProvider(
                 mCurrentState = State.INITIALIZED
             } else {
                 // Going back to NON_INITIALIZED lets the next getMusicCatalog call or metadata
-                // event start a new request after a failure or an empty body.
+                // event start a new request after a failure or an empty body; a waiting caller
+                // is told of the failure.
                 mCurrentState = State.NON_INITIALIZED
+                pendingCallback?.onMusicCatalogReady(false)
+                pendingCallback = null
             }
         }
     }

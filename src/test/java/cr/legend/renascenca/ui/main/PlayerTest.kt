@@ -162,10 +162,17 @@ class PlayerTest {
 
     @Test
     fun aCarClientBrowsesTheRadiosAndTheirPodcastCategories() {
-        ApiStandIn.use(context)
+        val server = ApiStandIn.use(context)
+        server.setMaintenance(true) // the radios cannot be had
         val service = Robolectric.buildService(RenascencaRadioService::class.java).create().get()
         val children = { parentId: String ->
             CarBrowseResult(parentId).also { service.onLoadChildren(parentId, it); idleUntil { it.items != null } }.items!!.map { it.mediaId }
+        }
+        // the app's own browse is answered even so
+        try {
+            assertEquals(listOf("__BY_GENRE__"), children("__ROOT__"))
+        } finally {
+            server.setMaintenance(false)
         }
         val root = service.onGetRoot("com.example.car", 1000, null)!!.rootId
         assertEquals(listOf("auto_root/radio_1", "auto_root/radio_2"), children(root))
