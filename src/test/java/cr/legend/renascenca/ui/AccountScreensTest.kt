@@ -17,12 +17,14 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.test.core.app.ApplicationProvider
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog
+import cr.legend.base.framework.error.ErrorType
 import cr.legend.renascenca.R
 import cr.legend.renascenca.shownView
 import cr.legend.renascenca.dao.ApiStandIn
 import cr.legend.renascenca.dao.UserDAO
 import cr.legend.renascenca.dao.awaitEvent
 import cr.legend.renascenca.dao.events.LoginEvent
+import cr.legend.renascenca.dao.events.RecoverPasswordEvent
 import cr.legend.renascenca.dao.events.RegisterEvent
 import cr.legend.renascenca.dao.models.Gender
 import cr.legend.renascenca.dao.models.UserBasicInfoModel
@@ -42,6 +44,8 @@ import cr.legend.renascenca.ui.main.profile.user.permissions.ChangePermissionsAc
 import cr.legend.renascenca.ui.main.profile.user.notifications.NotificationsPreferencesActivity
 import cr.legend.renascenca.ui.main.profile.user.protection.DataProtectionActivity
 import cr.legend.renascenca.ui.webview.GigyaWebViewActivity
+import org.greenrobot.eventbus.EventBus
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertEquals
@@ -202,6 +206,10 @@ class AccountScreensTest {
         val login = profile().open<LoginActivity>(R.id.nonio_login)
         val recover = login.open<RecoverPasswordActivity>(R.id.login_recover_password)
         recover.type(R.id.recover_password_email_edit, email)
+        // a request the sign-in service fails says so and keeps the screen
+        EventBus.getDefault().post(RecoverPasswordEvent(ErrorType.SERVER_SIDE, 500001, "General Server Error", null))
+        assertEquals("Não foi possível recuperar a palavra-passe.", ShadowToast.getTextOfLatestToast())
+        assertFalse(recover.isFinishing)
         recover.tap(R.id.recover_password_submit)
         assertEquals("Enviámos-lhe um email para recuperar a palavra-passe.", ShadowToast.getTextOfLatestToast())
         assertTrue(recover.isFinishing)

@@ -147,7 +147,7 @@ class RecoverPasswordActivity : BaseViewActivity(), RecoverPasswordContract.View
      * Shows a message if the recovery fails.
      */
     override fun recoveryError() {
-        showErrorDialog(getString(R.string.recover_password_success))
+        showErrorDialog(getString(R.string.recover_password_error))
     }
 
 
