@@ -43,10 +43,9 @@ class NotificationsAdapter(
             it.isRead = true
         }
         if (unreadMessages.isNotEmpty())
-            // Refreshes the first N rows, where N is the number of unread items. If unread items
-            // aren't all at the top, some changed rows are missed. DiffUtil can't detect this
-            // change because the same objects are mutated in place.
-            notifyItemRangeChanged(0, unreadMessages.size)
+            // Refreshes every row, as the unread items may be anywhere in the list. DiffUtil can't
+            // detect this change because the same objects are mutated in place.
+            notifyItemRangeChanged(0, itemCount)
     }
 
     inner class ViewHolder(binding: ListItemMessageBinding) :
