@@ -129,11 +129,7 @@ public class CleanableEditText extends TPFontableEditText implements View.OnTouc
   private void setCompoundDrawableRight(Drawable right) {
     Drawable[] drawables = getCompoundDrawables();
 
-    // A null drawable keeps the current right drawable, so this helper never removes one.
-    if (right == null) {
-      right = drawables[2];
-    }
-
+    // A null drawable removes the current right drawable.
     setCompoundDrawables(drawables[0], drawables[1], right, drawables[3]);
   }
 
