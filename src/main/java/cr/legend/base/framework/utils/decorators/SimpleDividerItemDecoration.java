@@ -62,9 +62,9 @@ public class SimpleDividerItemDecoration extends RecyclerView.ItemDecoration
         {
             columns = ((GridLayoutManager) layoutManager).getSpanCount();
         }
-        // When no custom height is set (0) or it is smaller than the drawable, it is taken
-        // negative for this draw; the field keeps its value, so every frame draws alike.
-        int dividerHeight = mDividerHeight < mDivider.getIntrinsicHeight() ? -mDividerHeight : mDividerHeight;
+        // The signed extra height that makes the drawable's intrinsic height the custom one; 0 when
+        // no custom height is set.
+        int dividerHeight = mDividerHeight > 0 ? mDividerHeight - mDivider.getIntrinsicHeight() : 0;
 
         int childCount = parent.getChildCount();
 
