@@ -1,6 +1,7 @@
 package cr.legend.renascenca.dao.services
 
 import cr.legend.renascenca.dao.models.MaintenanceModel
+import okhttp3.ResponseBody
 import retrofit2.Call
 import retrofit2.http.GET
 import retrofit2.http.Url
@@ -12,5 +13,6 @@ interface MiscelaneousService {
     @GET("contents/status")
     fun checkMaintenanceStatus(): Call<MaintenanceModel>
 
-    fun openUrl(@Url url: String)
+    @GET
+    fun openUrl(@Url url: String): Call<ResponseBody>
 }
