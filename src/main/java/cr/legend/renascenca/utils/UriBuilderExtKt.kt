@@ -7,11 +7,11 @@ import android.net.Uri
 /**
  * Write-only property that appends a query parameter (key, value) to the [Uri.Builder].
  */
-@Deprecated(level = DeprecationLevel.ERROR, message = NO_GET)
 var Uri.Builder.appendQueryParameter: Pair<String, String>
     /**
      * Reading always throws; the error-level deprecation keeps calls to the getter from compiling.
      */
+    @Deprecated(level = DeprecationLevel.ERROR, message = NO_GET)
     @Throws(IllegalAccessException::class)
     get() = throw IllegalAccessException("Cannot get from Uri.Builder")
     set(value) {
